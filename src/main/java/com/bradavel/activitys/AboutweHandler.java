@@ -1,0 +1,34 @@
+package com.bradavel.activitys;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+final class AboutweHandler extends Handler {
+    AboutweHandler(AboutweActivity aboutweActivity) {
+        this.owner = aboutweActivity;
+    }
+
+
+    /**
+     * What 1 fills in the contact text from the loaded info; what 2 only makes both views visible.
+     * Any other code is ignored.
+     */
+    public final void handleMessage(Message message) {
+    	AboutweActivity temp = owner;
+        switch (message.what) {
+            case 1:
+            	temp.phoneView.setText("客服电话：" + temp.infoLoader.info.getPhone());
+            	temp.qqView.setText("客服QQ：" + temp.infoLoader.info.getQq());
+                return;
+            case 2:
+            	temp.qqView.setVisibility(View.VISIBLE);
+            	temp.phoneView.setVisibility(View.VISIBLE);
+                return;
+            default:
+                return;
+        }
+    }
+
+    final AboutweActivity owner;
+}

@@ -1,0 +1,19 @@
+package com.bradavel.activitys;
+
+import android.view.View;
+
+/**
+ * Hides the help layout; 8 is View.GONE.
+ */
+final class DownloadPanelCloseListener implements View.OnClickListener {
+
+	final ReadbookDown downBook;
+	DownloadPanelCloseListener(ReadbookDown downBook) {
+		this.downBook = downBook;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.downBook.helpLayout.setVisibility(8);
+	}
+}

@@ -1,0 +1,31 @@
+package com.bradavel.activitys;
+
+import android.widget.SeekBar;
+
+import com.bradavel.util.AppUtils;
+import com.bradavel.util.SettingsPrefs;
+
+/**
+ * Applies the font size when the drag ends; a progress value of 0 gives size 20.
+ */
+final class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+	final Readbook book;
+	FontSizeSeekBarListener(Readbook book) {
+		this.book = book;
+	}
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		AppUtils.applyFontSize(this.book, this.book.fontSeek.getProgress() + 20);
+		// The raw progress is saved, not the size with 20 added.
+		SettingsPrefs.saveFontSize(this.book, this.book.fontSeek.getProgress());
+	}
+}

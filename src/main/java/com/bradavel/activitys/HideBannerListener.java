@@ -1,0 +1,19 @@
+package com.bradavel.activitys;
+
+import android.view.View;
+
+/**
+ * Hides the tip banner; 8 is View.GONE.
+ */
+final class HideBannerListener implements View.OnClickListener {
+	final Readbook book;
+
+	HideBannerListener(Readbook book) {
+		this.book = book;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.book.tipView.setVisibility(8);
+	}
+}

@@ -1,0 +1,18 @@
+package com.bradavel.activitys;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener with no action; only the dialog closes.
+ */
+final class IgnoreDialogListener implements DialogInterface.OnClickListener {
+	final Readbook book;
+
+	IgnoreDialogListener(Readbook book) {
+		this.book = book;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,34 @@
+package com.bradavel.activitys;
+
+import java.util.ArrayList;
+
+import com.xs.cn.http.BookInfoFetcher;
+import com.bradavel.model.BookInfo;
+import com.bradavel.model.ChapterInfo;
+
+final class MuluFetchThread extends Thread {
+
+	MuluFetchThread(Novel_sbxxy_mulu novel_sbxxy_mulu) {
+        super();
+        activity = novel_sbxxy_mulu;
+    }
+
+
+    /**
+     * Asks for the chapters after the last known one. An empty chapter list would throw here.
+     */
+    public final void run() {
+        ArrayList arraylist = activity.detail.getChapters();
+        ChapterInfo chapterinfo = (ChapterInfo) arraylist.get(arraylist.size() - 1);
+        BookInfo bookinfo = BookInfoFetcher.fetchBookInfo(activity.articleId, chapterinfo.getId());
+        if (bookinfo != null && bookinfo.getChapters() != null && bookinfo.getChapters().size() != 0) {
+            // Each batch that is not empty is appended and starts another fetch; an empty or
+            // failed reply ends the chain.
+            activity.chapters.addAll(bookinfo.getChapters());
+            activity.refreshHandler.sendEmptyMessage(331);
+            Novel_sbxxy_mulu.startMuluFetch(activity, activity.articleId);
+        }
+    }
+
+    final Novel_sbxxy_mulu activity;
+}

@@ -1,0 +1,39 @@
+package com.bradavel.activitys;
+
+import android.widget.SeekBar;
+
+/**
+ * Moves within the chapter only when the thumb position changed.
+ */
+final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+	final Readbook book;
+
+	PageSeekBarListener(Readbook book) {
+		this.book = book;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		this.book.pageSeekPos = seekBar.getProgress();
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		if (this.book.pageSeekPos != this.book.pageSeek.getProgress()) {
+			this.book.pager.setPageProgress(this.book.pageSeek.getProgress());
+			// Shows the jump button only if the page is cached and the button was hidden;
+			// otherwise it hides it.
+			if ((this.book.currentChapter != null) && (this.book.cachedPages.containsKey(String.valueOf(this.book.currentChapter.getBookId()) + this.book.pager.currentPage)) && (this.book.jumpButton.getVisibility() == 8)) {
+				this.book.jumpButton.setVisibility(0);
+				this.book.jumpButton.startAnimation(this.book.fadeInAnim);
+			} else {
+				this.book.jumpButton.setVisibility(8);
+			}
+			this.book.refreshPage();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.bradavel.activitys;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides the jump button while the bars animate in and restores it when they finish.
+ */
+final class PanelAnimationListener implements Animation.AnimationListener {
+	final ShowPanelsClickListener owner;
+
+	PanelAnimationListener(ShowPanelsClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// jumpHidden marks that the button was hidden only for this animation.
+		if (this.owner.book.jumpHidden == 1) {
+			this.owner.book.jumpButton.setVisibility(0);
+			this.owner.book.jumpHidden = 0;
+		}
+		// jumpKeepHidden shows the button again after every animation, whatever was hidden before.
+		if (this.owner.book.jumpKeepHidden == 1) {
+			this.owner.book.jumpButton.setVisibility(0);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		if (this.owner.book.jumpButton.getVisibility() == 0) {
+			this.owner.book.jumpButton.setVisibility(8);
+			this.owner.book.jumpHidden = 1;
+		}
+	}
+}

@@ -1,0 +1,328 @@
+package com.bradavel.activitys;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.bradavel.util.AppGlobals;
+import com.bradavel.util.AppUtils;
+import com.bradavel.db.AutoReadDatabase;
+import com.bradavel.db.BookDatabase;
+import com.bradavel.model.BookItem;
+import com.xs.cn.http.BookDownloadTask;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Main-thread handler for the reader screen. Each message code from the loader threads switches
+ * layouts, opens dialogs or shows a toast.
+ */
+final class ReadbookHandler extends Handler {
+    final Readbook activity;
+
+    ReadbookHandler(Readbook activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Paid chapter while logged out: the loading dialog is closed and the login-required
+            // notice is shown.
+            case 111:
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                activity.paidNotice = "以下为收费章节,必须登录才能阅读！";
+                Readbook.showPaidNotice();
+                break;
+            case 13:
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                Toast.makeText(activity, "获取不到信息", 0).show();
+                break;
+            case 14:
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                Toast.makeText(activity, "网络错误，请检查网络", 0).show();
+                break;
+            // Shows the login view in the contents area instead of the page text, with the title
+            // bar and menu visible.
+            case 41:
+                if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
+                    activity.purchaseDialog.dismiss();
+                }
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                // Visibility 0 is VISIBLE and 8 is GONE.
+                activity.bottomBar.setVisibility(0);
+                activity.titleView.setVisibility(0);
+                activity.bookInfoLayout.setVisibility(8);
+                activity.footerLayout.setVisibility(8);
+                activity.menuLayout.setVisibility(0);
+                activity.titleView.setText(activity.bookTitle);
+                AppGlobals.bookMeta.getUserId();
+                View loginView = activity.viewFactory.createView();
+                // Old content is removed before adding, since the view factory returns a new view
+                // each time.
+                activity.tocLayout.removeAllViews();
+                activity.tocLayout.setVisibility(0);
+                activity.tocLayout.addView(loginView);
+                break;
+            // Purchase succeeded: it saves the auto-buy choice, adds the book to the shelf if
+            // absent, writes read records, then reloads the chapter.
+            case 23:
+                if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
+                    activity.purchaseDialog.dismiss();
+                }
+                Toast.makeText(activity, "订阅成功", 0).show();
+                String uid;
+                // Saves the article id into the auto table only when the auto-buy box exists and
+                // is ticked.
+                if (activity.autoBuyCheck != null && activity.autoBuyCheck.isChecked()) {
+                    AutoReadDatabase autoDb = new AutoReadDatabase(activity);
+                    autoDb.open();
+                    String articleId = activity.articleId;
+                    ContentValues values = new ContentValues();
+                    values.put("articleid", articleId);
+                    autoDb.database.insert("auto", null, values);
+                    autoDb.close();
+                    Readbook.refreshAutoBuy(activity);
+                }
+                // A book already on the shelf is not added again, and no second download is
+                // started for it.
+                if (!activity.bookDb.hasBook(activity.articleId)) {
+                    BookItem bookItem = new BookItem();
+                    // A local cover path is preferred; the remote cover URL is the fallback.
+                    if (activity.coverPath != null) {
+                        bookItem.setCoverPath(AppUtils.resolveCachePath(activity.coverPath));
+                    } else {
+                        bookItem.setCoverPath(activity.coverUrl);
+                    }
+
+                    bookItem.setTitle(activity.bookTitle);
+                    bookItem.setArticleId(activity.articleId);
+                    bookItem.setCategory(activity.currentChapter.getCategory());
+                    BookDatabase db = activity.bookDb;
+                    new String();
+                    db.addBook(bookItem);
+                    BookDownloadTask downloadTask = new BookDownloadTask(activity.articleId,
+                            activity.bookTitle, "");
+                    downloadTask.startDownload();
+                    // The download task is kept in the global cache under the article id, so other
+                    // screens can reach it while it runs.
+                    AppGlobals.contentCache.put(activity.articleId, downloadTask);
+                }
+
+                // "-1" stands for a user who is not logged in
+                uid = "-1";
+                if (AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUserId() != null) {
+                    uid = AppGlobals.bookMeta.getUserId();
+                }
+
+                // Each check adds its record only when missing, so a repeated purchase message
+                // writes no duplicates for this article and user.
+                if (!activity.bookDb.hasFlag(activity.articleId, uid)) {
+                    activity.bookDb.saveRecord(activity.articleId, uid, 1);
+                }
+
+                if (!activity.bookDb.hasRecord(activity.articleId, uid)) {
+                    activity.bookDb.saveRecord(activity.articleId, uid, 0);
+                    AppGlobals.toggleChecked(activity.articleId);
+                }
+
+                activity.titleView.setVisibility(8);
+                activity.bookInfoLayout.setVisibility(0);
+                activity.footerLayout.setVisibility(0);
+                activity.bottomBar.setVisibility(8);
+                activity.payLayout.setVisibility(8);
+                activity.chapterPayLayout.setVisibility(8);
+                activity.menuLayout.setVisibility(8);
+                // A new loading dialog is assigned here so the chapter-loaded message (12) can
+                // dismiss it.
+                activity.loadingDialog = ProgressDialog.show(activity, "正在加载...", "请稍候...", true, true);
+                activity.loadingDialog.show();
+                // Requests the chapter again, now bought, and asks for reply code 12 when it has
+                // loaded.
+                new ChapterLoadThread(activity, activity.chapterId, 12, activity.loadMode).start();
+                break;
+            case 22:
+                if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
+                    activity.purchaseDialog.dismiss();
+                }
+                Toast.makeText(activity, "订阅出错", 0).show();
+                break;
+            // The all-chapters data arrived from the load thread: the pay panel for the whole book
+            // is shown.
+            case 31:
+                if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
+                    activity.purchaseDialog.dismiss();
+                }
+                activity.payLayout.setVisibility(8);
+                activity.chapterPayLayout.setVisibility(0);
+                activity.menuLayout.setVisibility(0);
+                View payView = activity.viewFactory.createView(activity.bookDetail);
+                Readbook.setupPayView(activity, payView);
+                // Gravity 17 is CENTER; a height of -2 is WRAP_CONTENT, with the width taken from
+                // payWidth.
+                activity.chapterPayLayout.setGravity(17);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.payWidth, -2);
+                activity.chapterPayLayout.addView(payView, params);
+                break;
+            case 32:
+                if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
+                    activity.purchaseDialog.dismiss();
+                }
+                Toast.makeText(activity, "获取章节信息出错", 0).show();
+                break;
+            // Chapter loaded, first display. Unlike case 12 it calls prepare() before the reader
+            // reloads.
+            case 11:
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                try {
+                    if (activity.currentChapter != null) {
+                        activity.reader.load(activity.currentChapter.getTitle());
+                    }
+
+                    activity.cachedChapters = activity.bookDb.queryChapters(activity.articleId, 1);
+                    activity.reader.load(activity.cacheFile, activity.pageOffset);
+                    activity.reader.prepare();
+                    activity.reloadReader();
+                    activity.bookDb.markRead(activity.articleId);
+                    // The toolbar shows only when the chapter id followed by the page index is a
+                    // key in the cached-chapter map; for example id 57 and page 3 give "573".
+                    if (activity.currentChapter != null && activity.cachedChapters
+                            .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.pageIndex).toString())) {
+                        activity.toolbarLayout.setVisibility(0);
+                        activity.toolbarLayout.startAnimation(activity.fadeAnimation);
+                    } else {
+                        activity.toolbarLayout.setVisibility(8);
+                    }
+
+                    activity.reader.load(activity.chapterTitle);
+                    activity.reader.load(activity.chapterName);
+                } catch (IOException e) {
+                    Toast.makeText(activity, "获取电子书有错", Toast.LENGTH_LONG).show();
+                }
+
+                activity.pageView.setSize(activity.pageSize, activity.pageSize);
+                activity.contentContainer.removeAllViews();
+                activity.contentContainer.addView(activity.pageView);
+                break;
+            // Chapter loaded after a purchase or a page change: the same steps as case 11, but the
+            // page is reloaded without prepare().
+            case 12:
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                try {
+                    if (activity.currentChapter != null) {
+                        activity.reader.load(activity.currentChapter.getTitle());
+                    }
+
+                    activity.cachedChapters = activity.bookDb.queryChapters(activity.articleId, 1);
+                    activity.reader.load(activity.cacheFile, activity.pageOffset);
+                    activity.reloadReader();
+                    Readbook.reloadPage(activity);
+                    activity.bookDb.markRead(activity.articleId);
+                    if (activity.currentChapter != null && activity.cachedChapters
+                            .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.pageIndex).toString())) {
+                        activity.toolbarLayout.setVisibility(0);
+                        activity.toolbarLayout.startAnimation(activity.fadeAnimation);
+                    } else {
+                        activity.toolbarLayout.setVisibility(8);
+                    }
+
+                    activity.reader.load(activity.chapterTitle);
+                    activity.reader.load(activity.chapterName);
+                } catch (IOException e) {
+                    Toast.makeText(activity, "获取电子书有错", Toast.LENGTH_LONG).show();
+                }
+
+                activity.pageView.setSize(activity.pageSize, activity.pageSize);
+                activity.contentContainer.removeAllViews();
+                activity.contentContainer.addView(activity.pageView);
+                break;
+            // Unpaid chapter: the pay panel is drawn over a short preview of the chapter text.
+            case 21:
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                activity.contentContainer.removeAllViews();
+                activity.menuLayout.setVisibility(0);
+                activity.payLayout.setVisibility(0);
+                activity.bottomBar.setVisibility(0);
+                activity.titleView.setVisibility(0);
+                activity.bookInfoLayout.setVisibility(8);
+                activity.footerLayout.setVisibility(8);
+                activity.titleView.setText(activity.bookTitle);
+                activity.payLayout.removeAllViews();
+                View infoView = activity.viewFactory.createView(activity.currentChapter.getInfo());
+                String text = activity.currentChapter.getInfo().getText();
+                if (text != null) {
+                    try {
+                        // Shows a short preview of the chapter behind the pay view
+                        StringBuilder preview = new StringBuilder();
+                        preview.append("\n\n\n\n\n");
+                        if (activity.currentChapter.getTitle() != null) {
+                            preview.append(activity.currentChapter.getTitle()).append("\r\n");
+                        }
+
+                        // Text longer than 50 characters is cut to 40 plus an ellipsis; for
+                        // example 60 characters become 40 followed by "……", while 50 or fewer are
+                        // kept whole.
+                        if (text.length() > 50) {
+                            text = text.substring(0, 40);
+                            preview.append(text).append("……");
+                        } else {
+                            preview.append(text);
+                        }
+
+                        text = preview.toString();
+                        // The preview goes to a fixed cache file named "temp", deleted first so no
+                        // old text is left behind.
+                        File previewFile = new File(activity.getCacheDir(), "temp");
+                        if (previewFile.exists()) {
+                            previewFile.delete();
+                        }
+
+                        previewFile.createNewFile();
+                        DataOutputStream stream = new DataOutputStream(new FileOutputStream(previewFile));
+                        stream.write(text.getBytes("utf-8"));
+                        stream.flush();
+                        stream.close();
+                        activity.reader.load(previewFile, activity.pageOffset, true);
+                        activity.reloadReader();
+                        Readbook.reloadPage(activity);
+                        activity.saveAndRefresh();
+                        activity.contentContainer.removeAllViews();
+                        activity.contentContainer.addView(activity.pageView);
+                    } catch (Exception e) {
+                    }
+                }
+
+                Readbook.addPageView(activity, infoView);
+                activity.payLayout.addView(infoView);
+                break;
+            // Shows the cache dialog after closing any loading dialog.
+            case 20:
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                Readbook.showCacheDialog(activity);
+                break;
+        }
+    }
+}

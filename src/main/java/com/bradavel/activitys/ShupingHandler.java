@@ -1,0 +1,36 @@
+package com.bradavel.activitys;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.bradavel.adapter.CommentAdapter;
+
+/**
+ * Main-thread handler that fills the review screen once loading posts message 1; other message
+ * codes are ignored.
+ */
+final class ShupingHandler extends Handler {
+    final Novel_sbxxy_shuping activity;
+    private CommentAdapter adapter;
+
+    ShupingHandler(Novel_sbxxy_shuping activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // The three counts are turned into strings first, because setText with a bare int
+                // would be read as a resource id.
+                activity.firstView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviewData.getFirstCount())).toString());
+                activity.secondView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviewData.getSecondCount())).toString());
+                activity.thirdView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviewData.getThirdCount())).toString());
+                // A fresh adapter is built on each message, so a repeat delivery replaces the list
+                // instead of appending to it.
+                adapter = new CommentAdapter(activity, activity.commentLoader.reviewData.getComments());
+                activity.commentList.setAdapter(adapter);
+                break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.bradavel.activitys;
+
+import android.view.animation.Animation;
+
+/**
+ * Toolbar listener: hides the toolbar while the animation runs and shows it again once it ends.
+ */
+final class ToolbarAnimationListener implements Animation.AnimationListener {
+    final Readbook activity;
+
+    ToolbarAnimationListener(Readbook activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // The hide flag wins over the fade flag: one ending clears the hide and shows the toolbar,
+        // with no fade-in.
+        if (activity.toolbarHidePending == 1) {
+            activity.toolbarLayout.setVisibility(0);
+            activity.toolbarHidePending = 0;
+        } else if (activity.toolbarFadePending == 1) {
+            activity.toolbarLayout.setVisibility(0);
+            activity.toolbarLayout.startAnimation(activity.fadeAnimation);
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        // Only a toolbar that was visible is hidden and flagged, so a toolbar that was hidden
+        // stays hidden afterwards.
+        if (activity.toolbarLayout.getVisibility() == 0) {
+            activity.toolbarLayout.setVisibility(8);
+            activity.toolbarHidePending = 1;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.bradavel.activitys;
+
+import android.view.animation.Animation;
+
+/**
+ * Fade listener: a toolbar hidden at the start comes back and fades in again at the end.
+ */
+final class ToolbarFadeAnimationListener implements Animation.AnimationListener {
+    final Readbook activity;
+
+    ToolbarFadeAnimationListener(Readbook activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        if (activity.toolbarFadePending == 1) {
+            activity.toolbarLayout.setVisibility(0);
+            activity.toolbarLayout.startAnimation(activity.fadeAnimation);
+            // Clearing the flag after restarting stops the next end callback from looping forever,
+            // as onAnimationStart only sets it again while the toolbar is visible.
+            activity.toolbarFadePending = 0;
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        if (activity.toolbarLayout.getVisibility() == 0) {
+            activity.toolbarLayout.setVisibility(8);
+            activity.toolbarFadePending = 1;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.bradavel.activitys;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.bradavel.ui.ItemAdapter;
+
+/**
+ * Main-thread handler for the version screen: message 1 fills in the version data, message 2
+ * reports a network error.
+ */
+final class VersionInfoHandler extends Handler {
+    final BanbenxinxiActivity activity;
+
+    VersionInfoHandler(BanbenxinxiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                activity.latestVersionCode = activity.versionLoader.versionInfo.getLatestVersionCode();
+                activity.versionCode = activity.versionLoader.versionInfo.getVersionCode();
+                activity.versionNameView.setText(activity.versionLoader.versionInfo.getVersionName());
+                activity.releaseDateView.setText(activity.versionLoader.versionInfo.getReleaseDate());
+                String[] features = activity.versionLoader.versionInfo.getFeatures();
+                // A null or empty feature list leaves both the list and featureText unchanged.
+                if (features != null && features.length > 0) {
+                    activity.featureAdapter = new ItemAdapter(activity, features);
+                    activity.featureList.setAdapter(activity.featureAdapter);
+                    StringBuffer version_feature = new StringBuffer();
+                    // Numbering follows the array index, so skipped blank entries leave gaps; for
+                    // example "a", "", "b" gives "1、a。3、b。".
+                    for (int i = 0; i < features.length; i++) {
+                        if (features[i] != null && !"".equals(features[i])) {
+                            version_feature.append(String.valueOf(i + 1) + "、" + features[i]
+                                    + "。");
+                        }
+                    }
+                    activity.featureText = version_feature.toString();
+                }
+                // The update button is wired only after the version codes are set, which its
+                // listener then reads.
+                activity.updateButton.setOnClickListener(new VersionUpdateClickListener(this));
+                break;
+            case 2:
+                Toast.makeText(activity, "网络错误 ，获取版本信息失败", 0).show();
+                break;
+        }
+    }
+}

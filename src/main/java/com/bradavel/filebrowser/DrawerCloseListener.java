@@ -1,0 +1,34 @@
+package com.bradavel.filebrowser;
+
+import android.widget.SlidingDrawer;
+
+import com.bradavel.book.AppConstants;
+import com.bradavel.main.activitys.MainActivity;
+
+/**
+ * On close, saves the directory, resets the handle, hides the overlay and broadcasts the closed
+ * status.
+ */
+public final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+
+    MainActivity activity;
+
+    public DrawerCloseListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+	public final void onDrawerClosed() {
+
+		activity.fileBrowser.resetToLocal();
+		
+		activity.overlay.setAlpha(0);
+		activity.container.setBackgroundDrawable(activity.overlay);
+		activity.setScrolling(true);
+
+        activity.intent.putExtra( AppConstants.slidingStatusKey, AppConstants.startupFlag );
+
+        activity.sendBroadcast(activity.intent);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.bradavel.filebrowser;
+
+import android.widget.SlidingDrawer;
+
+import com.bradavel.book.AppConstants;
+import com.bradavel.main.activitys.MainActivity;
+
+/**
+ * Builds the views lazily on the first open, then shows the overlay and broadcasts the opened
+ * status.
+ */
+public final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+
+    MainActivity activity;
+
+    public DrawerOpenListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+	public final void onDrawerOpened() {
+
+		activity.fileBrowser.initView();
+		
+		activity.overlay.setAlpha(255);
+		activity.container.setBackgroundDrawable(activity.overlay);
+		activity.setScrolling(true);
+
+        activity.intent.putExtra(AppConstants.slidingStatusKey, AppConstants.openedFlag);
+
+        activity.sendBroadcast(activity.intent);
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.bradavel.filebrowser;
+
+import com.bradavel.filebrowser.view.FileItem;
+
+/**
+ * Called when an item's shelf toggle is used.
+ */
+public interface FileActionListener {
+
+	public abstract void onFileAction(FileItem item);
+}

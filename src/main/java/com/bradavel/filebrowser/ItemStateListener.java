@@ -1,0 +1,8 @@
+package com.bradavel.filebrowser;
+
+/**
+ * Marks the item with this path as on the shelf or not.
+ */
+public abstract interface ItemStateListener {
+    public abstract void setItemState(final String path, final boolean reset);
+}

@@ -1,0 +1,116 @@
+package com.bradavel.logo.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.baidu.mobstat.StatActivity;
+import com.bradavel.R;
+import com.bradavel.model.BookMeta;
+import com.bradavel.sync.ConfigFetcher;
+import com.bradavel.sync.DeviceInfoThread;
+import com.bradavel.sync.LoginThread;
+import com.bradavel.util.ActivityStack;
+import com.bradavel.util.SettingsPrefs;
+import com.xs.cn.http.UpdateService;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Splash screen. It starts the main screen only after both the 2-second timer (message 5) and the
+ * config or update step (message 9) have signalled.
+ */
+public class LoadingActivity extends StatActivity {
+	private LinearLayout loadingLayout;
+
+	// 启动流程消息处理器
+	Handler handler = new LoadingHandler(this);
+	AnimationDrawable animation;
+	LoginThread loader;
+	BookMeta session;
+	boolean timerDone;
+	boolean needsUpdate;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.index);
+		ActivityStack.addActivity(this);
+		loadingLayout = (LinearLayout) findViewById(R.id.loading_img);
+		loadingLayout.setBackgroundResource(R.drawable.index);
+		
+		ImageView img = (ImageView) findViewById(R.id.dhimg);
+		img.setImageResource(R.anim.dhld);
+		animation = (AnimationDrawable) img.getDrawable();
+
+		// The animation is started after a delay, which gives the drawable time to attach before
+		// start is called.
+		handler.postDelayed(new AnimationStarter(this), 500);
+		handler.postDelayed(new SplashTimeout(this), 2000); // 2秒后发送延时消息。
+
+		// 开启后台更新版本服务
+		if (SettingsPrefs.isUpdateServiceEnabled(this)) {
+			Intent updateIntent = new Intent(LoadingActivity.this, UpdateService.class);
+			updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startService(updateIntent);
+		}
+
+		// The stored date is yyyyMMdd, compared as a number, e.g. 20240102 is greater than
+		// 20240101. An empty value forces a config fetch.
+		String updateDate = SettingsPrefs.getUpdateDate(this);
+		if ("".equals(updateDate)) {
+			needsUpdate = true;
+			new ConfigFetcher(this).start(); // 尚无记录日期时获取配置信息。
+		} else {
+			SimpleDateFormat age = new SimpleDateFormat("yyyyMMdd");
+			long yyyyMMdd = Long.parseLong(age.format(new Date()));
+
+			if (yyyyMMdd > Long.parseLong(updateDate)) {
+				needsUpdate = true;
+				new ConfigFetcher(this).start(); // 记录日期已过，重新获取配置信息。
+			} else {
+				String userName = SettingsPrefs.getUserName(LoadingActivity.this);
+				String password = SettingsPrefs.getPassword(LoadingActivity.this);
+				loader = new LoginThread(this, handler, userName, password);
+				loader.start();
+			}
+		}
+
+		/* 启动标记为0时执行一次性初始化。*/
+		if (SettingsPrefs.getLaunchFlag(this) == 0) {
+			SettingsPrefs.initDeviceInfo(this);
+
+			DeviceInfoThread deviceInfo = new DeviceInfoThread(this);
+			deviceInfo.start();
+
+			SettingsPrefs.setInitialized(this, true);
+			SettingsPrefs.setLaunchFlag(this, 1);
+			Date date1 = new Date();
+			SimpleDateFormat inSdf = new SimpleDateFormat("yyyyMMddHH");
+			SettingsPrefs.setInstallTime(this, inSdf.format(date1));
+		}
+
+		SettingsPrefs.setLaunched(this, true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityStack.removeActivity(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	    ActivityStack.currentActivity = this;
+	}
+}

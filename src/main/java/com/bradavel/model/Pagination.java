@@ -1,0 +1,39 @@
+package com.bradavel.model;
+
+import java.util.ArrayList;
+
+/**
+ * Page of results; total, pageSize and pageIndex are write-only here, and items stays null until
+ * setItems is called.
+ */
+public final class Pagination
+{
+	private int total;
+	private int pageSize;
+	private int pageIndex;
+	private ArrayList items = null;
+
+	public final ArrayList getItems(){ 
+	    return items;
+	}
+
+	public final void setPageIndex(int page_index){
+		this.pageIndex = page_index;
+	}
+	  
+	/**
+	 * The list is stored by reference, not copied.
+	 */
+	public final void setItems(ArrayList item_list){
+		this.items = item_list;
+	}
+
+	public final void setPageSize(int page_size){
+		this.pageSize = page_size;
+	}
+
+	public final void setTotal(int _total){
+		this.total = _total;
+	}
+
+}

@@ -1,0 +1,180 @@
+package com.bradavel.sync;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Handler;
+import android.util.Log;
+
+import com.bradavel.util.ActivityStack;
+import com.bradavel.util.AppUtils;
+import com.bradavel.util.BookJsonParser;
+import com.bradavel.util.PathConfig;
+import com.bradavel.model.BookItem;
+import com.bradavel.db.BookDatabase;
+import com.bradavel.db.DatabaseStore;
+import com.xs.cn.http.HttpJsonFetcher;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.json.JSONObject;
+
+/**
+ * Runs a full shelf sync for one user: the favorites list, then VIP books, then one shelf upload
+ * covering every id gathered. It finishes by sending message 9 to the handler when one was given.
+ */
+public final class BookSyncThread extends Thread
+{
+    public Vector favorites;
+    private boolean syncLocal;
+    private Handler handler;
+
+    private String userId;
+    private String token;
+
+    public BookSyncThread(String uid, String token, Handler handler)
+    {
+        this.userId = uid;
+        this.token=token;
+        this.handler=handler;
+        syncLocal = true;
+    }
+
+    @Override
+    public final void run()
+    {
+        BookDatabase db = new BookDatabase(ActivityStack.currentActivity);
+        db.open();
+        // syncLocal is always true in the shown code, so the config fetch runs before every sync.
+        if(syncLocal)
+            new ConfigFetcher(db).run();
+        HashSet hs2 = new HashSet();
+        String uid = userId;
+        String token=this.token;
+        StringBuilder tempbuilder = new StringBuilder(String.valueOf(PathConfig.serverUrl));
+        // The uid and token go into the query string as they are, with no encoding. A failed fetch
+        // gives null, which leaves favorites null and skips this whole block.
+        JSONObject jsonobject = HttpJsonFetcher.fetchJson(tempbuilder.append("/web/book.php?a=myfavor&uid=").append(uid).append("&token=").append(token).append("&ct=android&data=json").toString(), 1, false);
+        favorites = jsonobject != null ? BookJsonParser.parseFavorites(jsonobject) : null;
+        if((favorites != null) && (favorites.size() > 0))
+        {
+            // ht starts as the ids already stored for this user. Each id the server still lists is
+            // removed, so what remains afterwards was dropped on the server.
+            HashSet ht = db.getUserBookIds(userId);
+            Vector vector1 = favorites;
+            for(Iterator iterator = vector1.iterator(); iterator.hasNext();)
+            {
+                BookItem bookItem = (BookItem)iterator.next();
+                String articleid=bookItem.getArticleId();
+                // A book already linked to the user is left as it is. Only new ids get a book row
+                // and a user link.
+                if(ht.contains(articleid)){
+                	ht.remove(articleid);
+                	continue;
+                }
+                if (!db.hasBook(articleid))
+                {
+
+                    Activity actv= ActivityStack.currentActivity;
+                    String coverurl= AppUtils.convertCoverUrl(bookItem.getCoverUrl());
+                    bookItem.setCoverUrl(coverurl);
+                    String serverUrl="";
+                    db.addBook(bookItem);
+                }
+                db.addUserBook(articleid,userId,0); //只记录
+            }
+            // Ids the server no longer lists are marked with flag 0 rather than deleted.
+            if((ht != null) && (ht.size() > 0))
+            {
+            	HashSet tempset=ht;
+            	 for(Iterator iterator = tempset.iterator(); iterator.hasNext();)
+                 {
+                     String articleid = (String)iterator.next();
+                     db.markUserBook(articleid, userId,0);
+                 }
+                
+            }
+            // hs2 is only filled when favorites came back non-empty. Otherwise it stays empty and
+            // the final upload depends on hs3 alone.
+            hs2 = db.getAllUserBookIds(userId);
+            Log.e("没用户长度长度","al 长度："+hs2.size());
+        }
+
+        HashSet hs3 = new HashSet();
+        String uid2 = userId;
+        String token2= this.token;
+        StringBuilder s2 = new StringBuilder(String.valueOf(PathConfig.serverUrl));
+        JSONObject obj2;
+        JSONObject j2 = HttpJsonFetcher.fetchJson(s2.append("/web/book.php?a=myvip&uid=").append(uid2).append("&token=").append(token2).append("&data=json&page=1&ct=android").toString(), 1, false);
+        obj2 = j2;
+        favorites = (obj2 != null) ? BookJsonParser.parseVipBooks(j2) : null;
+        if ((favorites != null) && (favorites.size() > 0)) {
+        	DatabaseStore db2= new DatabaseStore(ActivityStack.currentActivity, db.database);
+
+            Vector vector2 = favorites;
+            for (Iterator iterator2 = vector2.iterator(); iterator2.hasNext();) {
+            	BookItem bookItem2 = (BookItem)iterator2.next();
+                String articleid = bookItem2.getArticleId();
+                String uid3=userId;
+                Cursor cursor = null;
+        		boolean exists=false;
+        		// The query filters on isvip=1 while the insert below writes the key "isVip". The
+        		// query runs per book, so a book not yet found here is treated as new.
+        		String sql="articleid=? and uid=? and isvip=1";
+        		cursor = db2.database.query("hdbook", new String[] { "_id" }, sql, new String[] { String.valueOf(articleid), String.valueOf(uid3) }, null, null, null);
+        		if (cursor != null) {
+        			exists = cursor.moveToFirst();
+        			if (cursor != null && !cursor.isClosed()) { 
+        				cursor.close();
+        			}
+        		}
+                if(!exists){
+                	String uid4=userId;
+                	//添加到hdbook，vip保留
+        			ContentValues contentvalues = new ContentValues();
+    				contentvalues.put("articleid", articleid);
+    				contentvalues.put("uid", uid4);
+    				contentvalues.put("isVip",1);
+    				// The hdbook row is written before the book row exists, so an addBook failure
+    				// can leave a link with no book.
+    				db2.database.insert("hdbook", null, contentvalues);
+                	
+        			//检验本地是否有这本书
+                	if (!db.hasBook(articleid)) //数据库中没有该书数据
+                	{
+
+                        Activity actv2= ActivityStack.currentActivity;
+                        String coverurl2= AppUtils.convertCoverUrl(bookItem2.getCoverUrl());
+                        bookItem2.setCoverUrl(coverurl2);
+                        String serverUrl="";
+                        db.addBook(bookItem2);
+                	}
+                	//记录记录本地book
+                	if(!db.hasVipUserBook(articleid, userId)){  //记录hdbook中没有
+                		db.addUserBook(articleid,userId,1);
+                	}
+                	//本地book中是否有该本书
+                	if(!db.hasUserBook(articleid,userId)){
+                		//记录到全部中
+                		db.addUserBook(articleid,userId,0);
+                		// Only ids newly added to the full shelf are collected here. VIP books
+                		// already on the shelf are not sent again.
+                		hs3.add(articleid);
+                	}
+                		
+                	
+                }                
+            }
+        }
+        // Nothing is uploaded when both sets are empty. An empty or failed server reply therefore
+        // never pushes an empty shelf.
+        if ((hs3.size() > 0) || (hs2.size() > 0)) {
+        	hs2.addAll(hs3);  //全部
+            new BookshelfSyncThread(userId, token, AppUtils.joinIds(hs2),"").start();//同步全部
+        }
+        if(handler != null)
+            handler.sendEmptyMessage(9);
+    }
+}

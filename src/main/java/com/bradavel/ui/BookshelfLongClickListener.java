@@ -1,0 +1,43 @@
+package com.bradavel.ui;
+
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.bradavel.model.BookItem;
+
+/**
+ * Reports a long press on a cover to the adapter's handler as message 13.
+ */
+final class BookshelfLongClickListener implements android.view.View.OnLongClickListener {
+	final BookshelfAdapter adapter;
+	private final BookItem book;
+	private final int position;
+	BookshelfLongClickListener(final BookshelfAdapter adapter1, final BookItem book1, final int position1) {
+		adapter = adapter1;
+		book = book1;
+		position = position1;
+	}
+	
+	@Override
+	public final boolean onLongClick(final View v) {
+		Log.e("点击", "长按");
+		
+		// No message when the mark is shown (0) or long clicks are suppressed.
+		if(book.getMarkVisibility() != 0 && !BookshelfAdapter.suppressLongClick) {
+			final Message m = new Message();
+			m.what = 13;
+			
+			int[] location = new int[2];
+			v.getLocationOnScreen( location);
+			
+			// Screen coordinates of the pressed cover; obj carries the book's list index.
+			m.arg1 = location[0];
+			m.arg2 = location[1];
+			m.obj = position;
+			adapter.handler.sendMessage(m);
+		}
+		// Returning false leaves the press unconsumed, so other handling still runs.
+		return false;
+	}
+}

@@ -1,0 +1,149 @@
+package com.bradavel.util2;
+
+import a.a.a.d.g;
+
+import com.bradavel.book.TextUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public final class ArchiveExtractor {
+	/** 解压压缩文件，返回解压出的文件路径列表。出错时关闭已打开的流并抛出异常。 */
+	public static List extractArchive(final String targetFile, final String encoding) throws a.a.a.b.a_2, IOException {
+		List           extractedFiles = new ArrayList();
+		FileOutputStream finalFile        = null;
+		a.a.a.a_2 reader         = null;
+		
+	    try {
+			// encoding is used as the destination directory prefix, not as a charset.
+			reader = new a.a.a.a_2(new File(targetFile));
+			g entry = null;
+			
+			while ((entry = reader.c()) != null) {
+				if (!entry.v()) {
+					
+					// Uses the first name form if it contains Chinese characters, otherwise the
+					// second form.
+					String filejm = entry.o().trim();
+					if (!TextUtils.containsChinese(filejm)) {
+						filejm = entry.n().trim();
+					}
+					
+					String finalPath = encoding + filejm;
+					// Throws if the entry name would resolve outside the destination, for example
+					// through "../".
+					resolveEntry(encoding, filejm);
+					// Fails if finalPath contains no separator, because lastIndexOf returns -1 and
+					// substring throws.
+					String lastPath = finalPath.substring(0, finalPath.lastIndexOf(File.separator));
+					File dirs     = new File(lastPath);
+					
+					if (!dirs.exists() || !dirs.isDirectory()) {
+						dirs.mkdirs();
+					}
+					
+					final File extractedFile = new File(encoding + filejm);
+					finalFile = new FileOutputStream(extractedFile);
+					reader.a(entry, finalFile);
+					finalFile.close();
+					extractedFiles.add(encoding + filejm);
+				}
+			}
+
+			reader.close();
+			return extractedFiles;
+	    } catch (final Throwable ex) {
+			if (finalFile != null) {
+				try {
+					finalFile.close();
+				} catch (final Exception closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
+			
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (final Exception closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
+
+			throw ex;
+		}
+	}
+
+	/** 解压 zip文件到指定的路径。*/
+	public static List extractZip(String zipPath, String destDir, String namePrefix) {
+		List   extractedFiles   = new ArrayList();
+	    int    i = 0;
+		byte[] buffer      = new byte[2048];
+		
+		try {
+			File destination = new File(destDir);
+			if (!destination.exists()) {
+				destination.mkdirs();
+			}
+			
+			ZipFile localZipFile = new ZipFile(zipPath);
+			Enumeration allZipFiles = localZipFile.entries();
+			
+			while (allZipFiles.hasMoreElements()) {
+				final ZipEntry reader = (ZipEntry)allZipFiles.nextElement();
+				System.out.println("Extracting: " + reader);
+				BufferedInputStream bufInputStream = new BufferedInputStream(localZipFile.getInputStream(reader));
+
+				int count;
+
+				System.out.println("entry.getName(): " + reader.getName());
+				String zipFileType = TextUtils.getFileExtension(reader.getName());
+
+				String zipFileName = namePrefix + "_" + (i++) + zipFileType;
+				// Checks the generated name stays inside destDir.
+				resolveEntry(destDir + "/", zipFileName);
+				extractedFiles.add(zipFileName);
+				
+				// 写入解压缩文件。
+				final FileOutputStream fos = new FileOutputStream(destDir + "/" + zipFileName);
+				BufferedOutputStream dest = new BufferedOutputStream(fos, 2048);
+
+				while ((count = bufInputStream.read(buffer, 0, 2048)) != -1) {
+					dest.write(buffer, 0, count);
+				}
+
+				dest.flush();
+				dest.close();
+				bufInputStream.close();
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+
+		return extractedFiles;
+	}
+
+	/**
+	 * Canonicalises both paths and requires the target to start with the base. A separator is
+	 * appended to the base so that /a/bc is not accepted under /a/b.
+	 */
+	private static File resolveEntry(final String prefix, final String name) throws IOException {
+		final File target = new File(prefix + name);
+		String base = new File(prefix.length() == 0 ? "." : prefix).getCanonicalPath();
+		if ((prefix.length() == 0 || prefix.endsWith(File.separator) || prefix.endsWith("/"))
+				&& !base.endsWith(File.separator)) {
+			base += File.separator;
+		}
+		if (!target.getCanonicalPath().startsWith(base)) {
+			throw new IOException("Entry is outside of the target dir: " + name);
+		}
+		return target;
+	}
+}

@@ -1,0 +1,7 @@
+package com.bradavel.view;
+
+/**
+ * Declares no methods. It serves only as the type of PopBottomDialog's listener field.
+ */
+public interface DialogCallback {
+}

@@ -1,0 +1,33 @@
+package com.bradavel.web;
+
+import android.content.DialogInterface;
+import com.bradavel.book.TextUtils;
+import com.bradavel.sync.BookshelfSyncThread;
+import com.bradavel.util.ActivityStack;
+import com.bradavel.util.AppGlobals;
+
+final class ExitConfirmListener implements
+		android.content.DialogInterface.OnClickListener {
+	final WebBrowser browser;
+
+	ExitConfirmListener(WebBrowser browser) {
+		this.browser = browser;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUid() != null) {
+			if (AppGlobals.checkedSet.size() > 0
+					|| AppGlobals.uncheckedSet.size() > 0) {
+				BookshelfSyncThread thread = new BookshelfSyncThread(
+						AppGlobals.bookMeta.getUid(), AppGlobals.bookMeta
+								.getToken(),
+						TextUtils.joinWithComma(AppGlobals.checkedSet),
+						TextUtils.joinWithComma(AppGlobals.uncheckedSet));
+				thread.start();
+			}
+		}
+		AppGlobals.resetAll();
+		ActivityStack.clearAll();
+	}
+}

@@ -1,0 +1,24 @@
+package com.xs.cn.http;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.bradavel.util.SettingsPrefs;
+
+public class BootReceiver extends BroadcastReceiver {
+	private final String tag = "BootReceiver";
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.d("BootReceiver", "BootReceiver complete");
+		
+		if(SettingsPrefs.isAutoUpdateEnabled(context)){
+			Intent intent2 = new Intent(context,UpdateService.class);
+			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startService(intent2);
+		}
+	}
+
+}

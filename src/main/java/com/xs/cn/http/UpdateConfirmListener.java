@@ -1,0 +1,42 @@
+package com.xs.cn.http;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+final class UpdateConfirmListener implements DialogInterface.OnClickListener {
+	final AppUpdater updater;
+	
+	UpdateConfirmListener(AppUpdater updater) {
+		this.updater = updater;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		updater.showProgress();
+		String _url = updater.apkUrl;
+                    
+        updater.fileExtension = updater.apkUrl.substring(updater.apkUrl.lastIndexOf(".") + 1, updater.apkUrl.length()).toLowerCase();
+        updater.fileBaseName = updater.apkUrl.substring(updater.apkUrl.lastIndexOf("/") + 1, updater.apkUrl.lastIndexOf("."));
+
+        try {
+            if (_url.equals(updater.lastTargetUrl)) {
+            	updater.downloadAndOpen(_url);
+            }
+        	updater.lastTargetUrl = _url;
+            
+            UpdateDownloadRunnable run = new UpdateDownloadRunnable(updater, _url);
+            
+            new Thread(run).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            
+            updater.progressDialog.cancel();
+            updater.progressDialog.dismiss();
+            Toast.makeText(updater.activity, "更新版本失败", Toast.LENGTH_SHORT).show();
+        }
+        
+        Intent intent = new Intent(updater.activity, UpdateAPKService.class);
+        intent.putExtra("url", _url);
+        updater.activity.startService(intent);
+	}
+}

@@ -1,0 +1,40 @@
+package com.xs.cn.http;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+public class UpdateService extends Service{
+	
+	boolean destroyed = false;
+	
+	Handler handler = new UpdateServiceHandler(this);
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	
+	@Override
+	public void onCreate(){
+		super.onCreate();
+		Log.e("启动了","启动了");
+		//每分钟检查一次系统当前时间是否为晚上9点钟
+		UpdateCheckPollThread pollThread = new UpdateCheckPollThread(this);
+		pollThread.start();
+	}
+	
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		destroyed = true;
+	}
+	
+	@Override
+	public void onStart(Intent intent,int startId){
+		super.onStart(intent,startId);
+	}
+
+}

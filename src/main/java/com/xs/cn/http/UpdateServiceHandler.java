@@ -1,0 +1,42 @@
+package com.xs.cn.http;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.bradavel.util.SettingsPrefs;
+
+import java.util.Date;
+
+final class UpdateServiceHandler extends Handler {
+	final UpdateService service;
+	
+	UpdateServiceHandler(UpdateService service) {
+		this.service = service;
+	}
+	
+	public final void handleMessage(Message msg) {		
+		switch (msg.what) {
+			case 1:
+				Date date = new Date();
+				boolean isDoing = SettingsPrefs.isUpdateChecking(service);
+				//当前系统时间为晚上9点钟并且没有处于升级的时候 才升级
+				if(date.getHours() == 21 && !isDoing){
+					service.handler.sendEmptyMessage(2);
+				}
+				if(isDoing && date.getHours() !=21){
+					SettingsPrefs.setUpdateChecking(service,false);
+				}
+				
+				break;
+				
+			case 2:
+				SettingsPrefs.setUpdateChecking(service,true);
+				UpdateCheckThread checkThread = new UpdateCheckThread(service);
+				checkThread.start();
+				break;
+			
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the analytics SDK's StatActivity (com.baidu.mobstat), which no registry serves here.
+ * A plain Activity: the app's screens extend it and nothing is reported.
+ */
+package com.baidu.mobstat;
+
+import android.app.Activity;
+
+public class StatActivity extends Activity {
+}

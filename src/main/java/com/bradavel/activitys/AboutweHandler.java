@@ -18,12 +18,12 @@ final class AboutweHandler extends Handler {
     	AboutweActivity temp = owner;
         switch (message.what) {
             case 1:
-            	temp.phoneView.setText("客服电话：" + temp.infoLoader.info.getPhone());
-            	temp.qqView.setText("客服QQ：" + temp.infoLoader.info.getQq());
+            	temp.versionText.setText("客服电话：" + temp.helpInfoThread.info.getPhone());
+            	temp.serviceText.setText("客服QQ：" + temp.helpInfoThread.info.getQq());
                 return;
             case 2:
-            	temp.qqView.setVisibility(View.VISIBLE);
-            	temp.phoneView.setVisibility(View.VISIBLE);
+            	temp.serviceText.setVisibility(View.VISIBLE);
+            	temp.versionText.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

@@ -39,6 +39,8 @@ public class BanbenxinxiActivity extends StatActivity implements OnClickListener
 	
 	int count;
 	
+	int latestVersionCode, versionCode;
+	
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == btnBack.getId()) {

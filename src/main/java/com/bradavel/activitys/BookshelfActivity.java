@@ -74,7 +74,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 	
 	BookshelfAdapter adapter;
 
-	private BookDatabase database;
+	BookDatabase database;
 	
 	private int screenWidth, screenHeight;
 	
@@ -201,8 +201,8 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		BookItem item = (BookItem) this.books.get(i);
 		Button button = (Button) view.findViewById(R.id.book_pop);
 		ImageView imageView = (ImageView) view.findViewById(R.id.bfitem_d7);
-		if (item.getCover() != null) {
-			button.setBackgroundDrawable(item.getCover());
+		if (item.getCoverDrawable() != null) {
+			button.setBackgroundDrawable(item.getCoverDrawable());
 		} else {
 			button.setBackgroundResource(R.drawable.imgtest);
 		}
@@ -253,16 +253,16 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		BookItem item = (BookItem) books.remove(index);
 		BookDao dao = new BookDao(this);
 		dao.open();
-		String aid = item.getArticleId();
+		String aid = item.getBookId();
 		// Drops the matching lastread rows with isol=0 before the book record itself is deleted.
 		dao.db.delete("lastread", "articleid=? and isol=0", new String[]{aid});
 		dao.close();
 		
-		database.deleteBook(item.getArticleId(), SettingsPrefs.getCurrentKey(this), bookType);
+		database.deleteBook(item.getBookId(), SettingsPrefs.getCurrentUser(this), bookType);
 		// bookType is never assigned in this class, so it stays 0 and the toggle runs whenever
 		// bookMeta and its data exist.
-		if(AppGlobals.bookMeta != null && AppGlobals.bookMeta.getData() != null && bookType != 1)
-			AppGlobals.toggleUnchecked(item.getArticleId());
+		if(AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUserId() != null && bookType != 1)
+			AppGlobals.toggleUnchecked(item.getBookId());
 		adapter.notifyDataSetChanged();
 		refreshGallery();
 		selectedIndex = gallery.getSelectedItemPosition();
@@ -273,7 +273,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		}
 		((ImageView)imageViews.get(selectedIndex)).setImageResource(R.drawable.im2);
 		// itemStateListener must have been set through setItemStateListener, or this throws.
-		itemStateListener.setItemState(item.getKey(), false);
+		itemStateListener.setItemState(item.getBookId(), false);
 	}
 	
 	public final void removeBookById(String id) {
@@ -282,7 +282,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		// after it.
 		for(int i=0; i<size; i++) {
 			BookItem item = (BookItem) books.get(i);
-			if(item.getKey().equals(id)) {
+			if(item.getBookId().equals(id)) {
 				removeBook(i);
 				break;
 			}
@@ -297,10 +297,10 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		boolean result;
 		// State 0 marks edit mode, which menu item 1 sets; here back leaves edit mode by setting
 		// state 8 on every book instead of asking to quit.
-		if (KeyEvent.KEYCODE_BACK == keyCode && books!=null && books.size()>0 && ((BookItem)books.get(0)).getState()==0) {
+		if (KeyEvent.KEYCODE_BACK == keyCode && books!=null && books.size()>0 && ((BookItem)books.get(0)).getMarkVisibility()==0) {
 			Iterator it = books.iterator();
 			while(it.hasNext()) {
-				((BookItem)it.next()).setState(8);
+				((BookItem)it.next()).setMarkVisibility(8);
 			}
 			adapter.notifyDataSetChanged();
 			result = true;
@@ -324,7 +324,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		case 1:
 			Iterator it = books.iterator();
 			while(it.hasNext()) {
-				((BookItem)it.next()).setState(0);
+				((BookItem)it.next()).setMarkVisibility(0);
 			}
 			adapter.notifyDataSetChanged();
 			break;
@@ -348,9 +348,9 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 			.setTitle("温馨提示")
 			.setMessage("您确定退出酷读？")
 			.setPositiveButton("确定",
-					new MenuExitListener(this))
+					new BookshelfConfirmListener(this))
 			.setNegativeButton("取消",
-					new MenuCancelListener(this)).show();
+					new CancelExitListener(this)).show();
 			break;
 		}
 		// Always returns false, even for items it handles.
@@ -359,7 +359,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 
 	public void onResume() {
 		super.onResume();
-		switch(SettingsPrefs.getRefreshMode(this)) {
+		switch(SettingsPrefs.getBackgroundType(this)) {
 		// Modes 0 and 1 refresh once per setAutoRefresh flag and then clear it.
 		case 0:case 1:
 			if(SettingsPrefs.isAutoRefresh(this)) {
@@ -384,7 +384,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		ActivityStack.currentActivity = this;
 		// The book list is reloaded and a new adapter built on every resume, which replaces any
 		// books added before.
-		books = database.query(SettingsPrefs.getCurrentKey(this));
+		books = database.query(SettingsPrefs.getCurrentUser(this));
 		adapter = new BookshelfAdapter(handler, this, books);
 		gallery.setAdapter(adapter);
 		if (books == null || books.size() == 0) {

@@ -22,10 +22,10 @@ final class BuyChapterListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Returns early through onRecordExists when a record already exists for the stored user
 		// key.
-		if (this.book.bookDao.hasRecord(this.book.bookId, SettingsPrefs.getUserKey(this.book))) {
+		if (this.book.bookDb.hasBook(this.book.articleId, SettingsPrefs.getCurrentUser(this.book))) {
 			this.book.onRecordExists();
 		} else {
-			if (!this.book.bookDao.hasBook(this.book.bookId)) {
+			if (!this.book.bookDb.hasBook(this.book.articleId)) {
 				BookItem bookItem = new BookItem();
 				// Without extraMap the author name is stored as the detail.
 				if (this.book.extraMap == null) {
@@ -33,26 +33,26 @@ final class BuyChapterListener implements DialogInterface.OnClickListener {
 				} else {
 					bookItem.setDetail(AppUtils.encodeMap(this.book.extraMap));
 				}
-				bookItem.setName(this.book.bookName);
-				bookItem.setId(this.book.bookId);
+				bookItem.setTitle(this.book.bookTitle);
+				bookItem.setBookId(this.book.articleId);
 				bookItem.setStatus(this.book.currentChapter.getRemainingCount());
 
 				// The book row is inserted before its download starts, and the task is cached by
 				// book id.
-				this.book.bookDao.insertBook(bookItem);
-				BookDownloadTask contentTask = new BookDownloadTask(this.book.bookId, this.book.bookName, "");
+				this.book.bookDb.insertBook(bookItem);
+				BookDownloadTask contentTask = new BookDownloadTask(this.book.articleId, this.book.bookTitle, "");
 				contentTask.startDownload();
-				AppGlobals.contentCache.put(this.book.bookId, contentTask);
+				AppGlobals.contentCache.put(this.book.articleId, contentTask);
 			}
 			// "-1" stands for the member id when no member is logged in.
 			String userKey = "-1";
-			if ((AppGlobals.bookMeta != null) && (AppGlobals.bookMeta.getMemberId() != null)) {
-				userKey = AppGlobals.bookMeta.getMemberId();
+			if ((AppGlobals.bookMeta != null) && (AppGlobals.bookMeta.getUserId() != null)) {
+				userKey = AppGlobals.bookMeta.getUserId();
 			}
 			// Skips the insert and the toggle when a record for this member already exists.
-			if (!this.book.bookDao.hasRecord(this.book.bookId, userKey)) {
-				this.book.bookDao.saveRecord(this.book.bookId, userKey, 0);
-				AppGlobals.toggleChecked(this.book.bookId);
+			if (!this.book.bookDb.hasBook(this.book.articleId, userKey)) {
+				this.book.bookDb.addUserBook(this.book.articleId, userKey, 0);
+				AppGlobals.toggleChecked(this.book.articleId);
 			}
 		}
 	}

@@ -91,7 +91,7 @@ final class ChapterLoadThread extends Thread {
 			} else {
 				this.reader.handler.sendEmptyMessage(111);
 			}
-		} else if (this.reader.currentChapter.getVipNotice() != null) {
+		} else if (this.reader.currentChapter.getInfo() != null) {
 			if (this.reader.vipUser) {
 				this.reader.handler.sendEmptyMessage(20);
 			} else {

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.bradavel.util.SettingsPrefs;
 
 /**
- * Jumps to the chosen chapter position only when the thumb ends somewhere new.
+ * Applies the chosen text size only when the thumb ends somewhere new.
  */
 final class ChapterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final Readbook book;
@@ -27,10 +27,10 @@ final class ChapterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (this.book.chapterSeekPos != this.book.chapterSeek.getProgress()) {
-			this.book.pager.setPageIndex(this.book.chapterSeek.getProgress());
+			this.book.reader.changeFontSize(this.book.chapterSeek.getProgress());
 
-			this.book.refreshPage();
-			SettingsPrefs.saveChapterProgress(this.book, this.book.chapterSeek.getProgress());
+			this.book.saveAndRefresh();
+			SettingsPrefs.saveTextSize(this.book, this.book.chapterSeek.getProgress());
 		}
 	}
 }

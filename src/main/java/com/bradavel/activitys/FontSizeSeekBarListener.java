@@ -6,7 +6,7 @@ import com.bradavel.util.AppUtils;
 import com.bradavel.util.SettingsPrefs;
 
 /**
- * Applies the font size when the drag ends; a progress value of 0 gives size 20.
+ * Applies the brightness when the drag ends; a progress value of 0 gives brightness 20.
  */
 final class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -24,8 +24,8 @@ final class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		AppUtils.applyFontSize(this.book, this.book.fontSeek.getProgress() + 20);
-		// The raw progress is saved, not the size with 20 added.
-		SettingsPrefs.saveFontSize(this.book, this.book.fontSeek.getProgress());
+		AppUtils.setBrightness(this.book, this.book.fontSeek.getProgress() + 20);
+		// The raw progress is saved, not the brightness with 20 added.
+		SettingsPrefs.saveBrightness(this.book, this.book.fontSeek.getProgress());
 	}
 }

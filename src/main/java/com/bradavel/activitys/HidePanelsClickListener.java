@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.view.View;
 
 /**
- * Hides the mask, overlay and both bars; 8 is View.GONE.
+ * Hides the open option panel, overlay and both bars; 8 is View.GONE.
  */
 final class HidePanelsClickListener implements View.OnClickListener {
 	final Readbook book;
@@ -14,7 +14,7 @@ final class HidePanelsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.book.mask.setVisibility(8);
+		this.book.currentPanel.setVisibility(8);
 		// Clears the menu selection so no option panel stays checked the next time it opens.
 		this.book.menuGroup.clearCheck();
 		this.book.overlay.setVisibility(8);

@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bradavel.adapter.ReplyAdapter;
+import com.bradavel.ui.ReplyAdapter;
 
 /**
  * Main-thread handler for the reply list: message 1 loads the first page, message 2 appends a
@@ -25,10 +25,10 @@ final class HuifuHandler extends Handler {
                 }
                 // The first page replaces the list outright; later pages are added to this same
                 // list object.
-                activity.replies = activity.reviewLoader.reviewDetail.getReplies();
+                activity.replies = activity.reviewLoader.reviewDetail.getItems();
                 // On the first page fewer than 4 replies hides the load-more view, so exactly 4
                 // still shows it.
-                if (activity.reviewLoader.reviewDetail.getReplies().size() < 4) {
+                if (activity.reviewLoader.reviewDetail.getItems().size() < 4) {
                     activity.moreContainer.removeAllViews();
                 } else {
                     activity.moreContainer.removeAllViews();
@@ -44,10 +44,10 @@ final class HuifuHandler extends Handler {
                 }
                 // Appends in place, so the existing adapter only needs notifyDataSetChanged rather
                 // than a new instance.
-                activity.replies.addAll(activity.reviewLoader.reviewDetail.getReplies());
+                activity.replies.addAll(activity.reviewLoader.reviewDetail.getItems());
                 // On later pages the load-more view stays only when 5 or more replies came back;
                 // for example 3 replies removes it.
-                if (activity.reviewLoader.reviewDetail.getReplies().size() < 5) {
+                if (activity.reviewLoader.reviewDetail.getItems().size() < 5) {
                     activity.moreContainer.removeAllViews();
                 } else {
                     activity.moreContainer.removeAllViews();

@@ -39,9 +39,9 @@ final class LoadBookTextThread extends Thread {
         // when it runs.
         readbook.bookDetail = bookDetail;
         if (listener.activity.bookDetail != null) {
-            listener.activity.uiHandler.sendEmptyMessage(31);
+            listener.activity.handler.sendEmptyMessage(31);
         } else {
-            listener.activity.uiHandler.sendEmptyMessage(32);
+            listener.activity.handler.sendEmptyMessage(32);
         }
     }
 }

@@ -26,12 +26,12 @@ final class MuluLoadHandler extends Handler {
                     activity.detail = activity.detailLoader.detail;
                     AppGlobals.imageCache.put(activity.articleId, activity.detailLoader.detail);
                     activity.bindDetail();
-                    // Logged-in users wait for their subscribed chapters before the list is built.
-                    // Otherwise the list is built straight away here.
-                    if (activity.userInfo != null && activity.userInfo.getUid() != null) {
-                        activity.subscribeThread = new SubscribedChaptersThread(activity, activity.handler, activity.articleId, activity.userInfo.getUid(), activity.userInfo.getToken());
+                    // For logged-in users the subscribed chapters are fetched too, and marked in the
+                    // list once they arrive. The list is built straight away here.
+                    if (activity.userInfo != null && activity.userInfo.getUserId() != null) {
+                        activity.subscribeThread = new SubscribedChaptersThread(activity, activity.handler, activity.articleId, activity.userInfo.getUserId(), activity.userInfo.getToken());
                         activity.subscribeThread.start();
-                    } else {
+                    }
                         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                             activity.loadingDialog.dismiss();
                             activity.topLayout = (LinearLayout) activity.findViewById(R.id.linearLayout1);
@@ -74,7 +74,6 @@ final class MuluLoadHandler extends Handler {
                         }
                         // Starts fetching the rest of the chapters after the first list is shown.
                         Novel_sbxxy_mulu.startMuluFetch(activity, activity.articleId);
-                    }
                 }
                 break;
 

@@ -21,14 +21,14 @@ final class MuluReadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // An empty progress text is not stored, so a blank value never overwrites progress already
         // kept for this article.
-        if (!"".equals(activity.progressText)) {
+        if (!"".equals(activity.currentId)) {
             AppGlobals.progressMap.put(activity.articleId,
-                    activity.progressText);
+                    activity.currentId);
         }
         // Chapter index 0 is skipped, so only a non-zero index is written into the shared map.
-        if (activity.chapterIndex != 0) {
+        if (activity.currentPosition != 0) {
             AppGlobals.errorMap.put(activity.articleId,
-                    activity.chapterIndex);
+                    activity.currentPosition);
         }
         Intent intent = new Intent(activity, Novel_sbxxy.class);
         Bundle extras = new Bundle();

@@ -16,16 +16,16 @@ final class NovelCommentHandler extends Handler {
                 // What 1 is the first page: it replaces the comment list. What 2 appends the next
                 // page to it.
                 activity.commentCountView.setText("评论 ( " + activity.commentLoader.reviews.getTotalCount() + "条" + " ) ");
-                activity.comments = activity.commentLoader.reviews.getList();
+                activity.comments = activity.commentLoader.reviews.getItems();
                 activity.dataAdapter = new CommentAdapter(activity, activity.comments);
                 activity.commentList.setAdapter(activity.dataAdapter);
                 return;
 
             case 2:
-                activity.comments.addAll(activity.commentLoader.reviews.getList());
+                activity.comments.addAll(activity.commentLoader.reviews.getItems());
                 // A page with fewer than 5 comments is taken as the last one, so the more button
                 // is left out. A full page puts the button back.
-                if (activity.commentLoader.reviews.getList().size() < 5) {
+                if (activity.commentLoader.reviews.getItems().size() < 5) {
                     activity.footerLayout.removeAllViews();
                 } else {
                     activity.footerLayout.removeAllViews();

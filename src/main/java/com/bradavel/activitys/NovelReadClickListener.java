@@ -24,15 +24,15 @@ final class NovelReadClickListener implements android.view.View.OnClickListener 
         BookDao dao = new BookDao(activity);
         // The dao is opened and closed around a single lookup.
         dao.open();
-        BookRecord record = dao.find(Novel_sbxxy.articleId);
+        BookRecord record = dao.find(Novel_sbxxy.articleId, 1);
         dao.close();
         if (record != null) {
-            intent.putExtra("textid", record.getTextId());
+            intent.putExtra("textid", record.getChapterId());
             intent.putExtra("isVip", record.isVip());
-            intent.putExtra("beg", record.getBeg());
+            intent.putExtra("beg", record.getBegin());
         } else {
             intent.putExtra("textid", activity.pendingTitle);
-            intent.putExtra("isVip", activity.detailLoader.detail.isVip());
+            intent.putExtra("isVip", activity.detailLoader.detail.getVipFlag());
         }
         intent.putExtra("Tag", activity.logTag);
         intent.putExtra("imgUrl", activity.detailLoader.detail.getImgUrl());

@@ -39,7 +39,7 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 
 	LinearLayoutForListView commentList;
 	private View infoLayout, zxzjLayout;
-	private TextView tagView;
+	TextView tagView;
 	// 加载进度对话框
 	ProgressDialog loadingDialog = null;
 	ProgressDialog spareDialog = null;
@@ -148,7 +148,7 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 		freeReadButton = (Button) findViewById(R.id.sbxxy_mfsd);
 
 		// 加header到评论列表中
-		commentList.addHeaderView(v);
+		commentList.setHeaderView(v);
 
 		// Same object as commentList, just a shorter name.
 		LinearLayoutForListView lv = commentList;
@@ -186,7 +186,7 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 
 		// Footer is added once here, so the list shows the "more comments" button below the loaded
 		// items.
-		lv.addFooterView(footerLayout);
+		lv.setFooterView(footerLayout);
 
 		// Requires a "newbook" bundle holding "Articleid"; a missing bundle throws on
 		// bd.getString.
@@ -199,7 +199,7 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 
 		// 如果书架里有这本书，显示“马上阅读”
 		if (bookshelfDb.hasBook(articleId,
-				SettingsPrefs.getUserId(Novel_sbxxy.this))) {
+				SettingsPrefs.getCurrentUser(Novel_sbxxy.this))) {
 			addShelfButton.setText("马上阅读");
 		}
 		// Either being on the shelf or having cached content switches the label to the same "read
@@ -219,6 +219,7 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 		shelfButton.setOnClickListener(this);
 		freeReadButton
 				.setOnClickListener(new NovelReadClickListener(this));
+		addShelfButton.setOnClickListener(new NovelAddShelfClickListener(this));
 		contentScroll = (ScrollView) findViewById(R.id.sbxxy_view1);
 		// Content stays hidden until the detail handler fills it in.
 		contentScroll.setVisibility(View.GONE);

@@ -24,16 +24,16 @@ final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (this.book.pageSeekPos != this.book.pageSeek.getProgress()) {
-			this.book.pager.setPageProgress(this.book.pageSeek.getProgress());
+			this.book.reader.seekToOffset(this.book.pageSeek.getProgress());
 			// Shows the jump button only if the page is cached and the button was hidden;
 			// otherwise it hides it.
-			if ((this.book.currentChapter != null) && (this.book.cachedPages.containsKey(String.valueOf(this.book.currentChapter.getBookId()) + this.book.pager.currentPage)) && (this.book.jumpButton.getVisibility() == 8)) {
+			if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset)) && (this.book.jumpButton.getVisibility() == 8)) {
 				this.book.jumpButton.setVisibility(0);
-				this.book.jumpButton.startAnimation(this.book.fadeInAnim);
+				this.book.jumpButton.startAnimation(this.book.fadeAnimation);
 			} else {
 				this.book.jumpButton.setVisibility(8);
 			}
-			this.book.refreshPage();
+			this.book.saveAndRefresh();
 		}
 	}
 }

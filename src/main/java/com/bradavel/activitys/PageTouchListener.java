@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.IOException;
 
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.AppUtils;
@@ -23,77 +22,68 @@ final class PageTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean result = true;
 		if (v == this.book.touchView) {
-			// 0 is MotionEvent.ACTION_DOWN; any other action skips straight to onUp and
-			// handleEvent.
+			// 0 is MotionEvent.ACTION_DOWN; any other action skips straight to stopScroll and
+			// handleTouch.
 			if (event.getAction() == 0) {
-				this.book.touchView.onDown(event.getX(), event.getY());
-				this.book.pager.setPageIndex(this.book.pageSize);
-				if (this.book.touchView.isRightSide()) {
+				this.book.touchView.calcCornerXY(event.getX(), event.getY());
+				this.book.reader.drawPage(this.book.canvasFront);
+				if (this.book.touchView.isLeftSide()) {
 					this.book.touchCount += 1;
-					try {
-						this.book.pager.nextPage();
-						// Cache keys are the book id followed by the page number, e.g. book 12
-						// page 3 gives "123".
-						if ((this.book.currentChapter != null) && (this.book.cachedPages.containsKey(String.valueOf(this.book.currentChapter.getBookId()) + this.book.pager.currentPage))) {
-							this.book.jumpButton.setVisibility(0);
-							this.book.jumpButton.startAnimation(this.book.fadeInAnim);
-						} else {
-							this.book.jumpButton.setVisibility(8);
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
+					this.book.reader.turnToPreviousPage();
+					// Bookmark keys are the chapter id followed by the page's start offset,
+					// e.g. chapter 12 offset 3 gives "123".
+					if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
+						this.book.jumpButton.setVisibility(0);
+						this.book.jumpButton.startAnimation(this.book.fadeAnimation);
+					} else {
+						this.book.jumpButton.setVisibility(8);
 					}
-					if (this.book.pager.isLastPage()) {
-						// Moving forward lowers chapterIndex, so the index counts down as chapters
-						// advance.
-						if (this.book.currentChapter.getNextChapterId() != null) {
+					if (this.book.reader.isAtStart()) {
+						// Moving back lowers chapterIndex.
+						if (this.book.currentChapter.getPrevId() != null) {
 							Readbook localReadbook = this.book;
 							localReadbook.chapterIndex -= 1;
 							// Loads over the network only when the chapter is not cached; either
 							// way the touch is consumed.
-							if (!this.book.isChapterCached(this.book.currentChapter.getNextChapterId(), 11)) {
+							if (!this.book.isChapterCached(this.book.currentChapter.getPrevId(), 11)) {
 								this.book.loadingDialog = ProgressDialog.show(this.book, "正在加载...", "请稍候...", true, true);
 								this.book.loadingDialog.show();
 								this.book.jumpButton.setVisibility(8);
-								this.book.textId = this.book.currentChapter.getNextChapterId();
-								new ChapterLoadThread(this.book, this.book.textId, 11, this.book.currentChapter.getNextLoadMode()).start();
+								this.book.textId = this.book.currentChapter.getPrevId();
+								new ChapterLoadThread(this.book, this.book.textId, 11, this.book.currentChapter.getPrevVipFlag()).start();
 							}
 							return true;
 						}
-						// At the last page with no next chapter, false is returned and touchView
+						// At the first page with no previous chapter, false is returned and touchView
 						// gets no event.
 						return false;
 					} else {
-						this.book.pager.setPageIndex(this.book.pageOffset);
+						this.book.reader.drawPage(this.book.canvasBack);
 					}
 				} else {
 					this.book.touchCount += 1;
-					try {
-						this.book.pager.prevPage();
-						if ((this.book.currentChapter != null) && (this.book.cachedPages.containsKey(String.valueOf(this.book.currentChapter.getBookId()) + this.book.pager.currentPage))) {
-							this.book.jumpButton.setVisibility(0);
-							this.book.jumpButton.startAnimation(this.book.fadeInAnim);
-						} else {
-							this.book.jumpButton.setVisibility(8);
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
+					this.book.reader.refreshCurrentPage();
+					if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
+						this.book.jumpButton.setVisibility(0);
+						this.book.jumpButton.startAnimation(this.book.fadeAnimation);
+					} else {
+						this.book.jumpButton.setVisibility(8);
 					}
-					if (this.book.pager.isFirstPage()) {
-						// Moving back raises chapterIndex.
-						if (this.book.currentChapter.getPrevChapterId() != null) {
+					if (this.book.reader.isAtEnd()) {
+						// Moving forward raises chapterIndex.
+						if (this.book.currentChapter.getNextId() != null) {
 							Readbook localReadbook = this.book;
 							localReadbook.chapterIndex += 1;
-							if (!this.book.isChapterCached(this.book.currentChapter.getPrevChapterId(), 12)) {
+							if (!this.book.isChapterCached(this.book.currentChapter.getNextId(), 12)) {
 								this.book.loadingDialog = ProgressDialog.show(this.book, "正在加载...", "请稍候...", true, true);
 								this.book.loadingDialog.show();
 								this.book.jumpButton.setVisibility(8);
-								this.book.textId = this.book.currentChapter.getPrevChapterId();
-								new ChapterLoadThread(this.book, this.book.textId, 12, this.book.currentChapter.getPrevLoadMode()).start();
+								this.book.textId = this.book.currentChapter.getNextId();
+								new ChapterLoadThread(this.book, this.book.textId, 12, this.book.currentChapter.getNextVipFlag()).start();
 							}
 							return true;
 						}
-						// With no previous chapter, the tip depends on whether remaining chapters
+						// With no next chapter, the tip depends on whether remaining chapters
 						// is zero.
 						if ((this.book.currentChapter == null) || (this.book.currentChapter.getRemainingCount() != 0)) {
 							this.book.showTipDialog("本书已经完结，请去书城阅读更多精品热门小说。");
@@ -102,13 +92,13 @@ final class PageTouchListener implements View.OnTouchListener {
 						}
 						return false;
 					} else {
-						this.book.pager.setPageIndex(this.book.pageOffset);
+						this.book.reader.drawPage(this.book.canvasBack);
 					}
 				}
-				this.book.touchView.setViewport(this.book.viewWidth, this.book.viewHeight);
+				this.book.touchView.setBitmaps(this.book.bitmapFront, this.book.bitmapBack);
 				// The ad is requested once, after at least five page turns, and only when a book
 				// id is set.
-				if ((!this.book.adRequested) && (this.book.touchCount >= 5) && (!this.book.adShown) && (this.book.bookId != null)) {
+				if ((!this.book.adRequested) && (this.book.touchCount >= 5) && (!this.book.adShown) && (this.book.articleId != null)) {
 					this.book.requestAd();
 					this.book.showAd();
 				}
@@ -118,17 +108,17 @@ final class PageTouchListener implements View.OnTouchListener {
 					// log in.
 					if ((chapterNo != 0) && (chapterNo + 10 >= this.book.chapterTotal) && ((AppGlobals.bookMeta == null) || ("".equals(AppGlobals.bookMeta.getUserId())))) {
 						if (this.book.currentChapter.getChapterNo() + 10 >= this.book.chapterTotal) {
-							this.book.freeNotice = "以下为免费章节,必须登录才能阅读！";
+							this.book.paidNotice = "以下为免费章节,必须登录才能阅读！";
 						}
-						Readbook.showLoginPrompt();
+						Readbook.showLoginDialog(this.book);
 					}
 				}
 			}
-			this.book.touchView.onUp();
-			this.book.touchView.handleEvent(event);
-			// Below eight touches the page index is reset to pageSize again.
+			this.book.touchView.stopScroll();
+			this.book.touchView.handleTouch(event);
+			// Below SDK level 8 the front page is drawn again.
 			if (AppUtils.getTouchCount() < 8) {
-				this.book.pager.setPageIndex(this.book.pageSize);
+				this.book.reader.drawPage(this.book.canvasFront);
 			}
 		} else {
 			result = false;

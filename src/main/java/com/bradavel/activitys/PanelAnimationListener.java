@@ -14,13 +14,13 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// jumpHidden marks that the button was hidden only for this animation.
-		if (this.owner.book.jumpHidden == 1) {
+		// toolbarHidePending marks that the button was hidden only for this animation.
+		if (this.owner.book.toolbarHidePending == 1) {
 			this.owner.book.jumpButton.setVisibility(0);
-			this.owner.book.jumpHidden = 0;
+			this.owner.book.toolbarHidePending = 0;
 		}
-		// jumpKeepHidden shows the button again after every animation, whatever was hidden before.
-		if (this.owner.book.jumpKeepHidden == 1) {
+		// toolbarFadePending shows the button again after every animation, whatever was hidden before.
+		if (this.owner.book.toolbarFadePending == 1) {
 			this.owner.book.jumpButton.setVisibility(0);
 		}
 	}
@@ -33,7 +33,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		if (this.owner.book.jumpButton.getVisibility() == 0) {
 			this.owner.book.jumpButton.setVisibility(8);
-			this.owner.book.jumpHidden = 1;
+			this.owner.book.toolbarHidePending = 1;
 		}
 	}
 }

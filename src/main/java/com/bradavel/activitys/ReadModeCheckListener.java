@@ -54,14 +54,14 @@ final class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener 
 			if ("夜晚".equals(this.downBook.menuRadio4.getText().toString())) {
 				this.downBook.menuRadio4.setCompoundDrawablesWithIntrinsicBounds(null, this.downBook.getResources().getDrawable(R.drawable.menu_read42), null, null);
 				this.downBook.menuRadio4.setText("白天");
-				this.downBook.pageView.setBgMode(4);
+				this.downBook.pageView.setColorScheme(4);
 				this.downBook.refreshPages();
 				SettingsPrefs.saveNightMode(this.downBook, 1);
 			} else {
 				this.downBook.menuRadio4.setCompoundDrawablesWithIntrinsicBounds(null, this.downBook.getResources().getDrawable(R.drawable.menu_read41), null, null);
 				this.downBook.menuRadio4.setText("夜晚");
 				// Going back to day mode restores the saved bgMode and saves 0.
-				this.downBook.pageView.setBgMode(this.downBook.bgMode);
+				this.downBook.pageView.setColorScheme(this.downBook.bgMode);
 				this.downBook.refreshPages();
 				SettingsPrefs.saveNightMode(this.downBook, 0);
 			}

@@ -146,7 +146,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 	final void updateMarkIcon() {
 		if (currentChapter != null
 				&& bookmarkMap.containsKey(String.valueOf(currentChapter
-						.getChapterId()) + pageView.begin)) {
+						.getId()) + pageView.startOffset)) {
 			markIcon.setVisibility(View.VISIBLE);
 			markIcon.startAnimation(fadeInAnim);
 		} else {
@@ -201,7 +201,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				// on every reload so it matches the current list.
 				localchapterinfo.setIndex(i);
 				i++;
-				chapterMap.put(localchapterinfo.getChapterId(), localchapterinfo);
+				chapterMap.put(localchapterinfo.getId(), localchapterinfo);
 			}
 		}
 	}
@@ -241,9 +241,9 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				int beg = data.getIntExtra("beg", 0);
 				currentChapter = (ChapterInfo) chapterMap.get(str);
 				if (currentChapter != null) {
-					pageView.setChapterTitle(currentChapter.getTitle());
+					pageView.setTitle(currentChapter.getTitle());
 					try {
-						pageView.openBook(bookFile, beg, currentChapter.getPosi(),
+						pageView.openBookRange(bookFile, beg, currentChapter.getPosi(),
 								currentChapter.getLen());
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -251,11 +251,11 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 					refreshPages();
 				}
 			} else if (event == 2) {
-				// Event 2 treats pageView.begin as an absolute offset in the file and finds the
-				// first chapter whose running total of lengths reaches it. For example, with
+				// Event 2 treats pageView.startOffset as an absolute offset in the file and finds the
+				// first chapter whose running total of lengths passes it. For example, with
 				// lengths 100, 200 and begin 150, the totals are 100 then 300, so the second
 				// chapter is chosen and begin becomes 150 minus that chapter's posi.
-				int i = pageView.begin;
+				int i = pageView.startOffset;
 				ChapterInfo localChapterInfo = null;
 				ArrayList list = bookInfo.getChapters();
 				if (list != null) {
@@ -267,23 +267,23 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 						k += chapterInfo.getLen();
 						// When begin is past every chapter, localChapterInfo stays null and the
 						// page is not reopened.
-						if (i <= k) {
+						if (i < k) {
 							localChapterInfo = chapterInfo;
 							int m = i - localChapterInfo.getPosi();
-							pageView.begin = m;
+							pageView.startOffset = m;
 							break;
 						}
 					}
 				}
 				currentChapter = localChapterInfo;
 				if (currentChapter != null) {
-					pageView.setChapterTitle(currentChapter.getTitle());
+					pageView.setTitle(currentChapter.getTitle());
 					try {
 						Log.i("ReadbookDown", "beg = " + startOffset
 								+ "curChapterinfo.getPosi() = "
 								+ this.currentChapter.getPosi() + "curChapterinfo.getLen()"
 								+ this.currentChapter.getLen());
-						pageView.openBook(bookFile, pageView.begin,
+						pageView.openBookRange(bookFile, pageView.startOffset,
 								currentChapter.getPosi(), currentChapter.getLen());
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -303,9 +303,9 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				if (localchapterinfo != null) {
 					currentChapter = localchapterinfo;
 					updateMarkIcon();
-					pageView.setChapterTitle(currentChapter.getTitle());
+					pageView.setTitle(currentChapter.getTitle());
 					try {
-						pageView.openBook(bookFile, 0, currentChapter.getPosi(),
+						pageView.openBookRange(bookFile, 0, currentChapter.getPosi(),
 								currentChapter.getLen());
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -332,9 +332,9 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				if (localchapterinfo != null) {
 					currentChapter = localchapterinfo;
 					updateMarkIcon();
-					pageView.setChapterTitle(currentChapter.getTitle());
+					pageView.setTitle(currentChapter.getTitle());
 					try {
-						pageView.openBook(bookFile, 0, currentChapter.getPosi(),
+						pageView.openBookRange(bookFile, 0, currentChapter.getPosi(),
 								currentChapter.getLen());
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -376,7 +376,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 			}
 			sizeSeek.setProgress(size - 1);
 			SettingsPrefs.saveTextSize(this, size - 1);
-			pageView.changeTextSize(size - 1);
+			pageView.changeFontSize(size - 1);
 		} else if (view.getId() == btnSizeUp.getId()) {
 			int size1 = sizeSeek.getProgress();
 			if (size1 == 4) {
@@ -384,7 +384,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 			}
 			sizeSeek.setProgress(size1 + 1);
 			SettingsPrefs.saveTextSize(this, size1 + 1);
-			pageView.changeTextSize(size1 + 1);
+			pageView.changeFontSize(size1 + 1);
 		} else {
 			if (view.getId() == btnBack.getId()) {
 				finish();
@@ -392,15 +392,15 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 			}
 			if (view.getId() == btnMenuLeft.getId()) {
 				Intent intent = new Intent(this, BfMLActivity.class);
-				intent.putExtra("ismulu", bookInfo.getCatalogFlag());
+				intent.putExtra("ismulu", bookInfo.getParseState());
 				intent.putExtra("aid", bookId);
 				intent.putExtra("imgFile",
 						getIntent().getStringExtra("imgFile"));
 				intent.putExtra("filePath", bookFile.getAbsolutePath());
 				// The current chapter and its index are sent only when the book has a catalog.
 				// That path reads currentChapter without a null check.
-				if (bookInfo.getCatalogFlag() != 0) {
-					intent.putExtra("nowtxid", currentChapter.getChapterId());
+				if (bookInfo.getParseState() != 0) {
+					intent.putExtra("nowtxid", currentChapter.getId());
 					intent.putExtra("curf", currentChapter.getIndex());
 				}
 				// 222 is the request code that onActivityResult matches.
@@ -408,7 +408,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				return;
 			}
 			if (view.getId() == markIcon.getId()) {
-				bookmarkDao.deleteBookmark(bookId, pageView.begin);
+				bookmarkDao.deleteBookmark(bookId, currentChapter.getId(), pageView.startOffset);
 				bookmarkMap = bookmarkDao.getBookmarks(bookId, 0);
 				markIcon.setVisibility(View.GONE);
 				markIcon.startAnimation(fadeOutAnim);
@@ -423,18 +423,18 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				if (markIcon.getVisibility() == View.GONE) {
 					Bookmark bookmark = new Bookmark();
 					bookmark.setBookId(bookId);
-					bookmark.setChapterId(currentChapter.getChapterId());
+					bookmark.setChapterId(currentChapter.getId());
 					bookmark.setChapterTitle(currentChapter.getTitle());
 					bookmark.setContent(pageView.getPageText());
 					bookmark.setTime(System.currentTimeMillis());
-					bookmark.setBegin(pageView.begin);
-					bookmark.setPercent(pageView.percent);
+					bookmark.setBegin(pageView.startOffset);
+					bookmark.setPercent(jumpText.getText().toString());
 					bookmarkDao.addBookmark(bookmark, 0);
 					bookmarkMap = bookmarkDao.getBookmarks(bookId, 0);
 					markIcon.setVisibility(View.VISIBLE);
 					markIcon.startAnimation(fadeInAnim);
 				} else {
-					bookmarkDao.deleteBookmark(bookId, pageView.begin);
+					bookmarkDao.deleteBookmark(bookId, currentChapter.getId(), pageView.startOffset);
 					bookmarkMap = bookmarkDao.getBookmarks(bookId, 0);
 					markIcon.setVisibility(View.GONE);
 					markIcon.startAnimation(fadeOutAnim);
@@ -542,7 +542,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 			light = 20;
 			SettingsPrefs.saveBrightness(this, light);
 		}
-		AppUtils.setBrightness(this, light);
+		AppUtils.setBrightness(this, light + 20);
 
 		menuPanel.setOnClickListener(new MenuPanelClickListener(this));
 		readPanel.setOnClickListener(new ReadPanelClickListener(this));
@@ -556,8 +556,8 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 		canvasBack = new Canvas(bitmapBack);
 		pageView = new PageView(this, screenWidth, screenHeight, jumpSeek,
 				jumpText);
-		pageView.setTextSize(SettingsPrefs.getTextSize(this));
-		pageView.setBgMode(SettingsPrefs.getBgMode(this));
+		pageView.setFontSizeLevel(SettingsPrefs.getTextSize(this));
+		pageView.setColorScheme(SettingsPrefs.getBgMode(this));
 		sizeSeek.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
 		lightSeek.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 
@@ -582,12 +582,12 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 					getResources().getDrawable(R.drawable.menu_read42), null,
 					null);
 			menuRadio4.setText("白天");
-			pageView.setBgMode(4);
+			pageView.setColorScheme(4);
 			bgMode = SettingsPrefs.getBgMode(this);
 		} else {
-			pageView.setBgMode(SettingsPrefs.getBgMode(this));
+			pageView.setColorScheme(SettingsPrefs.getBgMode(this));
 		}
-		bitmapView.setOnTouchListener(new PageTouchListener(this));
+		bitmapView.setOnTouchListener(new DownPageTouchListener(this));
 
 		// Everything after this needs both a path and a book id. Without them, no page view is
 		// attached to touchLayout.
@@ -597,7 +597,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 
 			bookInfo = AppUtils.loadBookInfo(bookId);
 
-			bookmarkDao.updateBook(bookId);
+			bookmarkDao.markRead(bookId);
 			if (bookInfo != null && bookInfo.getChapters() != null
 					&& bookInfo.getChapters().size() > 0) {
 				loadChapterMap();
@@ -611,13 +611,13 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 					}
 					int cstartOffset = 0;
 					if (currentChapter != null) {
-						pageView.setChapterTitle(currentChapter.getTitle());
+						pageView.setTitle(currentChapter.getTitle());
 						cstartOffset = currentChapter.getPosi();
 					}
 
 					// startOffset is an offset within the chapter. It is used once for this first
 					// open and then cleared.
-					pageView.openBook(bookFile, startOffset, cstartOffset,
+					pageView.openBookRange(bookFile, startOffset, cstartOffset,
 							currentChapter.getLen());
 					if (jumpSeek != null) {
 						jumpSeek.setOnSeekBarChangeListener(new JumpSeekListener(this));
@@ -662,7 +662,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 		pageView.release();
 		bookInfo = null;
 		System.gc();
-		// The reading record is saved only if the book file still exists. pageView.begin is still
+		// The reading record is saved only if the book file still exists. pageView.startOffset is still
 		// read after release().
 		if (bookFile != null && bookFile.exists()) {
 			// 保存書籍記錄
@@ -670,10 +670,10 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 			dao.open();
 			BookRecord record = new BookRecord();
 			record.setBookId(bookId);
-			record.setBegin(pageView.begin);
+			record.setBegin(pageView.startOffset);
 			record.setIsVip(vipFlag);
 			if (currentChapter != null) {
-				record.setChapterId(currentChapter.getChapterId());
+				record.setChapterId(currentChapter.getId());
 			}
 			record.setFilePath(bookFile.getPath());
 			record.setFinishFlag(finishFlag);
@@ -715,7 +715,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 		bookmarkMap = bookmarkDao.getBookmarks(bookId, 0);
 		if ((currentChapter != null)
 				&& (bookmarkMap.containsKey(String.valueOf(currentChapter
-						.getChapterId()) + pageView.begin))) {
+						.getId()) + pageView.startOffset))) {
 			markIcon.setVisibility(View.VISIBLE);
 		} else {
 			markIcon.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ final class ReadbookHandler extends Handler {
                     activity.loadingDialog.dismiss();
                 }
                 activity.paidNotice = "以下为收费章节,必须登录才能阅读！";
-                Readbook.showPaidNotice();
+                Readbook.showLoginDialog(activity);
                 break;
             case 13:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -111,11 +111,11 @@ final class ReadbookHandler extends Handler {
                     }
 
                     bookItem.setTitle(activity.bookTitle);
-                    bookItem.setArticleId(activity.articleId);
+                    bookItem.setBookId(activity.articleId);
                     bookItem.setCategory(activity.currentChapter.getCategory());
                     BookDatabase db = activity.bookDb;
                     new String();
-                    db.addBook(bookItem);
+                    db.insertBook(bookItem);
                     BookDownloadTask downloadTask = new BookDownloadTask(activity.articleId,
                             activity.bookTitle, "");
                     downloadTask.startDownload();
@@ -132,12 +132,12 @@ final class ReadbookHandler extends Handler {
 
                 // Each check adds its record only when missing, so a repeated purchase message
                 // writes no duplicates for this article and user.
-                if (!activity.bookDb.hasFlag(activity.articleId, uid)) {
-                    activity.bookDb.saveRecord(activity.articleId, uid, 1);
+                if (!activity.bookDb.hasVipUserBook(activity.articleId, uid)) {
+                    activity.bookDb.addUserBook(activity.articleId, uid, 1);
                 }
 
-                if (!activity.bookDb.hasRecord(activity.articleId, uid)) {
-                    activity.bookDb.saveRecord(activity.articleId, uid, 0);
+                if (!activity.bookDb.hasBook(activity.articleId, uid)) {
+                    activity.bookDb.addUserBook(activity.articleId, uid, 0);
                     AppGlobals.toggleChecked(activity.articleId);
                 }
 
@@ -154,7 +154,7 @@ final class ReadbookHandler extends Handler {
                 activity.loadingDialog.show();
                 // Requests the chapter again, now bought, and asks for reply code 12 when it has
                 // loaded.
-                new ChapterLoadThread(activity, activity.chapterId, 12, activity.loadMode).start();
+                new ChapterLoadThread(activity, activity.textId, 12, activity.loadMode).start();
                 break;
             case 22:
                 if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
@@ -185,75 +185,75 @@ final class ReadbookHandler extends Handler {
                 }
                 Toast.makeText(activity, "获取章节信息出错", 0).show();
                 break;
-            // Chapter loaded, first display. Unlike case 12 it calls prepare() before the reader
-            // reloads.
+            // Previous chapter loaded: unlike case 12 it opens on the chapter's last page
+            // (jumpToEnd()) before the reader reloads.
             case 11:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
                 try {
                     if (activity.currentChapter != null) {
-                        activity.reader.load(activity.currentChapter.getTitle());
+                        activity.reader.setTitle(activity.currentChapter.getTitle());
                     }
 
-                    activity.cachedChapters = activity.bookDb.queryChapters(activity.articleId, 1);
-                    activity.reader.load(activity.cacheFile, activity.pageOffset);
-                    activity.reader.prepare();
+                    activity.cachedChapters = activity.bookDb.getBookmarks(activity.articleId, 1);
+                    activity.reader.openBook(activity.chapterFile, activity.pageOffset);
+                    activity.reader.jumpToEnd();
                     activity.reloadReader();
                     activity.bookDb.markRead(activity.articleId);
-                    // The toolbar shows only when the chapter id followed by the page index is a
-                    // key in the cached-chapter map; for example id 57 and page 3 give "573".
+                    // The mark shows only when the chapter id followed by the page's start offset
+                    // is a key in the bookmark map; for example id 57 and offset 3 give "573".
                     if (activity.currentChapter != null && activity.cachedChapters
-                            .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.pageIndex).toString())) {
-                        activity.toolbarLayout.setVisibility(0);
-                        activity.toolbarLayout.startAnimation(activity.fadeAnimation);
+                            .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.startOffset).toString())) {
+                        activity.jumpButton.setVisibility(0);
+                        activity.jumpButton.startAnimation(activity.fadeAnimation);
                     } else {
-                        activity.toolbarLayout.setVisibility(8);
+                        activity.jumpButton.setVisibility(8);
                     }
 
-                    activity.reader.load(activity.chapterTitle);
-                    activity.reader.load(activity.chapterName);
+                    activity.reader.drawPage(activity.canvasFront);
+                    activity.reader.drawPage(activity.canvasBack);
                 } catch (IOException e) {
                     Toast.makeText(activity, "获取电子书有错", Toast.LENGTH_LONG).show();
                 }
 
-                activity.pageView.setSize(activity.pageSize, activity.pageSize);
+                activity.touchView.setBitmaps(activity.bitmapFront, activity.bitmapFront);
                 activity.contentContainer.removeAllViews();
-                activity.contentContainer.addView(activity.pageView);
+                activity.contentContainer.addView(activity.touchView);
                 break;
             // Chapter loaded after a purchase or a page change: the same steps as case 11, but the
-            // page is reloaded without prepare().
+            // page is reloaded without jumpToEnd().
             case 12:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
                 try {
                     if (activity.currentChapter != null) {
-                        activity.reader.load(activity.currentChapter.getTitle());
+                        activity.reader.setTitle(activity.currentChapter.getTitle());
                     }
 
-                    activity.cachedChapters = activity.bookDb.queryChapters(activity.articleId, 1);
-                    activity.reader.load(activity.cacheFile, activity.pageOffset);
+                    activity.cachedChapters = activity.bookDb.getBookmarks(activity.articleId, 1);
+                    activity.reader.openBook(activity.chapterFile, activity.pageOffset);
                     activity.reloadReader();
                     Readbook.reloadPage(activity);
                     activity.bookDb.markRead(activity.articleId);
                     if (activity.currentChapter != null && activity.cachedChapters
-                            .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.pageIndex).toString())) {
-                        activity.toolbarLayout.setVisibility(0);
-                        activity.toolbarLayout.startAnimation(activity.fadeAnimation);
+                            .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.startOffset).toString())) {
+                        activity.jumpButton.setVisibility(0);
+                        activity.jumpButton.startAnimation(activity.fadeAnimation);
                     } else {
-                        activity.toolbarLayout.setVisibility(8);
+                        activity.jumpButton.setVisibility(8);
                     }
 
-                    activity.reader.load(activity.chapterTitle);
-                    activity.reader.load(activity.chapterName);
+                    activity.reader.drawPage(activity.canvasFront);
+                    activity.reader.drawPage(activity.canvasBack);
                 } catch (IOException e) {
                     Toast.makeText(activity, "获取电子书有错", Toast.LENGTH_LONG).show();
                 }
 
-                activity.pageView.setSize(activity.pageSize, activity.pageSize);
+                activity.touchView.setBitmaps(activity.bitmapFront, activity.bitmapFront);
                 activity.contentContainer.removeAllViews();
-                activity.contentContainer.addView(activity.pageView);
+                activity.contentContainer.addView(activity.touchView);
                 break;
             // Unpaid chapter: the pay panel is drawn over a short preview of the chapter text.
             case 21:
@@ -303,12 +303,12 @@ final class ReadbookHandler extends Handler {
                         stream.write(text.getBytes("utf-8"));
                         stream.flush();
                         stream.close();
-                        activity.reader.load(previewFile, activity.pageOffset, true);
+                        activity.reader.openBookWithHighlight(previewFile, activity.pageOffset, true);
                         activity.reloadReader();
                         Readbook.reloadPage(activity);
                         activity.saveAndRefresh();
                         activity.contentContainer.removeAllViews();
-                        activity.contentContainer.addView(activity.pageView);
+                        activity.contentContainer.addView(activity.touchView);
                     } catch (Exception e) {
                     }
                 }

@@ -56,19 +56,19 @@ final class ReadbookLayoutCheckedListener implements RadioGroup.OnCheckedChangeL
                 activity.nightToggle.setCompoundDrawablesWithIntrinsicBounds(null,
                         activity.getResources().getDrawable(R.drawable.menu_read42), null, null);
                 activity.nightToggle.setText("白天");
-                // Night mode passes 4, a value outside the 0–3 range of the font radios, to
-                // setFontSize.
-                activity.reader.setFontSize(4);
+                // Night mode passes 4, a value outside the 0–3 range of the background radios, to
+                // setColorScheme.
+                activity.reader.setColorScheme(4);
                 activity.saveAndRefresh();
-                SettingsPrefs.setNightMode(activity, 1);
+                SettingsPrefs.saveNightMode(activity, 1);
             } else {
                 activity.nightToggle.setCompoundDrawablesWithIntrinsicBounds(null,
                         activity.getResources().getDrawable(R.drawable.menu_read41), null, null);
                 activity.nightToggle.setText("夜晚");
-                // Leaving night mode puts back the font index saved from the font radios.
-                activity.reader.setFontSize(activity.fontSizeIndex);
+                // Leaving night mode puts back the background saved from the background radios.
+                activity.reader.setColorScheme(activity.fontSizeIndex);
                 activity.saveAndRefresh();
-                SettingsPrefs.setNightMode(activity, 0);
+                SettingsPrefs.saveNightMode(activity, 0);
             }
         } else if (checkedId == activity.bgBrownRadio.getId()) {
             if (activity.bgBrownRadio.isChecked()) {

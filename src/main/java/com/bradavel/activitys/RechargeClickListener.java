@@ -16,8 +16,8 @@ final class RechargeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		double price = Double.parseDouble(this.book.balance.getPrice());
-		double balance = Double.parseDouble(this.book.balance.getBalance());
+		double price = Double.parseDouble(this.book.bookDetail.getPrice());
+		double balance = Double.parseDouble(this.book.bookDetail.getBalance());
 		// Equal amounts count as enough, so the subscribe-all prompt is shown.
 		if (balance < price) {
 			new AlertDialog.Builder(this.book).setTitle("余额不足").setMessage("是否马上充值？").setPositiveButton("确定", new RechargePromptOkListener(this))

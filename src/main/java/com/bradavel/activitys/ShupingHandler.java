@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bradavel.adapter.CommentAdapter;
+import com.bradavel.ui.CommentAdapter;
 
 /**
  * Main-thread handler that fills the review screen once loading posts message 1; other message
@@ -23,12 +23,12 @@ final class ShupingHandler extends Handler {
             case 1:
                 // The three counts are turned into strings first, because setText with a bare int
                 // would be read as a resource id.
-                activity.firstView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviewData.getFirstCount())).toString());
-                activity.secondView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviewData.getSecondCount())).toString());
-                activity.thirdView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviewData.getThirdCount())).toString());
+                activity.firstView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviews.getFirstCount())).toString());
+                activity.secondView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviews.getSecondCount())).toString());
+                activity.thirdView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviews.getThirdCount())).toString());
                 // A fresh adapter is built on each message, so a repeat delivery replaces the list
                 // instead of appending to it.
-                adapter = new CommentAdapter(activity, activity.commentLoader.reviewData.getComments());
+                adapter = new CommentAdapter(activity, activity.commentLoader.reviews.getItems());
                 activity.commentList.setAdapter(adapter);
                 break;
         }

@@ -16,8 +16,8 @@ final class SubscribeAllConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// ProgressDialog.show already displays the dialog, so the later show call repeats it.
-		this.owner.book.subscribeDialog = ProgressDialog.show(this.owner.book, "温馨提示", "正在订阅中...", true, true);
-		this.owner.book.subscribeDialog.show();
+		this.owner.book.purchaseDialog = ProgressDialog.show(this.owner.book, "温馨提示", "正在订阅中...", true, true);
+		this.owner.book.purchaseDialog.show();
 		new SubscribeAllThread(this).start();
 	}
 }

@@ -19,7 +19,7 @@ final class SubscribeAllThread extends Thread {
 
 	@Override
 	public void run() {
-		String bookId = this.owner.owner.book.bookId;
+		String bookId = this.owner.owner.book.articleId;
 		JSONObject json = null;
 		if (AppGlobals.bookMeta != null) {
 			String uid = AppGlobals.bookMeta.getUserId();

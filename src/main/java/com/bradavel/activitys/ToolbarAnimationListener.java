@@ -17,11 +17,11 @@ final class ToolbarAnimationListener implements Animation.AnimationListener {
         // The hide flag wins over the fade flag: one ending clears the hide and shows the toolbar,
         // with no fade-in.
         if (activity.toolbarHidePending == 1) {
-            activity.toolbarLayout.setVisibility(0);
+            activity.jumpButton.setVisibility(0);
             activity.toolbarHidePending = 0;
         } else if (activity.toolbarFadePending == 1) {
-            activity.toolbarLayout.setVisibility(0);
-            activity.toolbarLayout.startAnimation(activity.fadeAnimation);
+            activity.jumpButton.setVisibility(0);
+            activity.jumpButton.startAnimation(activity.fadeAnimation);
         }
     }
 
@@ -33,8 +33,8 @@ final class ToolbarAnimationListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         // Only a toolbar that was visible is hidden and flagged, so a toolbar that was hidden
         // stays hidden afterwards.
-        if (activity.toolbarLayout.getVisibility() == 0) {
-            activity.toolbarLayout.setVisibility(8);
+        if (activity.jumpButton.getVisibility() == 0) {
+            activity.jumpButton.setVisibility(8);
             activity.toolbarHidePending = 1;
         }
     }

@@ -15,8 +15,8 @@ final class ToolbarFadeAnimationListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationEnd(Animation animation) {
         if (activity.toolbarFadePending == 1) {
-            activity.toolbarLayout.setVisibility(0);
-            activity.toolbarLayout.startAnimation(activity.fadeAnimation);
+            activity.jumpButton.setVisibility(0);
+            activity.jumpButton.startAnimation(activity.fadeAnimation);
             // Clearing the flag after restarting stops the next end callback from looping forever,
             // as onAnimationStart only sets it again while the toolbar is visible.
             activity.toolbarFadePending = 0;
@@ -29,8 +29,8 @@ final class ToolbarFadeAnimationListener implements Animation.AnimationListener 
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        if (activity.toolbarLayout.getVisibility() == 0) {
-            activity.toolbarLayout.setVisibility(8);
+        if (activity.jumpButton.getVisibility() == 0) {
+            activity.jumpButton.setVisibility(8);
             activity.toolbarFadePending = 1;
         }
     }

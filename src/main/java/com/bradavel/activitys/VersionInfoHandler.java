@@ -21,15 +21,15 @@ final class VersionInfoHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.latestVersionCode = activity.versionLoader.versionInfo.getLatestVersionCode();
-                activity.versionCode = activity.versionLoader.versionInfo.getVersionCode();
-                activity.versionNameView.setText(activity.versionLoader.versionInfo.getVersionName());
-                activity.releaseDateView.setText(activity.versionLoader.versionInfo.getReleaseDate());
-                String[] features = activity.versionLoader.versionInfo.getFeatures();
+                activity.latestVersionCode = activity.bannerThread.versionInfo.getLatestVersionCode();
+                activity.versionCode = activity.bannerThread.versionInfo.getVersionCode();
+                activity.versionText.setText(activity.bannerThread.versionInfo.getVersionName());
+                activity.updateDateText.setText(activity.bannerThread.versionInfo.getReleaseDate());
+                String[] features = activity.bannerThread.versionInfo.getFeatures();
                 // A null or empty feature list leaves both the list and featureText unchanged.
                 if (features != null && features.length > 0) {
-                    activity.featureAdapter = new ItemAdapter(activity, features);
-                    activity.featureList.setAdapter(activity.featureAdapter);
+                    activity.itemAdapter = new ItemAdapter(activity, features);
+                    activity.listView.setAdapter(activity.itemAdapter);
                     StringBuffer version_feature = new StringBuffer();
                     // Numbering follows the array index, so skipped blank entries leave gaps; for
                     // example "a", "", "b" gives "1、a。3、b。".
@@ -39,11 +39,11 @@ final class VersionInfoHandler extends Handler {
                                     + "。");
                         }
                     }
-                    activity.featureText = version_feature.toString();
+                    activity.updateText = version_feature.toString();
                 }
                 // The update button is wired only after the version codes are set, which its
                 // listener then reads.
-                activity.updateButton.setOnClickListener(new VersionUpdateClickListener(this));
+                activity.updateBtn.setOnClickListener(new VersionUpdateClickListener(this));
                 break;
             case 2:
                 Toast.makeText(activity, "网络错误 ，获取版本信息失败", 0).show();

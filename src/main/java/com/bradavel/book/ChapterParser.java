@@ -31,15 +31,15 @@ public final class ChapterParser
     	ChapterInfo chapterinfo = new ChapterInfo();
         chapterinfo.setId((new StringBuilder(String.valueOf(i))).toString());
         chapterinfo.setTitle(title);
-        chapterinfo.setStatus(0);
-        chapterinfo.setType(0);
+        chapterinfo.setStatus("0");
+        chapterinfo.setChargeType(0);
         chapterinfo.setUrl("");
         chapterinfo.setPath("");
         chapterinfo.setReadFlag(0);
         chapterinfo.setDownloadFlag(0);
-        chapterinfo.setStartPos(pos);
-        chapterinfo.setLength(len);
-        chapterinfo.setChapterNo((new StringBuilder(String.valueOf(i))).toString());
+        chapterinfo.setPosi(pos);
+        chapterinfo.setLen(len);
+        chapterinfo.setChapterNo(i);
         return chapterinfo;
     }
 

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public final class TextUtils
 {
 
-    private static final String pinyinLetters[] = {
+    public static final String pinyinLetters[] = {
         "a", "b", "c", "d", "e", "f", "g", "h", "j", "k", 
         "l", "m", "n", "o", "p", "q", "r", "s", "t", "w", 
         "x", "y", "z"
@@ -19,7 +19,7 @@ public final class TextUtils
      * This table has 24 entries, one more than pinyinLetters. Each entry is the lower bound of the
      * matching letter's range, and the last one closes the range.
      */
-    private static final int pinyinBoundaries[] = {
+    public static final int pinyinBoundaries[] = {
         1601, 1637, 1833, 2078, 2274, 2302, 2433, 2594, 2787, 3106, 
         3212, 3472, 3635, 3722, 3730, 3858, 4027, 4086, 4390, 4558, 
         4684, 4925, 5249, 5590

@@ -22,13 +22,13 @@ public final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseLis
 
 		activity.fileBrowser.resetToLocal();
 		
-		activity.overlay.setAlpha(0);
-		activity.container.setBackgroundDrawable(activity.overlay);
-		activity.setScrolling(true);
+		activity.shadowDrawable.setAlpha(0);
+		activity.shadowImage.setBackgroundDrawable(activity.shadowDrawable);
+		activity.setTabsClickable(true);
 
-        activity.intent.putExtra( AppConstants.slidingStatusKey, AppConstants.startupFlag );
+        activity.broadcastIntent.putExtra( AppConstants.slidingStatusKey, AppConstants.startupFlag );
 
-        activity.sendBroadcast(activity.intent);
+        activity.sendBroadcast(activity.broadcastIntent);
 	}
 
 }

@@ -22,13 +22,13 @@ public final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListe
 
 		activity.fileBrowser.initView();
 		
-		activity.overlay.setAlpha(255);
-		activity.container.setBackgroundDrawable(activity.overlay);
-		activity.setScrolling(true);
+		activity.shadowDrawable.setAlpha(255);
+		activity.shadowImage.setBackgroundDrawable(activity.shadowDrawable);
+		activity.setTabsClickable(true);
 
-        activity.intent.putExtra(AppConstants.slidingStatusKey, AppConstants.openedFlag);
+        activity.broadcastIntent.putExtra(AppConstants.slidingStatusKey, AppConstants.openedFlag);
 
-        activity.sendBroadcast(activity.intent);
+        activity.sendBroadcast(activity.broadcastIntent);
 	}
 
 }

@@ -18,13 +18,13 @@ public final class DrawerScrollListener implements SlidingDrawer.OnDrawerScrollL
     @Override
     public final void onScrollEnded() {
 
-        activity.setScrolling(false);
+        activity.setTabsClickable(false);
 	}
 
 	@Override
 	public final void onScrollStarted() {
 
-        activity.setScrolling(true);
+        activity.setTabsClickable(true);
 	}
 
 }

@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import com.bradavel.R;
 import com.bradavel.activitys.BookshelfActivity;
-import com.bradavel.book.AlphaBetUtil;
+import com.bradavel.book.TextUtils;
 import com.bradavel.book.ChapterParser;
-import com.bradavel.book.SettingsPrefs;
+import com.bradavel.util.SettingsPrefs;
 import com.bradavel.book.StorageUtil;
 import com.bradavel.db.BookDatabase;
 import com.bradavel.filebrowser.view.FileItem;
@@ -35,7 +35,6 @@ import com.bradavel.ui.FileAdapter;
 import com.bradavel.util.ActivityStack;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.AppUtils;
-import com.bradavel.util.ReadingSettings;
 import com.bradavel.util2.SizeFormatter;
 import com.bradavel.view.ContextMenuDialog;
 
@@ -330,7 +329,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 
 			fileItem.setKind(0);
 			
-			activity.removeBook( fileItem.getPath() );
+			activity.removeBookById( fileItem.getPath() );
 			
 			setItemState(fileItem.getPath(), false);
 			
@@ -445,7 +444,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 
 			FileItem fileItem = (FileItem) fileItems.get(i);
 
-			if ( fileItem.getPath().equals(path) ) {
+			if ( path.equals(fileItem.getPath()) ) {
 
 				fileItem.setKind(( state ? 1 : 0 ));
 				break;
@@ -475,7 +474,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 
 			BookItem book = (BookItem) iterator.next();
 			
-			if ( path.equals(book.getPath()) ) {
+			if ( path.equals(book.getLocalPath()) ) {
 				
 				added = true;
 				break;
@@ -562,38 +561,38 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	 */
     final void addBookToShelf( String bookPath, String bookName, boolean result ) {
 
-	    // i tracks the shelf position of the matched book, so selectBookAt gets its index.
+	    // i tracks the shelf position of the matched book, so sendScrollMessage gets its index.
 	    int i = -1;
 	    Iterator iterator = activity.getBooks().iterator();
 
 	    // -- 确保不重复加入书架
 	    while ( iterator.hasNext() ) {
 		    i++;
-		    if ( ! bookPath.equals(((BookItem) iterator.next()).getPath()) ) {
+		    if ( ! bookPath.equals(((BookItem) iterator.next()).getLocalPath()) ) {
 			    continue;
 		    }
 		    // Adding a book that is already on the shelf is a no-op apart from the optional
 		    // selection.
 		    if ( result ) {
-			    activity.selectBookAt(i);
+			    activity.sendScrollMessage(i);
 		    }
 		    return;
 	    }
 
 		BookItem bookItem = new BookItem();
 		
-		bookItem.setPath("");
+		bookItem.setCoverPath("");
 		bookItem.setTitle(bookName);
-		bookItem.setName(bookPath);
+		bookItem.setBookId(bookPath);
 		bookItem.setType(1);
-		bookItem.setSource(bookPath);
-		bookItem.setEncoding(ReadingSettings.getEncoding(context));
+		bookItem.setLocalPath(bookPath);
+		bookItem.setOwner(SettingsPrefs.getCurrentUser(context));
 
         String prompt = "";
         boolean added = false;
 		// prompt stays empty when the database insert is skipped, so no toast is shown.
 		if ( ! bookStore.hasBook(bookPath) ) {
-			if ( ! bookStore.hasBook(bookItem.getEncoding(), ReadingSettings.getEncoding(context)) ) {
+			if ( ! bookStore.hasBook(bookPath, SettingsPrefs.getCurrentUser(context)) ) {
 				prompt = "\u52a0\u5165\u4e66\u67b6\u6210\u529f";
 				added = bookStore.insertBook(bookItem);
 			}
@@ -604,13 +603,13 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 
 		if ( added ) {
 			String encoding;
-			encoding = ReadingSettings.getEncoding(context);
-			if ( AppGlobals.bookMeta != null && AppGlobals.bookMeta.getEncoding() != null ) {
-				encoding = AppGlobals.bookMeta.getEncoding();
+			encoding = SettingsPrefs.getCurrentUser(context);
+			if ( AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUserId() != null ) {
+				encoding = AppGlobals.bookMeta.getUserId();
 			}
 
 			if ( ! bookStore.hasBook(bookPath, encoding) ) {
-				bookStore.updateBook(bookPath, encoding, 0);
+				bookStore.addUserBook(bookPath, encoding, 0);
 				AppGlobals.toggleChecked(bookPath);
 			}
 		}
@@ -620,11 +619,11 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		try {
 			
 			// Chapters are cached and saved only when parsing produced at least one chapter.
-			bookInfo = ChapterParser.parseChapters(bookFile, bookItem.getName(), "", false, null);
+			bookInfo = ChapterParser.parseChapters(bookFile, bookItem.getBookId(), "", false, null);
             
 			if ( bookInfo != null && bookInfo.getChapters() != null && bookInfo.getChapters().size() > 0 ) {
                 
-				AppUtils.cacheBookInfo(bookPath, bookInfo);
+				AppUtils.putBookInfo(bookPath, bookInfo);
 				
 				if ( ActivityStack.currentActivity != null ) {
 					
@@ -632,7 +631,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 					// around the one save.
 					BookDatabase bookDb = new BookDatabase( ActivityStack.currentActivity );
 					bookDb.open();
-					bookDb.saveChapters(bookPath, bookPath, bookInfo.getEncoding());
+					bookDb.saveBook(bookPath, bookPath, bookInfo.getChapters());
 					bookDb.close();
 				}
 			}
@@ -859,7 +858,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		int lastVisibleIndex = (firstVisibleItem + 1);
 		if ( lastVisibleIndex >= 0 && lastVisibleIndex < totalItemCount ) {
 
-			String letter = AlphaBetUtil.getIndexLetter( ((FileItem) adapter.getItem(lastVisibleIndex)).getName() );
+			String letter = TextUtils.getIndexLetter( ((FileItem) adapter.getItem(lastVisibleIndex)).getName() );
 
 			// Only single-byte initials (code ≤ 129) are shown.
 			if ( letter != null && letter.trim().length() > 0 && letter.charAt(0) <= 129 ) {

@@ -39,6 +39,11 @@ public final class BookDetail
     private String rating;
     private String readCount;
     private String sourceUrl;
+    /**
+     * The price of the whole book and the user's balance, as the server gives them.
+     */
+    private String price;
+    private String balance;
 
     public final String getBookUrl(){
     	return this.bookUrl;
@@ -178,6 +183,22 @@ public final class BookDetail
 
     public final void setReadCount(String read_count){
     	this.readCount = read_count;
+    }
+
+    public final String getPrice(){
+    	return this.price;
+    }
+
+    public final void setPrice(String _price){
+    	this.price = _price;
+    }
+
+    public final String getBalance(){
+    	return this.balance;
+    }
+
+    public final void setBalance(String _balance){
+    	this.balance = _balance;
     }
 
 }

@@ -1,7 +1,8 @@
 package com.bradavel.model;
 
 /**
- * Book metadata; getters exist only for title, tags, summary and publisher.
+ * Book metadata; getters exist only for title, tags, summary and publisher. AppGlobals.bookMeta
+ * holds the logged-in user in userId and token.
  */
 public final class BookMeta
 {
@@ -26,6 +27,11 @@ public final class BookMeta
     private String author;    // 此字段暂不使用，仅供参考
     private String language;  // 此字段暂不使用，仅供参考
     private String version;   // 此字段暂不使用，仅供参考
+    /**
+     * The logged-in user, as the login reply gives it.
+     */
+    private String userId;
+    private String token;
     
     public final String getTitle()
     {
@@ -95,6 +101,26 @@ public final class BookMeta
     public final void setCategory(String _category)
     {
     	this.category = _category;
+    }
+
+    public final String getUserId()
+    {
+        return this.userId;
+    }
+
+    public final void setUserId(String _userId)
+    {
+    	this.userId = _userId;
+    }
+
+    public final String getToken()
+    {
+        return this.token;
+    }
+
+    public final void setToken(String _token)
+    {
+    	this.token = _token;
     }
 
 }

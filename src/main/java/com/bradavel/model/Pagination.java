@@ -3,8 +3,8 @@ package com.bradavel.model;
 import java.util.ArrayList;
 
 /**
- * Page of results; total, pageSize and pageIndex are write-only here, and items stays null until
- * setItems is called.
+ * Page of results (a page of reviews or replies); pageSize and pageIndex are write-only here, and
+ * items stays null until setItems is called.
  */
 public final class Pagination
 {
@@ -12,6 +12,9 @@ public final class Pagination
 	private int pageSize;
 	private int pageIndex;
 	private ArrayList items = null;
+	private int firstCount;
+	private int secondCount;
+	private int thirdCount;
 
 	public final ArrayList getItems(){ 
 	    return items;
@@ -34,6 +37,34 @@ public final class Pagination
 
 	public final void setTotal(int _total){
 		this.total = _total;
+	}
+
+	public final int getTotalCount(){
+		return total;
+	}
+
+	public final int getFirstCount(){
+		return firstCount;
+	}
+
+	public final void setFirstCount(int first_count){
+		this.firstCount = first_count;
+	}
+
+	public final int getSecondCount(){
+		return secondCount;
+	}
+
+	public final void setSecondCount(int second_count){
+		this.secondCount = second_count;
+	}
+
+	public final int getThirdCount(){
+		return thirdCount;
+	}
+
+	public final void setThirdCount(int third_count){
+		this.thirdCount = third_count;
 	}
 
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.util.Log;
 
+import com.bradavel.book.TextUtils;
 import com.bradavel.util.ActivityStack;
 import com.bradavel.util.AppUtils;
 import com.bradavel.util.BookJsonParser;
@@ -49,7 +50,7 @@ public final class BookSyncThread extends Thread
         db.open();
         // syncLocal is always true in the shown code, so the config fetch runs before every sync.
         if(syncLocal)
-            new ConfigFetcher(db).run();
+            new ConfigFetcher(ActivityStack.currentActivity).run();
         HashSet hs2 = new HashSet();
         String uid = userId;
         String token=this.token;
@@ -67,7 +68,7 @@ public final class BookSyncThread extends Thread
             for(Iterator iterator = vector1.iterator(); iterator.hasNext();)
             {
                 BookItem bookItem = (BookItem)iterator.next();
-                String articleid=bookItem.getArticleId();
+                String articleid=bookItem.getBookId();
                 // A book already linked to the user is left as it is. Only new ids get a book row
                 // and a user link.
                 if(ht.contains(articleid)){
@@ -81,18 +82,18 @@ public final class BookSyncThread extends Thread
                     String coverurl= AppUtils.convertCoverUrl(bookItem.getCoverUrl());
                     bookItem.setCoverUrl(coverurl);
                     String serverUrl="";
-                    db.addBook(bookItem);
+                    db.insertBook(bookItem);
                 }
                 db.addUserBook(articleid,userId,0); //只记录
             }
-            // Ids the server no longer lists are marked with flag 0 rather than deleted.
+            // Ids the server no longer lists lose their shelf link (isvip 0).
             if((ht != null) && (ht.size() > 0))
             {
             	HashSet tempset=ht;
             	 for(Iterator iterator = tempset.iterator(); iterator.hasNext();)
                  {
                      String articleid = (String)iterator.next();
-                     db.markUserBook(articleid, userId,0);
+                     db.deleteBook(articleid, userId,0);
                  }
                 
             }
@@ -116,7 +117,7 @@ public final class BookSyncThread extends Thread
             Vector vector2 = favorites;
             for (Iterator iterator2 = vector2.iterator(); iterator2.hasNext();) {
             	BookItem bookItem2 = (BookItem)iterator2.next();
-                String articleid = bookItem2.getArticleId();
+                String articleid = bookItem2.getBookId();
                 String uid3=userId;
                 Cursor cursor = null;
         		boolean exists=false;
@@ -149,14 +150,14 @@ public final class BookSyncThread extends Thread
                         String coverurl2= AppUtils.convertCoverUrl(bookItem2.getCoverUrl());
                         bookItem2.setCoverUrl(coverurl2);
                         String serverUrl="";
-                        db.addBook(bookItem2);
+                        db.insertBook(bookItem2);
                 	}
                 	//记录记录本地book
                 	if(!db.hasVipUserBook(articleid, userId)){  //记录hdbook中没有
                 		db.addUserBook(articleid,userId,1);
                 	}
                 	//本地book中是否有该本书
-                	if(!db.hasUserBook(articleid,userId)){
+                	if(!db.hasBook(articleid,userId)){
                 		//记录到全部中
                 		db.addUserBook(articleid,userId,0);
                 		// Only ids newly added to the full shelf are collected here. VIP books
@@ -172,7 +173,7 @@ public final class BookSyncThread extends Thread
         // never pushes an empty shelf.
         if ((hs3.size() > 0) || (hs2.size() > 0)) {
         	hs2.addAll(hs3);  //全部
-            new BookshelfSyncThread(userId, token, AppUtils.joinIds(hs2),"").start();//同步全部
+            new BookshelfSyncThread(userId, token, TextUtils.joinWithComma(hs2),"").start();//同步全部
         }
         if(handler != null)
             handler.sendEmptyMessage(9);

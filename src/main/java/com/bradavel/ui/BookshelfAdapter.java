@@ -349,13 +349,13 @@ public final class BookshelfAdapter extends BaseAdapter {
 				}
 				
 
-				((TextView) holder.titleViews.get(i)).setText("《"+AppUtils.formatBookName(book.getName())+"》");
+				((TextView) holder.titleViews.get(i)).setText("《"+AppUtils.formatBookName(book.getTitle())+"》");
 		
 				// Also decides what clicks do: the listeners branch on this value being 0.
 				int markVisibility = book.getMarkVisibility();
 		
 				((ImageView) holder.markViews.get(i)).setVisibility(markVisibility);
-				((RelativeLayout) holder.overlayLayouts.get(i)).setVisibility(book.getOverlayVisibility());
+				((RelativeLayout) holder.overlayLayouts.get(i)).setVisibility(book.getProgressVisibility());
 				((RelativeLayout) holder.coverLayouts.get(i)).setVisibility(View.VISIBLE);
 				((Button) holder.coverButtons.get(i)).setOnLongClickListener(new BookshelfLongClickListener(this, book, position + i));		
 		   		((Button) holder.coverButtons.get(i)).setOnClickListener(new BookshelfClickListener(this, book,  position + i));

@@ -1,6 +1,8 @@
 package com.bradavel.util2;
 
-import a.a.a.d.g;
+import com.github.junrar.Archive;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.rarfile.FileHeader;
 
 import com.bradavel.book.TextUtils;
 
@@ -17,24 +19,24 @@ import java.util.zip.ZipFile;
 
 public final class ArchiveExtractor {
 	/** 解压压缩文件，返回解压出的文件路径列表。出错时关闭已打开的流并抛出异常。 */
-	public static List extractArchive(final String targetFile, final String encoding) throws a.a.a.b.a_2, IOException {
+	public static List extractArchive(final String targetFile, final String encoding) throws RarException, IOException {
 		List           extractedFiles = new ArrayList();
 		FileOutputStream finalFile        = null;
-		a.a.a.a_2 reader         = null;
+		Archive reader         = null;
 		
 	    try {
 			// encoding is used as the destination directory prefix, not as a charset.
-			reader = new a.a.a.a_2(new File(targetFile));
-			g entry = null;
+			reader = new Archive(new File(targetFile));
+			FileHeader entry = null;
 			
-			while ((entry = reader.c()) != null) {
-				if (!entry.v()) {
+			while ((entry = reader.nextFileHeader()) != null) {
+				if (!entry.isDirectory()) {
 					
 					// Uses the first name form if it contains Chinese characters, otherwise the
 					// second form.
-					String filejm = entry.o().trim();
+					String filejm = entry.getFileNameW().trim();
 					if (!TextUtils.containsChinese(filejm)) {
-						filejm = entry.n().trim();
+						filejm = entry.getFileNameString().trim();
 					}
 					
 					String finalPath = encoding + filejm;
@@ -52,7 +54,7 @@ public final class ArchiveExtractor {
 					
 					final File extractedFile = new File(encoding + filejm);
 					finalFile = new FileOutputStream(extractedFile);
-					reader.a(entry, finalFile);
+					reader.extractFile(entry, finalFile);
 					finalFile.close();
 					extractedFiles.add(encoding + filejm);
 				}
@@ -109,7 +111,7 @@ public final class ArchiveExtractor {
 				String zipFileName = namePrefix + "_" + (i++) + zipFileType;
 				// Checks the generated name stays inside destDir.
 				resolveEntry(destDir + "/", zipFileName);
-				extractedFiles.add(zipFileName);
+				extractedFiles.add(destDir + "/" + zipFileName);
 				
 				// 写入解压缩文件。
 				final FileOutputStream fos = new FileOutputStream(destDir + "/" + zipFileName);

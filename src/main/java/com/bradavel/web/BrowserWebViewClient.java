@@ -78,12 +78,12 @@ final class BrowserWebViewClient extends WebViewClient {
 			if (proceed) {
 				String uid = SettingsPrefs.getCurrentUser(ctx);
 				if (AppGlobals.bookMeta != null
-						&& AppGlobals.bookMeta.getAccount() != null) {
-					uid = AppGlobals.bookMeta.getAccount();
+						&& AppGlobals.bookMeta.getUserId() != null) {
+					uid = AppGlobals.bookMeta.getUserId();
 				}
 				proceed = bookshelf.hasBook(items[0], uid);
 				if (!proceed) {
-					bookshelf.updateStatus(items[0], uid, 0);
+					bookshelf.addUserBook(items[0], uid, 0);
 					AppGlobals.toggleChecked(items[0]);
 				}
 			}

@@ -16,11 +16,11 @@ final class ExitConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUid() != null) {
+		if (AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUserId() != null) {
 			if (AppGlobals.checkedSet.size() > 0
 					|| AppGlobals.uncheckedSet.size() > 0) {
 				BookshelfSyncThread thread = new BookshelfSyncThread(
-						AppGlobals.bookMeta.getUid(), AppGlobals.bookMeta
+						AppGlobals.bookMeta.getUserId(), AppGlobals.bookMeta
 								.getToken(),
 						TextUtils.joinWithComma(AppGlobals.checkedSet),
 						TextUtils.joinWithComma(AppGlobals.uncheckedSet));

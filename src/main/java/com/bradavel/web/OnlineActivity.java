@@ -40,7 +40,7 @@ public class OnlineActivity extends StatActivity {
 		setContentView(R.layout.activity_online);
 		webView = (WebView) findViewById(R.id.webview);
 		progressBar = (ProgressBar) findViewById(R.id.webloadprogress);
-		progressBar.reset();
+		progressBar.resetColor();
 		// 然后设置webview
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);

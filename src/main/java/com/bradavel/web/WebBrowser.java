@@ -22,15 +22,15 @@ import com.bradavel.book.AppConstants;
 import com.bradavel.db.BookDatabase;
 import com.bradavel.util.ActivityStack;
 import com.bradavel.view.ProgressBar;
-import com.bradavel.view.TabBar;
-import com.bradavel.view.TabSelectListener;
+import com.bradavel.view.OnTabClickListener;
+import com.bradavel.view.WebTabMenu;
 
 import java.net.URLEncoder;
 
-public class WebBrowser extends StatActivity implements TabSelectListener {
+public class WebBrowser extends StatActivity implements OnTabClickListener {
 	Context context;
 	WebView webView;
-	private TabBar tabBar;
+	private WebTabMenu tabBar;
 	private ViewGroup searchBarLayout;
 	private EditText searchEditText;
 	private ImageButton searchButton;
@@ -48,7 +48,7 @@ public class WebBrowser extends StatActivity implements TabSelectListener {
 	}
 
 	@Override
-	public final boolean selectTab(int tabId) {
+	public final boolean onTabClick(int tabId) {
 		if (tabId == 3) {
 			searchBarLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -104,7 +104,7 @@ public class WebBrowser extends StatActivity implements TabSelectListener {
 		context = getApplicationContext();
 		cookieSyncManager = CookieSyncManager.createInstance(this);
 		progressBar = (ProgressBar) findViewById(R.id.webloadprogress);
-		progressBar.reset();
+		progressBar.resetColor();
 		webView = (WebView) findViewById(R.id.webview);
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
@@ -130,16 +130,16 @@ public class WebBrowser extends StatActivity implements TabSelectListener {
 		searchButton = (ImageButton) findViewById(R.id.searchBut);
 		searchButton.setOnClickListener(new SearchClickListener(this));
 		GridView buttonBar = (GridView) findViewById(R.id.webbuttombar);
-		tabBar = new TabBar(getApplicationContext(), buttonBar);
-		tabBar.setData(tabIds, tabNames);
+		tabBar = new WebTabMenu(getApplicationContext(), buttonBar);
+		tabBar.populate(tabIds, tabNames);
 		tabBar.listener = this;
 		int tab = intent.getIntExtra(AppConstants.tabIndexKey, 0);
 		if (tab >= 0 && tab < tabBar.adapter.getCount()
-				&& tabBar.selectedIndex != tab) {
-			tabBar.selectedIndex = tab;
+				&& tabBar.selectedId != tab) {
+			tabBar.selectedId = tab;
 			tabBar.adapter.notifyDataSetChanged();
 		}
-		selectTab(tab);
+		onTabClick(tab);
 		searchEditText.setHint(searchHint);
 		searchEditText.setOnEditorActionListener(new SearchEditorActionListener(
 				this));

@@ -53,7 +53,7 @@ public class LoadingActivity extends StatActivity {
 		handler.postDelayed(new SplashTimeout(this), 2000); // 2秒后发送延时消息。
 
 		// 开启后台更新版本服务
-		if (SettingsPrefs.isUpdateServiceEnabled(this)) {
+		if (SettingsPrefs.isPushEnabled(this)) {
 			Intent updateIntent = new Intent(LoadingActivity.this, UpdateService.class);
 			updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startService(updateIntent);
@@ -94,7 +94,7 @@ public class LoadingActivity extends StatActivity {
 			SettingsPrefs.setInstallTime(this, inSdf.format(date1));
 		}
 
-		SettingsPrefs.setLaunched(this, true);
+		SettingsPrefs.setAutoRefresh(this, true);
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 		fileBrowser = ( SlidingDrawerFileBrowser ) findViewById( R.id.fileBrowser );
 		// The file browser and the bookshelf are wired to each other in both directions.
 		fileBrowser.setActivity(BookshelfActivity.getInstance());
-		BookshelfActivity.getInstance().setFileBrowser(fileBrowser);
+		BookshelfActivity.getInstance().setItemStateListener(fileBrowser);
 		fileBrowser.setOnDrawerScrollListener( new DrawerScrollListener(this) );
 		fileBrowser.setOnDrawerOpenListener( new DrawerOpenListener(this) );
 		fileBrowser.setOnDrawerCloseListener( new DrawerCloseListener(this) );

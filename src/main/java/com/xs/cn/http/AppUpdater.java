@@ -70,7 +70,7 @@ public final class AppUpdater {
                 throw new RuntimeException("stream is null");
             }
             String tempFileName = PathConfig.tempDir + "/"+this.fileBaseName+"."+this.fileExtension;
-            SettingsPrefs.setApkPath(ActivityStack.currentActivity, tempFileName);
+            SettingsPrefs.setTempFilePath(ActivityStack.currentActivity, tempFileName);
             File myAppFile = new File(tempFileName);
             myAppFile.getParentFile().mkdirs();
             if(myAppFile.exists()){

@@ -2,6 +2,8 @@ package com.xs.cn.http;
 
 import android.util.Log;
 
+import com.bradavel.util.PathConfig;
+
 public final class BookDownloadTask {
 	
 	public static int STATUS_IDLE = 0;
@@ -39,6 +41,7 @@ public final class BookDownloadTask {
 		this.bookId = bookId;
 		this.textId = textId;
 		this.cacheKey =  "book_text_" + this.bookId;
+		this.downloadUrl = PathConfig.serverUrl + "/web/book.php?a=down&articleid=" + bookId + "&ct=android&data=json";
 		this.parserKey = parserKey;
 	}
 	

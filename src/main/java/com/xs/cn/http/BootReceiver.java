@@ -14,7 +14,7 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d("BootReceiver", "BootReceiver complete");
 		
-		if(SettingsPrefs.isAutoUpdateEnabled(context)){
+		if(SettingsPrefs.isPushEnabled(context)){
 			Intent intent2 = new Intent(context,UpdateService.class);
 			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startService(intent2);

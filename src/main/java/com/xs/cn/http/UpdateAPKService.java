@@ -28,7 +28,7 @@ public class UpdateAPKService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent,int flags,int startId){
-		return -1;
+		return START_NOT_STICKY;
 	}
 
 }

@@ -3,6 +3,8 @@ package com.xs.cn.http;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bradavel.util.ActivityStack;
+import com.bradavel.util.PathConfig;
 import com.bradavel.util.SettingsPrefs;
 
 import java.util.Date;
@@ -33,6 +35,13 @@ final class UpdateServiceHandler extends Handler {
 				SettingsPrefs.setUpdateChecking(service,true);
 				UpdateCheckThread checkThread = new UpdateCheckThread(service);
 				checkThread.start();
+				break;
+			
+			case 3:
+				if (ActivityStack.currentActivity != null) {
+					new AppUpdater(ActivityStack.currentActivity, msg.arg1,
+							PathConfig.serverUrl + "/web/app/reader/app2.0.apk", "是否现在升级？").checkUpdate();
+				}
 				break;
 			
 			default:

@@ -1,0 +1,364 @@
+package com.bradavel.activitys;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.mobstat.StatActivity;
+import com.bradavel.R;
+import com.bradavel.db.AutoReadDatabase;
+import com.bradavel.db.BookDao;
+import com.bradavel.db.BookDatabase;
+import com.bradavel.model.BookDetail;
+import com.bradavel.model.BookRecord;
+import com.bradavel.model.ChapterInfo;
+import com.bradavel.util.ActivityStack;
+import com.bradavel.util.AppGlobals;
+import com.bradavel.util.AppUtils;
+import com.bradavel.util.PathConfig;
+import com.bradavel.util.SettingsPrefs;
+import com.bradavel.view.PageBitmapView;
+import com.bradavel.view.PageView;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * 在线阅读章节
+ */
+public class Readbook extends StatActivity {
+	String articleId; // 书籍ID
+	String textId; // 章节ID
+	String bookTitle;
+	String bookAuthor;
+	String coverUrl;
+	String coverPath;
+	HashMap extraMap;
+	int pageOffset = 0; // 开始阅读位置
+	int loadMode = 0; // 0 免费章节，1 VIP章节
+	boolean vipUser; // 自动订阅
+	String paidNotice;
+
+	PageView reader; // 分页包装工具类
+	PageBitmapView touchView;
+	Bitmap bitmapFront; // 当前页图片
+	Bitmap bitmapBack; // 后一页图片
+	Canvas canvasFront; // 当前页画布
+	Canvas canvasBack; // 后一页画布
+
+	ChapterInfo currentChapter; // 当前阅读章节
+	File chapterFile; // 章节缓存文件
+	HashMap cachedChapters; // 书签缓存HashMap
+	BookDatabase bookDb;
+	BookDetail bookDetail;
+	Handler handler;
+	ReadbookViewFactory viewFactory;
+
+	ProgressDialog loadingDialog;
+	ProgressDialog purchaseDialog;
+
+	ImageView jumpButton;
+	Animation fadeAnimation;
+	Animation showTopAnim;
+	Animation hideTopAnim;
+	Animation showBottomAnim;
+	Animation hideBottomAnim;
+	int toolbarHidePending;
+	int toolbarFadePending;
+
+	View tipView;
+	View overlay;
+	View topBar;
+	View bottomBar;
+	ViewGroup contentContainer;
+	RadioGroup menuGroup;
+	RadioButton bgWhiteRadio;
+	RadioButton bgGreenRadio;
+	RadioButton bgYellowRadio;
+	RadioButton nightToggle;
+	RadioButton bgBrownRadio;
+	LinearLayout currentPanel;
+	LinearLayout bgWhitePanel;
+	LinearLayout bgGreenPanel;
+	LinearLayout bgYellowPanel;
+	LinearLayout bgBrownPanel;
+	int checkedId;
+	RadioButton fontSize0Radio;
+	RadioButton fontSize1Radio;
+	RadioButton fontSize2Radio;
+	RadioButton fontSize3Radio;
+	int fontSizeIndex; // 阅读背景颜色
+	SeekBar chapterSeek;
+	int chapterSeekPos;
+	SeekBar pageSeek;
+	int pageSeekPos;
+	SeekBar fontSeek;
+
+	TextView titleView;
+	View bookInfoLayout;
+	View footerLayout;
+	View menuLayout;
+	LinearLayout payLayout;
+	LinearLayout chapterPayLayout;
+	LinearLayout tocLayout;
+	int payWidth;
+	CheckBox autoBuyCheck;
+
+	int chapterIndex;
+	int chapterTotal;
+	int touchCount;
+	boolean adRequested;
+	boolean adShown;
+
+	// 订阅当前章节
+	static void showCacheDialog(Readbook book) {
+		book.purchaseDialog = ProgressDialog.show(book, "温馨提示", "正在订阅中...", true, true);
+		new SubTextThread(book).start();
+	}
+
+	// 收费章节需登录提示
+	static void showLoginDialog(Readbook book) {
+		new AlertDialog.Builder(book).setTitle("温馨提示").setMessage(book.paidNotice)
+				.setPositiveButton("登录", new ReadbookMainTabListener(book, 2))
+				.setNegativeButton("快速注册", new ReadbookMainTabListener(book, 2)).show();
+	}
+
+	// 夜间模式按钮恢复为“夜晚”状态
+	static void applyFontChange(Readbook book) {
+		if ("白天".equals(book.nightToggle.getText().toString())) {
+			book.nightToggle.setCompoundDrawablesWithIntrinsicBounds(null,
+					book.getResources().getDrawable(R.drawable.menu_read41), null, null);
+			book.nightToggle.setText("夜晚");
+		}
+	}
+
+	// 本书是否已设为自动订阅
+	static void refreshAutoBuy(Readbook book) {
+		AutoReadDatabase autoDb = new AutoReadDatabase(book);
+		autoDb.open();
+		Cursor cursor = autoDb.database.query("auto", new String[] { "articleid" }, "articleid=?",
+				new String[] { book.articleId }, null, null, null);
+		book.vipUser = cursor.getCount() > 0;
+		cursor.close();
+		autoDb.close();
+	}
+
+	static void setupPayView(Readbook book, View payView) {
+		payView.setOnClickListener(new ReadbookNoOpClickListener(book));
+		payView.findViewById(R.id.payall_ok).setOnClickListener(new RechargeClickListener(book));
+	}
+
+	static void addPageView(Readbook book, View infoView) {
+		infoView.setOnClickListener(new ReadbookNoOpClickListener(book));
+		infoView.findViewById(R.id.pay_sub).setOnClickListener(new ReadbookCacheClickListener(book));
+		infoView.findViewById(R.id.pay_suball).setOnClickListener(new LoadAllChaptersClickListener(book));
+		book.autoBuyCheck = (CheckBox) infoView.findViewById(R.id.pay_auto);
+	}
+
+	static void reloadPage(Readbook book) {
+	}
+
+	final void reloadReader() {
+		// 开始位置只用于第一次打开
+		pageOffset = 0;
+	}
+
+	final void saveAndRefresh() {
+		reader.drawPage(canvasFront);
+		reader.drawPage(canvasBack);
+		touchView.setBitmaps(bitmapFront, bitmapBack);
+		touchView.postInvalidate();
+	}
+
+	// 章节已缓存时直接打开
+	final boolean isChapterCached(String id, int what) {
+		ChapterInfo chapter = (ChapterInfo) AppGlobals.taskMap.get(id);
+		if (chapter != null) {
+			File file = new File(PathConfig.cacheDir, String.valueOf(chapter.getFileKey()) + "_" + id + ".txt");
+			if (file.exists()) {
+				currentChapter = chapter;
+				chapterFile = file;
+				textId = id;
+				handler.sendEmptyMessage(what);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	final void showTipDialog(String tip) {
+		new AlertDialog.Builder(this).setTitle("温馨提示").setMessage(tip)
+				.setPositiveButton("返回书城", new ReadbookMainTabListener(this, 1))
+				.setNegativeButton("取消", new ClosePromptListener(this)).show();
+	}
+
+	final void onRecordExists() {
+		Toast.makeText(this, "该书已经在书架中", 0).show();
+	}
+
+	final void requestAd() {
+		adRequested = true;
+	}
+
+	final void showAd() {
+		adShown = true;
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		bookDb = new BookDatabase(this);
+		bookDb.open();
+
+		setContentView(R.layout.readbook);
+		addContentView(getLayoutInflater().inflate(R.layout.readbook_online, null), new ViewGroup.LayoutParams(-1, -2));
+		ActivityStack.addActivity(this);
+
+		if (SettingsPrefs.getHelpFlag(this) == 0) {
+			SettingsPrefs.setHelpFlag(this);
+			tipView = findViewById(R.id.read_help);
+			tipView.setVisibility(View.VISIBLE);
+			tipView.setOnClickListener(new HideBannerListener(this));
+		}
+
+		Display display = getWindowManager().getDefaultDisplay();
+		int screenWidth = display.getWidth();
+		int screenHeight = display.getHeight();
+		payWidth = screenWidth;
+		showBottomAnim = AnimationUtils.loadAnimation(this, R.drawable.menu_in);
+		hideBottomAnim = AnimationUtils.loadAnimation(this, R.drawable.menu_out);
+		showTopAnim = AnimationUtils.loadAnimation(this, R.drawable.menu_ins);
+		hideTopAnim = AnimationUtils.loadAnimation(this, R.drawable.menu_outs);
+		showTopAnim.setAnimationListener(new ToolbarAnimationListener(this));
+		hideTopAnim.setAnimationListener(new ToolbarFadeAnimationListener(this));
+		fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
+		fadeAnimation.setDuration(200L);
+		pageOffset = getIntent().getIntExtra("beg", 0);
+		loadMode = getIntent().getIntExtra("isVip", 0);
+		articleId = getIntent().getStringExtra("aid");
+		textId = getIntent().getStringExtra("textid");
+		bookTitle = getIntent().getStringExtra("title");
+		coverUrl = getIntent().getStringExtra("imgUrl");
+
+		overlay = findViewById(R.id.read_yy);
+		topBar = findViewById(R.id.read_top);
+		bottomBar = findViewById(R.id.menu_button);
+		currentPanel = bgWhitePanel = (LinearLayout) findViewById(R.id.do_readsize);
+		bgGreenPanel = (LinearLayout) findViewById(R.id.do_readbg);
+		bgYellowPanel = (LinearLayout) findViewById(R.id.do_readlight);
+		bgBrownPanel = (LinearLayout) findViewById(R.id.do_readjp);
+		contentContainer = (ViewGroup) findViewById(R.id.read_txrl);
+		chapterSeek = (SeekBar) findViewById(R.id.readszseek);
+		pageSeek = (SeekBar) findViewById(R.id.readjpseek);
+		fontSeek = (SeekBar) findViewById(R.id.readltseek);
+		jumpButton = (ImageView) findViewById(R.id.addmark);
+		menuGroup = (RadioGroup) findViewById(R.id.radioGroup);
+		bgWhiteRadio = (RadioButton) findViewById(R.id.menu_btn1);
+		bgGreenRadio = (RadioButton) findViewById(R.id.menu_btn2);
+		bgYellowRadio = (RadioButton) findViewById(R.id.menu_btn3);
+		nightToggle = (RadioButton) findViewById(R.id.menu_btn4);
+		bgBrownRadio = (RadioButton) findViewById(R.id.menu_btn5);
+		fontSize0Radio = (RadioButton) findViewById(R.id.rdbg1);
+		fontSize1Radio = (RadioButton) findViewById(R.id.rdbg2);
+		fontSize2Radio = (RadioButton) findViewById(R.id.rdbg3);
+		fontSize3Radio = (RadioButton) findViewById(R.id.rdbg4);
+		titleView = (TextView) findViewById(R.id.read_title);
+		bookInfoLayout = findViewById(R.id.read_bookinfo);
+		footerLayout = findViewById(R.id.read_footer);
+		menuLayout = findViewById(R.id.read_paymenu);
+		payLayout = (LinearLayout) findViewById(R.id.read_pay);
+		chapterPayLayout = (LinearLayout) findViewById(R.id.read_payall);
+		tocLayout = (LinearLayout) findViewById(R.id.read_login);
+
+		overlay.setOnClickListener(new HidePanelsClickListener(this));
+		findViewById(R.id.read_yy2).setOnClickListener(new ShowPanelsClickListener(this));
+		findViewById(R.id.btn_readjp1).setOnClickListener(new ReadbookRefreshClickListener(this));
+		findViewById(R.id.btn_readjp2).setOnClickListener(new RefreshChapterClickListener(this));
+		menuLayout.setOnClickListener(new ReadbookNoOpClickListener(this));
+
+		chapterSeek.setProgress(SettingsPrefs.getTextSize(this));
+		fontSeek.setProgress(SettingsPrefs.getBrightness(this));
+		AppUtils.setBrightness(this, fontSeek.getProgress() + 20);
+		chapterSeek.setOnSeekBarChangeListener(new ChapterSeekBarListener(this));
+		fontSeek.setOnSeekBarChangeListener(new FontSizeSeekBarListener(this));
+		pageSeek.setOnSeekBarChangeListener(new PageSeekBarListener(this));
+
+		touchView = new PageBitmapView(this, screenWidth, screenHeight);
+		bitmapFront = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+		bitmapBack = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+		canvasFront = new Canvas(bitmapFront);
+		canvasBack = new Canvas(bitmapBack);
+		reader = new PageView(this, screenWidth, screenHeight, pageSeek, (TextView) findViewById(R.id.readjp_txt));
+		reader.setFontSizeLevel(SettingsPrefs.getTextSize(this));
+		// 夜间模式使用背景4，fontSizeIndex保留白天的背景
+		fontSizeIndex = SettingsPrefs.getBgMode(this);
+		if (SettingsPrefs.getNightMode(this) == 1) {
+			nightToggle.setCompoundDrawablesWithIntrinsicBounds(null,
+					getResources().getDrawable(R.drawable.menu_read42), null, null);
+			nightToggle.setText("白天");
+			reader.setColorScheme(4);
+		} else {
+			reader.setColorScheme(fontSizeIndex);
+		}
+		menuGroup.setOnCheckedChangeListener(new ReadbookLayoutCheckedListener(this));
+		((RadioGroup) findViewById(R.id.rdbgRG)).setOnCheckedChangeListener(new ReadbookFontSizeCheckedListener(this));
+		touchView.setOnTouchListener(new PageTouchListener(this));
+
+		viewFactory = new ReadbookViewFactory(this);
+		handler = new ReadbookHandler(this);
+		refreshAutoBuy(this);
+		loadingDialog = ProgressDialog.show(this, "正在加载...", "请稍候...", true, true);
+		new ChapterLoadThread(this, textId, 12, loadMode).start();
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		// 保存阅读记录
+		if (currentChapter != null) {
+			BookDao dao = new BookDao(this);
+			dao.open();
+			BookRecord record = new BookRecord();
+			record.setBookId(articleId);
+			record.setChapterId(currentChapter.getId());
+			record.setBegin(reader.startOffset);
+			record.setIsVip(loadMode);
+			record.setFinishFlag(currentChapter.getRemainingCount());
+			record.setIsol(1);
+			dao.saveRecord(record);
+			dao.close();
+		}
+		bitmapFront.recycle();
+		bitmapBack.recycle();
+		reader.release();
+		bookDb.close();
+		ActivityStack.removeActivity(this);
+	}
+
+	public void onResume() {
+		super.onResume();
+		cachedChapters = bookDb.getBookmarks(articleId, 1);
+		ActivityStack.currentActivity = this;
+		currentPanel.setVisibility(View.GONE);
+		menuGroup.clearCheck();
+		overlay.setVisibility(View.GONE);
+		bottomBar.setVisibility(View.GONE);
+		topBar.setVisibility(View.GONE);
+	}
+}

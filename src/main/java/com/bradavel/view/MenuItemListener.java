@@ -1,0 +1,9 @@
+package com.bradavel.view;
+
+/**
+ * Told which ContextMenuDialog row was chosen, by the id it was added with.
+ */
+public interface MenuItemListener {
+
+	public abstract boolean onMenuItemSelected(int menuId);
+}

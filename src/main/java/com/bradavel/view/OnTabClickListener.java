@@ -1,0 +1,5 @@
+package com.bradavel.view;
+
+public interface OnTabClickListener {
+	boolean onTabClick(int id);
+}

@@ -1,0 +1,370 @@
+package com.bradavel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.bradavel.activitys.Novel_shuping_huifu;
+import com.bradavel.db.BookDatabase;
+import com.bradavel.logo.activity.LoadingActivity;
+import com.bradavel.main.activitys.MainActivity;
+import com.bradavel.model.BookInfo;
+import com.bradavel.model.BookItem;
+import com.bradavel.model.ChapterInfo;
+import com.bradavel.model.Review;
+import com.bradavel.sync.BannerThread;
+import com.bradavel.sync.BookSyncThread;
+import com.bradavel.sync.BookThread;
+import com.bradavel.sync.BookshelfSyncThread;
+import com.bradavel.sync.ConfigFetcher;
+import com.bradavel.sync.HelpInfoThread;
+import com.bradavel.sync.LoginThread;
+import com.bradavel.sync.ReviewDetailThread;
+import com.bradavel.sync.ReviewListThread;
+import com.bradavel.sync.SubscribedChaptersThread;
+import com.bradavel.util.ActivityStack;
+import com.bradavel.util.AppGlobals;
+import com.bradavel.util.PathConfig;
+import com.bradavel.util.SettingsPrefs;
+import com.xs.cn.http.BookDownloadTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stub.BookServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+	private static final String NO_SERVER = "http://127.0.0.1:1";
+
+	private BookServer server;
+	private Context context;
+	private Activity activity;
+	private ArrayList messages = new ArrayList();
+	private Handler handler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
+			messages.add(Integer.valueOf(msg.what));
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		server = BookServer.start();
+		PathConfig.serverUrl = server.url();
+		context = RuntimeEnvironment.getApplication();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityStack.currentActivity = activity;
+		AppGlobals.bookMeta = null;
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Runs the thread to its end and delivers what it sent to the handler. */
+	private void run(Thread t) throws Exception {
+		t.start();
+		t.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the handler has received message what. */
+	private void awaitMessage(int what) throws Exception {
+		for (int i = 0; i < 200 && !messages.contains(Integer.valueOf(what)); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("message " + what + " in " + messages, messages.contains(Integer.valueOf(what)));
+	}
+
+	private static ArrayList list(Object[] values) {
+		return new ArrayList(Arrays.asList(values));
+	}
+
+	private HashSet shelf(String uid) {
+		BookDatabase db = new BookDatabase(context);
+		db.open();
+		Vector books = db.query(uid);
+		db.close();
+		HashSet titles = new HashSet();
+		for (Iterator it = books.iterator(); it.hasNext();) {
+			titles.add(((BookItem) it.next()).getTitle());
+		}
+		return titles;
+	}
+
+	/** Launches the splash and idles through its two seconds until it opens the main screen. */
+	private LoadingActivity launchUntilMain() throws Exception {
+		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		for (int i = 0; i < 200 && !splash.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertNotNull("the splash opened no screen", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return splash;
+	}
+
+	private static String today() {
+		return new SimpleDateFormat("yyyyMMdd").format(new Date());
+	}
+
+	@Test
+	public void splashLogsInWithStoredAccountAndSyncsItsShelf() throws Exception {
+		SettingsPrefs.setUpdateDate(context, today());
+		context.getSharedPreferences("SETTING", 0).edit().putString("user_name", "reader").putString("password", "pw").commit();
+
+		launchUntilMain();
+
+		assertNotNull("message 6 kept the user", AppGlobals.bookMeta);
+		String uid = AppGlobals.bookMeta.getUserId();
+		assertEquals("10001", uid);
+		assertEquals("tk10001", AppGlobals.bookMeta.getToken());
+		assertEquals(uid, SettingsPrefs.getCurrentUser(context));
+		// the account's favourites (stubs/data/account.properties); 1002's VIP chapters are unpaid
+		assertEquals(new HashSet(Arrays.asList(new String[] {"山居笔记", "江湖夜雨"})), shelf(uid));
+	}
+
+	@Test
+	public void loginSends6Then9AndLeavesUserEmptyWhenItFails() throws Exception {
+		LoginThread login = new LoginThread(context, handler, "reader", "pw");
+		run(login);
+		awaitMessage(9);
+		assertEquals(list(new Object[] {Integer.valueOf(6), Integer.valueOf(9)}), messages);
+		assertNotNull(login.user);
+
+		messages.clear();
+		login = new LoginThread(context, handler, "", "");
+		run(login);
+		assertEquals(list(new Object[] {Integer.valueOf(6), Integer.valueOf(9)}), messages);
+		assertNull(login.user);
+
+		messages.clear();
+		PathConfig.serverUrl = NO_SERVER;
+		login = new LoginThread(context, handler, "reader", "pw");
+		run(login);
+		assertEquals(list(new Object[] {Integer.valueOf(6), Integer.valueOf(9)}), messages);
+		assertNull(login.user);
+	}
+
+	@Test
+	public void shelfSyncFollowsAccountChangesAndAddsOnlyPaidVipBooks() throws Exception {
+		run(new BookSyncThread("10001", "tk10001", handler));
+		assertEquals(list(new Object[] {Integer.valueOf(9)}), messages);
+		assertEquals(new HashSet(Arrays.asList(new String[] {"山居笔记", "江湖夜雨"})), shelf("10001"));
+
+		// the shelf screen's exit pushes the user's changes; the next sync takes them, and the
+		// bought book joins the shelf
+		run(new BookshelfSyncThread("10001", "tk10001", "", "1001"));
+		server.markPaid("1002", null);
+		run(new BookSyncThread("10001", "tk10001", null));
+		assertEquals(new HashSet(Arrays.asList(new String[] {"星海旅人", "江湖夜雨"})), shelf("10001"));
+		BookDatabase db = new BookDatabase(context);
+		db.open();
+		assertTrue(db.hasVipUserBook("1002", "10001"));
+		assertFalse(db.hasVipUserBook("35055", "10001"));
+		db.close();
+	}
+
+	@Test
+	public void configFetchStoresTodayAndFindsTheNewVersion() throws Exception {
+		assertEquals("", SettingsPrefs.getUpdateDate(context));
+		launchUntilMain();
+		for (int i = 0; i < 100 && "".equals(SettingsPrefs.getUpdateDate(context)); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(today(), SettingsPrefs.getUpdateDate(context));
+		assertNull("the config path logs nobody in", AppGlobals.bookMeta);
+
+		ConfigFetcher config = new ConfigFetcher(context);
+		config.run();
+		assertTrue(config.hasUpdate);
+		assertEquals(2, config.latestVersionCode);
+	}
+
+	@Test
+	public void configFetchWithoutServerKeepsTheDateUnset() throws Exception {
+		PathConfig.serverUrl = NO_SERVER;
+		ConfigFetcher config = new ConfigFetcher(context);
+		config.run();
+		assertFalse(config.hasUpdate);
+		assertEquals("", SettingsPrefs.getUpdateDate(context));
+	}
+
+	@Test
+	public void bannerThreadLoadsVersionInfoOrReportsNetworkError() throws Exception {
+		BannerThread banner = new BannerThread(activity, handler);
+		run(banner);
+		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
+		assertEquals(2, banner.versionInfo.getLatestVersionCode());
+		assertEquals("2.0", banner.versionInfo.getVersionName());
+		assertEquals("2026-12-01", banner.versionInfo.getReleaseDate());
+		assertEquals("新增夜间模式", banner.versionInfo.getFeatures()[1]);
+		assertEquals(server.url() + "/web/app/reader/app2.0.apk", banner.versionInfo.getApkUrl());
+
+		messages.clear();
+		PathConfig.serverUrl = NO_SERVER;
+		banner = new BannerThread(activity, handler);
+		run(banner);
+		assertEquals(list(new Object[] {Integer.valueOf(2)}), messages);
+		assertNull(banner.versionInfo);
+	}
+
+	@Test
+	public void helpInfoThreadLoadsContactOrReportsFailure() throws Exception {
+		HelpInfoThread help = new HelpInfoThread(activity, handler);
+		run(help);
+		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
+		assertEquals("400-000-0000", help.info.getPhone());
+		assertEquals("10000", help.info.getQq());
+
+		messages.clear();
+		PathConfig.serverUrl = NO_SERVER;
+		run(new HelpInfoThread(activity, handler));
+		assertEquals(list(new Object[] {Integer.valueOf(2)}), messages);
+	}
+
+	@Test
+	public void bookThreadLoadsDetailWithChaptersOrNullForUnknownBook() throws Exception {
+		BookThread book = new BookThread(activity, handler, "1002");
+		run(book);
+		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
+		BookInfo detail = book.detail;
+		assertEquals("星海旅人", detail.getTitle());
+		assertEquals("周远", detail.getAuthor());
+		assertEquals("1002.png", detail.getImgUrl());
+		assertEquals(1, detail.getVipFlag());
+		assertEquals("100201", detail.getFirstChapterId());
+		assertEquals("100206", detail.getLastChapterId());
+		assertEquals(6, detail.getChapters().size());
+		ChapterInfo third = (ChapterInfo) detail.getChapters().get(2), fourth = (ChapterInfo) detail.getChapters().get(3);
+		assertEquals("第三章 着陆", third.getTitle());
+		assertEquals(0, third.getChargeType());
+		assertEquals("100204", fourth.getId());
+		assertEquals(1, fourth.getChargeType());
+
+		messages.clear();
+		book = new BookThread(activity, handler, "9999");
+		run(book);
+		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
+		assertNull(book.detail);
+	}
+
+	@Test
+	public void reviewListThreadPagesByFiveAndSendsNothingOnFailure() throws Exception {
+		ReviewListThread reviews = new ReviewListThread(activity, handler, "35055", 1);
+		run(reviews);
+		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
+		assertEquals(7, reviews.reviews.getTotalCount());
+		assertEquals(5, reviews.reviews.getItems().size());
+		Review first = (Review) reviews.reviews.getItems().get(0);
+		assertEquals("风中客", first.getUserName());
+		assertEquals(7, first.getReplyCount());
+		assertEquals(4, reviews.reviews.getFirstCount());
+		assertEquals(2, reviews.reviews.getSecondCount());
+		assertEquals(1, reviews.reviews.getThirdCount());
+
+		messages.clear();
+		reviews = new ReviewListThread(activity, handler, "35055", 2);
+		run(reviews);
+		assertEquals(list(new Object[] {Integer.valueOf(2)}), messages);
+		assertEquals(2, reviews.reviews.getItems().size());
+		assertEquals("老读者", ((Review) reviews.reviews.getItems().get(1)).getUserName());
+
+		messages.clear();
+		PathConfig.serverUrl = NO_SERVER;
+		run(new ReviewListThread(activity, handler, "35055", 1));
+		assertTrue(messages.isEmpty());
+	}
+
+	@Test
+	public void reviewDetailThreadLoadsRepliesOfTheScreensReview() throws Exception {
+		Novel_shuping_huifu screen = Robolectric.buildActivity(Novel_shuping_huifu.class).get();
+		screen.rid = "1";
+		ReviewDetailThread replies = new ReviewDetailThread(screen, handler, "35055", 5, 1);
+		run(replies);
+		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
+		assertEquals(5, replies.reviewDetail.getItems().size());
+		assertEquals("竹影", ((Review) replies.reviewDetail.getItems().get(0)).getUserName());
+
+		messages.clear();
+		replies = new ReviewDetailThread(screen, handler, "35055", 5, 2);
+		run(replies);
+		assertEquals(list(new Object[] {Integer.valueOf(2)}), messages);
+		assertEquals(2, replies.reviewDetail.getItems().size());
+
+		messages.clear();
+		screen.rid = "3";
+		replies = new ReviewDetailThread(screen, handler, "35055", 5, 1);
+		run(replies);
+		assertEquals("会考虑写续篇的。", ((Review) replies.reviewDetail.getItems().get(0)).getContent());
+	}
+
+	@Test
+	public void subscribedChaptersAreEmptyUntilPaid() throws Exception {
+		SubscribedChaptersThread sub = new SubscribedChaptersThread(activity, handler, "1002", "10001", "tk10001");
+		run(sub);
+		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
+		assertTrue(sub.chapters.getChapters().isEmpty());
+
+		server.markPaid("1002", "100205");
+		sub = new SubscribedChaptersThread(activity, handler, "1002", "10001", "tk10001");
+		run(sub);
+		assertEquals(list(new Object[] {"100205"}), sub.chapters.getChapters());
+
+		messages.clear();
+		PathConfig.serverUrl = NO_SERVER;
+		sub = new SubscribedChaptersThread(activity, handler, "1002", "10001", "tk10001");
+		run(sub);
+		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
+		assertNull(sub.chapters.getChapters());
+	}
+
+	@Test
+	public void boughtBookDownloadsItsTextFromTheServer() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BookDownloadTask task = new BookDownloadTask("1001", "山居笔记", "");
+		task.startDownload();
+		for (int i = 0; i < 200 && task.status != BookDownloadTask.STATUS_DONE && task.status != BookDownloadTask.STATUS_ERROR; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(BookDownloadTask.STATUS_DONE, task.status);
+		assertTrue(task.filePath.endsWith(".txt"));
+		byte[] head = new byte[16];
+		FileInputStream in = new FileInputStream(new File(task.filePath));
+		in.read(head);
+		in.close();
+		assertEquals("第一章 入山", new String(head, "UTF-8"));
+	}
+}

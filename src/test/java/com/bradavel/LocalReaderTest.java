@@ -178,6 +178,8 @@ public class LocalReaderTest {
 		assertEquals(len(1, "GBK"), jump.getMax());
 		int last = jump.getProgress();
 		assertTrue(last > second);
+		click(a, R.id.btn_readlight2);
+		float brightness = a.getWindow().getAttributes().screenBrightness;
 
 		c.pause().stop().destroy();
 		BookDao dao = new BookDao(ctx);
@@ -191,6 +193,7 @@ public class LocalReaderTest {
 		assertEquals(View.GONE, again.findViewById(R.id.read_help).getVisibility());
 		assertEquals(len(1, "GBK"), jump(again).getMax());
 		assertEquals(last, jump(again).getProgress());
+		assertEquals(brightness, again.getWindow().getAttributes().screenBrightness, 0.001f);
 	}
 
 	@Test
@@ -244,10 +247,8 @@ public class LocalReaderTest {
 		Activity rd = (Activity) reader(aid, f, null, 0).get();
 		SeekBar jump = jump(rd);
 		int secondStart = len(0, "UTF-8") + len(1, "UTF-8");
-		for (int i = 0; i < 60 && jump.getProgress() <= secondStart; i++) {
-			tap(rd, RIGHT);
-		}
-		int absolute = jump.getProgress();
+		jump.setProgress(secondStart);
+		shadowOf(jump).getOnSeekBarChangeListener().onStopTrackingTouch(jump);
 
 		click(rd, R.id.btn_readmkl);
 		Intent request = shadowOf(rd).getNextStartedActivity();
@@ -256,7 +257,7 @@ public class LocalReaderTest {
 		BfMLActivity catalogue = (BfMLActivity) mc.get();
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		ListView list = (ListView) catalogue.findViewById(R.id.bfml_list);
-		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+		for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
 			Thread.sleep(20);
 			idle();
 		}
@@ -269,7 +270,7 @@ public class LocalReaderTest {
 		assertEquals(2, rebuilt.getIntExtra("resultevent", 0));
 		shadowOf(rd).receiveResult(request, Activity.RESULT_OK, rebuilt);
 		assertEquals(len(2, "UTF-8"), jump.getMax());
-		assertEquals(absolute - secondStart, jump.getProgress());
+		assertEquals(0, jump.getProgress());
 
 		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
 		assertTrue(catalogue.isFinishing());

@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.BookServer;
 
@@ -192,11 +194,25 @@ public class OnlineBookTest {
 	}
 
 	@Test
+	public void detailWithoutServerSaysSoAndStaysHidden() throws Exception {
+		PathConfig.serverUrl = "http://127.0.0.1:1";
+		final Novel_sbxxy a = Robolectric.buildActivity(Novel_sbxxy.class, bookIntent(Novel_sbxxy.class, "1001")).setup().get();
+		await(new Until() {
+			boolean done() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("加载数据失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, a.findViewById(R.id.sbxxy_view1).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void catalogueListsChaptersAndOpensReaderBookmarksAndBack() throws Exception {
 		AppGlobals.bookMeta = null;
 		Novel_sbxxy_mulu a = openCatalogue("1002");
 		assertEquals("星海旅人", text(a, R.id.mulu_title));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout2).getVisibility());
+		assertEquals(View.VISIBLE, ((View) a.findViewById(R.id.mulu_back).getParent()).getVisibility());
 		ListView list = (ListView) a.findViewById(R.id.mulu_list);
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("免费", mark(list, 0));
@@ -238,7 +254,7 @@ public class OnlineBookTest {
 		});
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("VIP", mark(list, 4));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout1).getVisibility());
+		assertEquals(View.VISIBLE, ((View) a.findViewById(R.id.mulu_title).getParent()).getVisibility());
 	}
 
 	@Test

@@ -273,7 +273,6 @@ public class SettingsWebTest {
 
 	@Test
 	public void bookCityTabsSearchStoreLinkAndExitWithSync() throws Exception {
-		long t0 = System.currentTimeMillis();
 		BookMeta user = new BookMeta();
 		user.setUserId("10001");
 		user.setToken("tk10001");
@@ -293,7 +292,6 @@ public class SettingsWebTest {
 		assertEquals("http://books.example/book/top", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.GONE, b.findViewById(R.id.websearchBar).getVisibility());
 
-		System.out.println("T tabs " + (System.currentTimeMillis() - t0));
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		String[] ids = { "35055", "1002", "1001" };
 		String[] files = { "35055.txt", "1002.zip", "1001.rar" };
@@ -301,7 +299,6 @@ public class SettingsWebTest {
 			assertTrue(client.shouldOverrideUrlLoading(web, downLink(ids[i], "书" + ids[i], "作者", server.url() + "/web/files/" + files[i])));
 			assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast());
 		}
-		System.out.println("T links " + (System.currentTimeMillis() - t0));
 		BookDatabase db = new BookDatabase(app);
 		db.open();
 		for (int i = 0; i < ids.length; i++) {
@@ -315,7 +312,6 @@ public class SettingsWebTest {
 			assertTrue(AppGlobals.checkedSet.contains(ids[i]));
 		}
 		db.close();
-		System.out.println("T dl " + (System.currentTimeMillis() - t0));
 
 		b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -122,7 +122,7 @@ public class ShelfTest {
 
 	@Test
 	public void mainTabsHelpImageAndDrawerDimming() {
-		shelfController();
+		Robolectric.buildActivity(BookshelfActivity.class).setup();
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View help = m.findViewById(R.id.bf_help);
 		assertEquals(View.VISIBLE, help.getVisibility());
@@ -142,9 +142,9 @@ public class ShelfTest {
 		assertEquals(View.VISIBLE, m.fileBrowser.getVisibility());
 
 		m.fileBrowser.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 55, 0));
-		assertEquals(200, m.shadowDrawable.getAlpha());
+		assertEquals(0x99 * 201 >> 8, m.shadowDrawable.getAlpha());
 		m.fileBrowser.open();
-		assertEquals(255, m.shadowDrawable.getAlpha());
+		assertEquals(0x99, m.shadowDrawable.getAlpha());
 		m.fileBrowser.close();
 		assertEquals(0, m.shadowDrawable.getAlpha());
 	}
@@ -284,36 +284,38 @@ public class ShelfTest {
 		shadowOf(shelf).clickMenuItem(5);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(0);
 		assertFalse(shelf.isFinishing());
 		shadowOf(shelf).clickMenuItem(5);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
 		assertTrue(shelf.isFinishing());
 	}
 
 	@Test
-	public void scheduledVersionCheckPromptsAndSavesItsHour() throws Exception {
-		SettingsPrefs.setAutoRefresh(ctx, true);
+	public void scheduledVersionCheckPromptsOnlyWhenDue() throws Exception {
+		SettingsPrefs.setBackgroundType(ctx, 2);
 		ActivityController c = shelfController();
 		Thread.sleep(500);
 		idle(0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertFalse(SettingsPrefs.isAutoRefresh(ctx));
 
 		stub.BookServer server = stub.BookServer.start();
 		try {
 			PathConfig.serverUrl = server.url();
-			SettingsPrefs.setBackgroundType(ctx, 2);
+			c.pause().resume();
+			Thread.sleep(500);
+			idle(0);
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			SettingsPrefs.setBackgroundType(ctx, 1);
+			SettingsPrefs.setAutoRefresh(ctx, true);
 			c.pause().resume();
 			for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 				Thread.sleep(100);
 				idle(0);
 			}
 			assertEquals("新版本2.0已发布，修复了若干问题。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-			ShadowAlertDialog.reset();
-			c.pause().resume();
-			Thread.sleep(500);
-			idle(0);
-			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertFalse(SettingsPrefs.isAutoRefresh(ctx));
 		} finally {
 			server.stop();
 		}

@@ -24,14 +24,12 @@ public final class BookmarkAdapter extends BaseAdapter {
 
 	final LayoutInflater inflater;
 	private ArrayList bookmarks;
-	private String tag;
 	Handler handler;
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	public BookmarkAdapter(BookMarkActivity context, ArrayList bookmarks, String tag, Handler handler) {
 		this.inflater = LayoutInflater.from(context);
 		this.bookmarks = bookmarks;
-		this.tag = tag;
 		this.handler = handler;
 	}
 

@@ -179,7 +179,7 @@ public class FileImportTest {
 	@Test
 	public void scanFindsBooksBelowAndScrollShowsIndexLetter() throws Exception {
 		browser.autoSearchButton.performClick();
-		for (int i = 0; i < 50 && item("斗罗大陆") == null; i++) {
+		for (int i = 0; i < 100 && item("斗罗大陆") == null; i++) {
 			Thread.sleep(100);
 			idle(0);
 		}

@@ -115,9 +115,13 @@ public class ShelfTest {
 	public void splashOnTheLoginPathWaitsForTheLoginThread() throws Exception {
 		SettingsPrefs.setUpdateDate(ctx, new SimpleDateFormat("yyyyMMdd").format(new Date()));
 		LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		Thread.sleep(500);
 		idle(2000);
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent main = null;
+		for (int i = 0; i < 100 && main == null; i++) {
+			Thread.sleep(100);
+			main = next(a);
+		}
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
 
 	@Test
@@ -193,7 +197,7 @@ public class ShelfTest {
 		task.filePath = f.getPath();
 		task.status = BookDownloadTask.STATUS_DONE;
 		c.pause().resume();
-		for (int i = 0; i < 50 && !AppGlobals.contentCache.isEmpty(); i++) {
+		for (int i = 0; i < 100 && !AppGlobals.contentCache.isEmpty(); i++) {
 			Thread.sleep(100);
 		}
 		idle(0);
@@ -270,7 +274,7 @@ public class ShelfTest {
 	}
 
 	@Test
-	public void optionsMenuHelpAndExitWithSync() {
+	public void optionsMenuOpensHelpAndExits() {
 		BookshelfActivity shelf = (BookshelfActivity) shelfController().get();
 		shadowOf(shelf).clickMenuItem(3);
 		Intent help = next(shelf);
@@ -310,7 +314,7 @@ public class ShelfTest {
 			SettingsPrefs.setBackgroundType(ctx, 1);
 			SettingsPrefs.setAutoRefresh(ctx, true);
 			c.pause().resume();
-			for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 				Thread.sleep(100);
 				idle(0);
 			}

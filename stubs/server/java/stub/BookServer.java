@@ -1,5 +1,5 @@
 /*
- * Stand-in for the book server, which can't be had here. It runs on 127.0.0.1 and answers the
+ * Stand-in for the app's book server. It runs on 127.0.0.1 and answers the
  * app's /web/book.php?a=ACTION calls (GET or POST, parameters from the query string) with UTF-8
  * JSON computed from the files under stubs/data (see stubs/data/README). It also serves the book
  * files that downloads fetch (.txt, .zip, .rar), the covers under /web/images/client/ and the APK

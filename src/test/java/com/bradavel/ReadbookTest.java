@@ -263,6 +263,28 @@ public class ReadbookTest {
 	}
 
 	@Test
+	public void topBarAndPanelButtons() throws Exception {
+		ActivityController c = open("1001", "100102", 0);
+		find(c, R.id.btn_readmkr).performClick();
+		assertEquals(View.VISIBLE, find(c, R.id.addmark).getVisibility());
+		find(c, R.id.btn_readsize1).performClick();
+		assertEquals(3, SettingsPrefs.getTextSize(context));
+
+		find(c, R.id.btn_readjps2).performClick();
+		settle();
+		assertEquals(cached("1001", "100103").length(), jumpSeek(c).getMax());
+		assertEquals(View.GONE, find(c, R.id.addmark).getVisibility());
+		// back from the cache, at the chapter's start where the bookmark is
+		find(c, R.id.btn_readjps1).performClick();
+		settle();
+		assertEquals(cached("1001", "100102").length(), jumpSeek(c).getMax());
+		assertEquals(View.VISIBLE, find(c, R.id.addmark).getVisibility());
+
+		find(c, R.id.btn_back).performClick();
+		assertTrue(((Activity) c.get()).isFinishing());
+	}
+
+	@Test
 	public void vipChapterWithNobodyLoggedInShowsTheLoginNotice() throws Exception {
 		ActivityController c = open("1002", "100204", 1);
 		AlertDialog login = alert();

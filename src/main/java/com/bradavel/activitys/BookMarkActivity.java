@@ -72,8 +72,8 @@ public class BookMarkActivity extends Activity {
 		}
 		backBtn.setOnClickListener(new BackClickListener(this));
 		introRadio.setOnClickListener(new IntroClickListener(this));
-		tocRadio.setOnClickListener(new TocClickListener(this));
-		cancelBtn.setOnClickListener(new CancelClickListener(this));
+		tocRadio.setOnClickListener(new BackClickListener(this));
+		cancelBtn.setOnClickListener(new BackClickListener(this));
 	}
 	
 	protected void onDestroy() {

@@ -260,7 +260,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		
 		database.deleteBook(item.getBookId(), SettingsPrefs.getCurrentUser(this), bookType);
 		// bookType is never assigned in this class, so it stays 0 and the toggle runs whenever
-		// bookMeta and its data exist.
+		// bookMeta and its user id exist.
 		if(AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUserId() != null && bookType != 1)
 			AppGlobals.toggleUnchecked(item.getBookId());
 		adapter.notifyDataSetChanged();

@@ -6,7 +6,8 @@ import android.content.Intent;
 import com.bradavel.main.activitys.MainActivity;
 
 /**
- * "登录": reopens the main screen on the user centre tab (2), where the user logs in.
+ * "登录" and "快速注册": reopen the main screen on the user centre tab (2), where the user logs in
+ * or registers.
  */
 final class LoginDialogLoginListener implements DialogInterface.OnClickListener {
 

@@ -29,6 +29,7 @@ import com.bradavel.db.BookDao;
 import com.bradavel.db.BookDatabase;
 import com.bradavel.model.BookDetail;
 import com.bradavel.model.BookRecord;
+import com.bradavel.model.Bookmark;
 import com.bradavel.model.ChapterInfo;
 import com.bradavel.util.ActivityStack;
 import com.bradavel.util.AppGlobals;
@@ -44,7 +45,7 @@ import java.util.HashMap;
 /**
  * 在线阅读章节
  */
-public class Readbook extends StatActivity {
+public class Readbook extends StatActivity implements View.OnClickListener {
 	String articleId; // 书籍ID
 	String textId; // 章节ID
 	String bookTitle;
@@ -222,6 +223,49 @@ public class Readbook extends StatActivity {
 		adShown = true;
 	}
 
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_back) {
+			finish();
+		} else if (v.getId() == R.id.btn_readsize1 || v.getId() == R.id.btn_readsize2) {
+			// 按钮与拖动字号进度条相同
+			ChapterSeekBarListener sizeListener = new ChapterSeekBarListener(this);
+			sizeListener.onStartTrackingTouch(chapterSeek);
+			chapterSeek.incrementProgressBy(v.getId() == R.id.btn_readsize1 ? -1 : 1);
+			sizeListener.onStopTrackingTouch(chapterSeek);
+		} else if (v.getId() == R.id.btn_readlight1 || v.getId() == R.id.btn_readlight2) {
+			fontSeek.incrementProgressBy(v.getId() == R.id.btn_readlight1 ? -10 : 10);
+			new FontSizeSeekBarListener(this).onStopTrackingTouch(fontSeek);
+		} else if (v.getId() == R.id.btn_readjps1 || v.getId() == R.id.btn_readjps2) {
+			// 上一章、下一章都从章节开头打开
+			boolean prev = v.getId() == R.id.btn_readjps1;
+			String id = prev ? currentChapter.getPrevId() : currentChapter.getNextId();
+			if (id == null) {
+				Toast.makeText(this, prev ? "没有上一章节" : "没有下一章节", 0).show();
+			} else if (!isChapterCached(id, 12)) {
+				loadingDialog = ProgressDialog.show(this, "正在加载...", "请稍候...", true, true);
+				textId = id;
+				new ChapterLoadThread(this, id, 12, prev ? currentChapter.getPrevVipFlag() : currentChapter.getNextVipFlag()).start();
+			}
+		} else if (v.getId() == R.id.btn_readmkr && jumpButton.getVisibility() == View.GONE) {
+			Bookmark bookmark = new Bookmark();
+			bookmark.setBookId(articleId);
+			bookmark.setChapterId(currentChapter.getId());
+			bookmark.setChapterTitle(currentChapter.getTitle());
+			bookmark.setContent(reader.getPageText());
+			bookmark.setTime(System.currentTimeMillis());
+			bookmark.setBegin(reader.startOffset);
+			bookmark.setPercent(((TextView) findViewById(R.id.readjp_txt)).getText().toString());
+			bookDb.addBookmark(bookmark, 1);
+			cachedChapters = bookDb.getBookmarks(articleId, 1);
+			jumpButton.setVisibility(View.VISIBLE);
+			jumpButton.startAnimation(fadeAnimation);
+		} else if (v.getId() == R.id.btn_readmkr || v.getId() == R.id.addmark) {
+			bookDb.deleteBookmark(articleId, currentChapter.getId(), reader.startOffset);
+			cachedChapters = bookDb.getBookmarks(articleId, 1);
+			jumpButton.setVisibility(View.GONE);
+		}
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		bookDb = new BookDatabase(this);
@@ -292,6 +336,15 @@ public class Readbook extends StatActivity {
 		findViewById(R.id.btn_readjp1).setOnClickListener(new ReadbookRefreshClickListener(this));
 		findViewById(R.id.btn_readjp2).setOnClickListener(new RefreshChapterClickListener(this));
 		menuLayout.setOnClickListener(new ReadbookNoOpClickListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(this);
+		findViewById(R.id.btn_readmkr).setOnClickListener(this);
+		jumpButton.setOnClickListener(this);
+		findViewById(R.id.btn_readsize1).setOnClickListener(this);
+		findViewById(R.id.btn_readsize2).setOnClickListener(this);
+		findViewById(R.id.btn_readlight1).setOnClickListener(this);
+		findViewById(R.id.btn_readlight2).setOnClickListener(this);
+		findViewById(R.id.btn_readjps1).setOnClickListener(this);
+		findViewById(R.id.btn_readjps2).setOnClickListener(this);
 
 		chapterSeek.setProgress(SettingsPrefs.getTextSize(this));
 		fontSeek.setProgress(SettingsPrefs.getBrightness(this));

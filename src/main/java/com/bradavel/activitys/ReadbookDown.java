@@ -211,7 +211,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 		new AlertDialog.Builder(down).setTitle("温馨提示")
 				.setMessage("以下为收费章节,必须登录才能阅读！")
 				.setPositiveButton("登录", new LoginDialogLoginListener(down))
-				.setNegativeButton("快速注册", new LoginDialogRegisterListener(down))
+				.setNegativeButton("快速注册", new LoginDialogLoginListener(down))
 				.show();
 	}
 

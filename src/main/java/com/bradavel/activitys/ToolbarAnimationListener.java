@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.view.animation.Animation;
 
 /**
- * Toolbar listener: hides the toolbar while the animation runs and shows it again once it ends.
+ * Toolbar listener: hides the jump button while the animation runs and shows it again once it ends.
  */
 final class ToolbarAnimationListener implements Animation.AnimationListener {
     final Readbook activity;
@@ -14,7 +14,7 @@ final class ToolbarAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // The hide flag wins over the fade flag: one ending clears the hide and shows the toolbar,
+        // The hide flag wins over the fade flag: one ending clears the hide and shows the button,
         // with no fade-in.
         if (activity.toolbarHidePending == 1) {
             activity.jumpButton.setVisibility(0);
@@ -31,7 +31,7 @@ final class ToolbarAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        // Only a toolbar that was visible is hidden and flagged, so a toolbar that was hidden
+        // Only a button that was visible is hidden and flagged, so a button that was hidden
         // stays hidden afterwards.
         if (activity.jumpButton.getVisibility() == 0) {
             activity.jumpButton.setVisibility(8);

@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.view.animation.Animation;
 
 /**
- * Fade listener: a toolbar hidden at the start comes back and fades in again at the end.
+ * Fade listener: a jump button hidden at the start comes back and fades in again at the end.
  */
 final class ToolbarFadeAnimationListener implements Animation.AnimationListener {
     final Readbook activity;
@@ -18,7 +18,7 @@ final class ToolbarFadeAnimationListener implements Animation.AnimationListener 
             activity.jumpButton.setVisibility(0);
             activity.jumpButton.startAnimation(activity.fadeAnimation);
             // Clearing the flag after restarting stops the next end callback from looping forever,
-            // as onAnimationStart only sets it again while the toolbar is visible.
+            // as onAnimationStart only sets it again while the button is visible.
             activity.toolbarFadePending = 0;
         }
     }

@@ -26,7 +26,7 @@ final class VersionInfoHandler extends Handler {
                 activity.versionText.setText(activity.bannerThread.versionInfo.getVersionName());
                 activity.updateDateText.setText(activity.bannerThread.versionInfo.getReleaseDate());
                 String[] features = activity.bannerThread.versionInfo.getFeatures();
-                // A null or empty feature list leaves both the list and featureText unchanged.
+                // A null or empty feature list leaves both the list and updateText unchanged.
                 if (features != null && features.length > 0) {
                     activity.itemAdapter = new ItemAdapter(activity, features);
                     activity.listView.setAdapter(activity.itemAdapter);

@@ -34,19 +34,9 @@ public final class BookInfo implements Serializable
 	private int vipFlag;
 	private int fcdVip;
 
-	public final String getBookId()
-	{
-		return this.bookId;
-	}
-
 	public final void setBookId(String bookId)
 	{
 		this.bookId = bookId;
-	}
-
-	public final String getEncoding()
-	{
-		return this.encoding;
 	}
 
 	public final void setEncoding(String encoding)
@@ -64,19 +54,9 @@ public final class BookInfo implements Serializable
 		this.chapters = chapters;
 	}
 
-	public final int getSourceType()
-	{
-		return this.sourceType;
-	}
-
 	public final void setSourceType(int sourceType)
 	{
 		this.sourceType = sourceType;
-	}
-
-	public final long getReadPosition()
-	{
-		return this.readPosition;
 	}
 
 	public final void setReadPosition(long readPosition)
@@ -84,19 +64,9 @@ public final class BookInfo implements Serializable
 		this.readPosition = readPosition;
 	}
 
-	public final int getChapterIndex()
-	{
-		return this.chapterIndex;
-	}
-
 	public final void setChapterIndex(int chapterIndex)
 	{
 		this.chapterIndex = chapterIndex;
-	}
-
-	public final int getPageIndex()
-	{
-		return this.pageIndex;
 	}
 
 	public final void setPageIndex(int pageIndex)

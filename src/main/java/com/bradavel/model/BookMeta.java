@@ -1,8 +1,8 @@
 package com.bradavel.model;
 
 /**
- * Book metadata; getters exist only for title, tags, summary and publisher. AppGlobals.bookMeta
- * holds the logged-in user in userId and token.
+ * Book metadata; of the book's fields only title, tags, summary and publisher have getters.
+ * AppGlobals.bookMeta holds the logged-in user in userId and token.
  */
 public final class BookMeta
 {

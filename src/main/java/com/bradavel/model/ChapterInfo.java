@@ -70,19 +70,9 @@ public final class ChapterInfo implements Serializable
 		this.chargeType = chargeType;
 	}
 
-	public final String getUrl()
-	{
-		return this.url;
-	}
-
 	public final void setUrl(String url)
 	{
 		this.url = url;
-	}
-
-	public final String getPath()
-	{
-		return this.path;
 	}
 
 	public final void setPath(String path)
@@ -90,19 +80,9 @@ public final class ChapterInfo implements Serializable
 		this.path = path;
 	}
 
-	public final int getReadFlag()
-	{
-		return this.readFlag;
-	}
-
 	public final void setReadFlag(int readFlag)
 	{
 		this.readFlag = readFlag;
-	}
-
-	public final int getDownloadFlag()
-	{
-		return this.downloadFlag;
 	}
 
 	public final void setDownloadFlag(int downloadFlag)

@@ -16,12 +16,10 @@ import org.json.JSONObject;
 public final class BannerThread extends Thread
 {
 	public VersionInfo versionInfo;
-	private Context context;
 	private Handler handler;
 
 	public BannerThread(Context context, Handler handler)
 	{
-		this.context = context;
 		this.handler = handler;
 	}
 
@@ -39,7 +37,7 @@ public final class BannerThread extends Thread
 		info.setVersionName(json.optString("name"));
 		info.setReleaseDate(json.optString("date"));
 		JSONArray list = json.optJSONArray("features");
-		String[] features = new String[list == null ? 0 : list.length()];
+		String[] features = new String[list.length()];
 		for (int i = 0; i < features.length; i++)
 			features[i] = list.optString(i);
 		info.setFeatures(features);

@@ -110,7 +110,7 @@ public final class BookSyncThread extends Thread
         JSONObject obj2;
         JSONObject j2 = HttpJsonFetcher.fetchJson(s2.append("/web/book.php?a=myvip&uid=").append(uid2).append("&token=").append(token2).append("&data=json&page=1&ct=android").toString(), 1, false);
         obj2 = j2;
-        favorites = (obj2 != null) ? BookJsonParser.parseVipBooks(j2) : null;
+        favorites = (obj2 != null) ? BookJsonParser.parseFavorites(j2) : null;
         if ((favorites != null) && (favorites.size() > 0)) {
         	DatabaseStore db2= new DatabaseStore(ActivityStack.currentActivity, db.database);
 
@@ -138,7 +138,7 @@ public final class BookSyncThread extends Thread
     				contentvalues.put("articleid", articleid);
     				contentvalues.put("uid", uid4);
     				contentvalues.put("isVip",1);
-    				// The hdbook row is written before the book row exists, so an addBook failure
+    				// The hdbook row is written before the book row exists, so an insertBook failure
     				// can leave a link with no book.
     				db2.database.insert("hdbook", null, contentvalues);
                 	

@@ -17,13 +17,11 @@ import org.json.JSONObject;
 public final class BookThread extends Thread
 {
 	public BookInfo detail;
-	private Activity activity;
 	private Handler handler;
 	private String articleId;
 
 	public BookThread(Activity activity, Handler handler, String articleId)
 	{
-		this.activity = activity;
 		this.handler = handler;
 		this.articleId = articleId;
 	}

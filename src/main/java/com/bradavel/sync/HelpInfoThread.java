@@ -15,12 +15,10 @@ import org.json.JSONObject;
 public final class HelpInfoThread extends Thread
 {
 	public HelpInfo info;
-	private Activity activity;
 	private Handler handler;
 
 	public HelpInfoThread(Activity activity, Handler handler)
 	{
-		this.activity = activity;
 		this.handler = handler;
 	}
 

@@ -17,14 +17,12 @@ import org.json.JSONObject;
 public final class ReviewListThread extends Thread
 {
 	public Pagination reviews;
-	private Activity activity;
 	private Handler handler;
 	private String articleId;
 	private int page;
 
 	public ReviewListThread(Activity activity, Handler handler, String articleId, int page)
 	{
-		this.activity = activity;
 		this.handler = handler;
 		this.articleId = articleId;
 		this.page = page;

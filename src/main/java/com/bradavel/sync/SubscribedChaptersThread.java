@@ -19,7 +19,6 @@ import org.json.JSONObject;
 public final class SubscribedChaptersThread extends Thread
 {
 	public ChapterGroup chapters = new ChapterGroup();
-	private Activity activity;
 	private Handler handler;
 	private String articleId;
 	private String userId;
@@ -27,7 +26,6 @@ public final class SubscribedChaptersThread extends Thread
 
 	public SubscribedChaptersThread(Activity activity, Handler handler, String articleId, String uid, String token)
 	{
-		this.activity = activity;
 		this.handler = handler;
 		this.articleId = articleId;
 		this.userId = uid;
@@ -41,7 +39,7 @@ public final class SubscribedChaptersThread extends Thread
 		if (json != null) {
 			ArrayList ids = new ArrayList();
 			JSONArray list = json.optJSONArray("list");
-			for (int i = 0; list != null && i < list.length(); i++)
+			for (int i = 0; i < list.length(); i++)
 				ids.add(list.optString(i));
 			chapters.setChapters(ids);
 		}

@@ -76,7 +76,7 @@ public final class AppUtils
 
 	public static String normalize(String s)
 	{
-		if (s == null || "null".equals(s.trim())) {
+		if ("null".equals(s.trim())) {
 			return "";
 		}
 		return s.trim();
@@ -112,7 +112,7 @@ public final class AppUtils
 	}
 
 	/**
-	 * The platform's SDK level; below 8 the page curl needs its page index set again.
+	 * The platform's SDK level; below 8 the page curl needs its front page drawn again.
 	 */
 	public static int getTouchCount()
 	{

@@ -27,7 +27,6 @@ public final class BookJsonParser
 	public static BookInfo parseBookInfo(JSONObject json)
 	{
 		BookInfo info = new BookInfo();
-		info.setBookId(json.optString("articleid"));
 		info.setTitle(json.optString("title"));
 		info.setAuthor(json.optString("author"));
 		info.setStatusText(json.optString("status"));
@@ -46,7 +45,7 @@ public final class BookJsonParser
 		info.setLastChapterTitle(json.optString("lasttitle"));
 		ArrayList chapters = new ArrayList();
 		JSONArray list = json.optJSONArray("list");
-		for (int i = 0; list != null && i < list.length(); i++) {
+		for (int i = 0; i < list.length(); i++) {
 			JSONObject item = list.optJSONObject(i);
 			ChapterInfo chapter = new ChapterInfo();
 			chapter.setId(item.optString("textid"));
@@ -94,31 +93,25 @@ public final class BookJsonParser
 	}
 
 	/**
-	 * The quote for the whole book (action text_all); null when the reply names no book.
+	 * The quote for the whole book (action text_all).
 	 */
 	public static BookDetail parseBookDetail(JSONObject json)
 	{
-		if (!json.has("articleid")) {
-			return null;
-		}
 		BookDetail detail = new BookDetail();
-		detail.setBookId(json.optInt("articleid"));
-		detail.setBookName(json.optString("articlename"));
-		detail.setBookAuthor(json.optString("author"));
-		detail.setChapCount(json.optInt("chapters"));
 		detail.setPrice(json.optString("price"));
 		detail.setBalance(json.optString("balance"));
 		return detail;
 	}
 
 	/**
-	 * The user's favourite books (action myfavor), from the reply's "root" array.
+	 * The user's favourite books (action myfavor), or the books with chapters the user bought
+	 * (action myvip), from the reply's "root" array.
 	 */
 	public static Vector parseFavorites(JSONObject json)
 	{
 		Vector books = new Vector();
 		JSONArray root = json.optJSONArray("root");
-		for (int i = 0; root != null && i < root.length(); i++) {
+		for (int i = 0; i < root.length(); i++) {
 			JSONObject item = root.optJSONObject(i);
 			BookItem book = new BookItem();
 			book.setBookId(item.optString("articleid"));
@@ -128,14 +121,6 @@ public final class BookJsonParser
 			books.add(book);
 		}
 		return books;
-	}
-
-	/**
-	 * The books with chapters the user bought (action myvip); the same shape as myfavor.
-	 */
-	public static Vector parseVipBooks(JSONObject json)
-	{
-		return parseFavorites(json);
 	}
 
 	/**
@@ -150,7 +135,7 @@ public final class BookJsonParser
 		page.setThirdCount(json.optInt("third"));
 		ArrayList items = new ArrayList();
 		JSONArray list = json.optJSONArray("list");
-		for (int i = 0; list != null && i < list.length(); i++) {
+		for (int i = 0; i < list.length(); i++) {
 			JSONObject item = list.optJSONObject(i);
 			Review review = new Review();
 			review.setId(item.optString("rid"));

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the analytics SDK's StatActivity (com.baidu.mobstat), which no registry serves here.
+ * Stand-in for the analytics SDK's StatActivity (com.baidu.mobstat).
  * A plain Activity: the app's screens extend it and nothing is reported.
  */
 package com.baidu.mobstat;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the analytics SDK's StatService (com.baidu.mobstat), which no registry serves here.
+ * Stand-in for the analytics SDK's StatService (com.baidu.mobstat).
  * Only the members the app calls; they record nothing.
  */
 package com.baidu.mobstat;

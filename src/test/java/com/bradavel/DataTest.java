@@ -101,19 +101,6 @@ public class DataTest {
 		assertTrue("the book row stays", db.hasBook("1001"));
 	}
 
-	@Test
-	public void savedBookGetsItsFileAndOpeningClearsTheUpdateMark() {
-		BookItem item = book("1001", "斗破");
-		item.setUpdateFlag(1);
-		db.insertBook(item);
-		db.addUserBook("1001", "-1", 0);
-		db.saveBook("/sdcard/bookapp/downBook/1001.txt", "1001", new ArrayList());
-		db.markRead("1001");
-		BookItem stored = (BookItem) db.query("-1").get(0);
-		assertEquals("/sdcard/bookapp/downBook/1001.txt", stored.getLocalPath());
-		assertEquals(0, stored.getUpdateFlag());
-	}
-
 	private static Bookmark mark(String chapterId, int begin, long time) {
 		Bookmark bookmark = new Bookmark();
 		bookmark.setBookId("1001");
@@ -179,11 +166,6 @@ public class DataTest {
 		BookRecord online = dao.find("1001", 1);
 		assertEquals("100102", online.getChapterId());
 		assertEquals(40, online.getBegin());
-
-		// what the shelf does when the local book is removed
-		dao.db.delete("lastread", "articleid=? and isol=0", new String[] { "1001" });
-		assertNull(dao.find("1001", 0));
-		assertEquals("the online reader's record stays", "100102", dao.find("1001", 1).getChapterId());
 		dao.close();
 	}
 

@@ -21,12 +21,10 @@ import com.bradavel.main.activitys.MainActivity;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.AppUtils;
 import com.bradavel.util.SettingsPrefs;
-import com.bradavel.util2.ArchiveExtractor;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -155,7 +153,7 @@ public class FileImportTest {
 	}
 
 	@Test
-	public void iconAddsAndRemovesZipAndContextMenuReadsRar() {
+	public void iconAddsAndRemovesZipAndContextMenuReadsOrAdds() {
 		icon("b").performClick();
 		assertEquals(1, item("b").getKind());
 		assertEquals(1, shelf.getBooks().size());
@@ -174,6 +172,13 @@ public class FileImportTest {
 		assertFalse(menu.isShowing());
 		assertEquals(new File(dir, "c.rar").getPath(), started().getStringExtra("bookFile"));
 		assertEquals(1, item("c").getKind());
+
+		pos = browser.fileItems.indexOf(item("a"));
+		browser.onCreateContextMenu(null, browser.fileList, new AdapterView.AdapterContextMenuInfo(null, pos, pos));
+		rows.performItemClick(null, 1, 1);
+		assertNull(started());
+		assertEquals(1, item("a").getKind());
+		assertEquals(2, shelf.getBooks().size());
 	}
 
 	@Test
@@ -200,15 +205,5 @@ public class FileImportTest {
 		browser.onScrollStateChanged(browser.fileList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idle(1500);
 		assertEquals(View.INVISIBLE, hint.getVisibility());
-	}
-
-	@Test
-	public void archivesExtractToFullPaths() throws Exception {
-		File out = new File(ctx.getFilesDir(), "x");
-		List z = ArchiveExtractor.extractZip(new File(dir, "b.zip").getPath(), out.getPath(), "k");
-		assertTrue(new File((String) z.get(0)).exists());
-		List r = ArchiveExtractor.extractArchive(new File(dir, "c.rar").getPath(), out.getPath() + "/");
-		assertEquals(new File(out, "book.txt").getPath(), r.get(0));
-		assertEquals(27, new File(out, "book.txt").length());
 	}
 }

@@ -33,6 +33,7 @@ import com.bradavel.book.ChapterParser;
 import com.bradavel.db.BookDao;
 import com.bradavel.db.BookDatabase;
 import com.bradavel.main.activitys.MainActivity;
+import com.bradavel.model.BookItem;
 import com.bradavel.model.BookRecord;
 import com.bradavel.model.Bookmark;
 import com.bradavel.util.AppUtils;
@@ -244,6 +245,13 @@ public class LocalReaderTest {
 		File f = book("1001.txt", "UTF-8");
 		String aid = "1001";
 		AppUtils.putBookInfo(aid, ChapterParser.parseChapters(f, "书", "", false, null));
+		BookDatabase db = new BookDatabase(ctx);
+		db.open();
+		BookItem downloaded = new BookItem();
+		downloaded.setBookId(aid);
+		db.insertBook(downloaded);
+		db.addUserBook(aid, "-1", 0);
+		db.close();
 		Activity rd = (Activity) reader(aid, f, null, 0).get();
 		SeekBar jump = jump(rd);
 		int secondStart = len(0, "UTF-8") + len(1, "UTF-8");
@@ -265,6 +273,9 @@ public class LocalReaderTest {
 		assertEquals("正在生成目录，已找到4章...", shadowOf(progress).getMessage().toString());
 		assertFalse(progress.isShowing());
 		assertEquals(2, AppUtils.loadBookInfo(aid).getParseState());
+		db.open();
+		assertEquals(f.getPath(), ((BookItem) db.query("-1").get(0)).getLocalPath());
+		db.close();
 
 		Intent rebuilt = shadowOf(catalogue).getResultIntent();
 		assertEquals(2, rebuilt.getIntExtra("resultevent", 0));

@@ -135,6 +135,7 @@ public class OnlineBookTest {
 		assertEquals(7, comments.getChildCount());
 		assertEquals("评论 ( 7条 ) ", ((TextView) comments.getChildAt(0).findViewById(R.id.shuping_zong)).getText().toString());
 		assertEquals("风中客", ((TextView) comments.getChildAt(1).findViewById(R.id.sp_name)).getText().toString());
+		assertEquals("回复(7)", ((TextView) comments.getChildAt(1).findViewById(R.id.sp_replies)).getText().toString());
 
 		a.findViewById(R.id.sbxxy_mfsd).performClick();
 		Intent read = next(a, Readbook.class);
@@ -236,6 +237,18 @@ public class OnlineBookTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.linearLayout2).getVisibility());
 		again.findViewById(R.id.mulu_read).performClick();
 		assertEquals("1002", next(again, Novel_sbxxy.class).getBundleExtra("newbook").getString("Articleid"));
+	}
+
+	@Test
+	public void catalogueAppendsTheFurtherBatchesOfALongBook() throws Exception {
+		final ListView list = (ListView) openCatalogue("1003").findViewById(R.id.mulu_list);
+		await(new Until() {
+			boolean done() {
+				return list.getAdapter().getCount() == 55;
+			}
+		});
+		View last = list.getAdapter().getView(54, null, list);
+		assertEquals("第55章 长路之55", ((TextView) last.findViewById(R.id.novel_sbxxy_muitem_zj)).getText().toString());
 	}
 
 	@Test

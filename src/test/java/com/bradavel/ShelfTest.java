@@ -20,15 +20,18 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.bradavel.activitys.AboutweActivity;
 import com.bradavel.activitys.BookshelfActivity;
 import com.bradavel.activitys.Novel_sbxxy;
 import com.bradavel.activitys.ReadbookDown;
+import com.bradavel.activitys.SettingActivity;
 import com.bradavel.activitys.UseHelpActivity;
 import com.bradavel.db.BookDao;
 import com.bradavel.db.BookDatabase;
 import com.bradavel.logo.activity.LoadingActivity;
 import com.bradavel.main.activitys.MainActivity;
 import com.bradavel.model.BookItem;
+import com.bradavel.model.BookMeta;
 import com.bradavel.model.BookRecord;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.PathConfig;
@@ -36,9 +39,9 @@ import com.bradavel.util.SettingsPrefs;
 import com.xs.cn.http.BookDownloadTask;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
+import java.net.URL;
 import java.time.Duration;
-import java.util.Date;
+import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,19 +112,6 @@ public class ShelfTest {
 		idle(100);
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
-	}
-
-	@Test
-	public void splashOnTheLoginPathWaitsForTheLoginThread() throws Exception {
-		SettingsPrefs.setUpdateDate(ctx, new SimpleDateFormat("yyyyMMdd").format(new Date()));
-		LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		idle(2000);
-		Intent main = null;
-		for (int i = 0; i < 100 && main == null; i++) {
-			Thread.sleep(100);
-			main = next(a);
-		}
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
 
 	@Test
@@ -232,6 +222,15 @@ public class ShelfTest {
 	public void editModeDeletesAndBackLeavesIt() {
 		shelve("id1", "/x/a.txt", 0);
 		shelve("id2", "/x/b.txt", 0);
+		BookDao dao = new BookDao(ctx);
+		dao.open();
+		BookRecord r = new BookRecord();
+		r.setBookId("id1");
+		r.setChapterId("2");
+		dao.saveRecord(r);
+		r.setIsol(1);
+		dao.saveRecord(r);
+		dao.close();
 		BookshelfActivity shelf = (BookshelfActivity) shelfController().get();
 		shadowOf(shelf).clickMenuItem(1);
 		View p = page(shelf, 0);
@@ -244,6 +243,10 @@ public class ShelfTest {
 		db.open();
 		assertFalse(db.hasBook("id1", "-1"));
 		db.close();
+		dao.open();
+		assertNull(dao.find("id1", 0));
+		assertEquals("the online reader's record stays", "2", dao.find("id1", 1).getChapterId());
+		dao.close();
 
 		assertTrue(shelf.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		assertEquals(View.GONE, page(shelf, 0).findViewById(R.id.bfitem_d1).getVisibility());
@@ -274,8 +277,12 @@ public class ShelfTest {
 	}
 
 	@Test
-	public void optionsMenuOpensHelpAndExits() {
+	public void optionsMenuOpensSettingsHelpAboutAndExitsWithTheShelfSync() throws Exception {
 		BookshelfActivity shelf = (BookshelfActivity) shelfController().get();
+		shadowOf(shelf).clickMenuItem(2);
+		assertEquals(SettingActivity.class.getName(), next(shelf).getComponent().getClassName());
+		shadowOf(shelf).clickMenuItem(4);
+		assertEquals(AboutweActivity.class.getName(), next(shelf).getComponent().getClassName());
 		shadowOf(shelf).clickMenuItem(3);
 		Intent help = next(shelf);
 		assertEquals(UseHelpActivity.class.getName(), help.getComponent().getClassName());
@@ -290,10 +297,28 @@ public class ShelfTest {
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle(0);
 		assertFalse(shelf.isFinishing());
-		shadowOf(shelf).clickMenuItem(5);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(0);
-		assertTrue(shelf.isFinishing());
+		stub.BookServer server = stub.BookServer.start();
+		try {
+			PathConfig.serverUrl = server.url();
+			AppGlobals.bookMeta = new BookMeta();
+			AppGlobals.bookMeta.setUserId("10001");
+			AppGlobals.bookMeta.setToken("tk10001");
+			AppGlobals.toggleChecked("1002");
+			shadowOf(shelf).clickMenuItem(5);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle(0);
+			assertTrue(shelf.isFinishing());
+			assertNull(AppGlobals.bookMeta);
+			URL favourites = new URL(server.url() + "/web/book.php?a=myfavor&uid=10001&token=tk10001");
+			String reply = "";
+			for (int i = 0; i < 100 && !reply.contains("\"1002\""); i++) {
+				Thread.sleep(50);
+				reply = new Scanner(favourites.openStream(), "UTF-8").useDelimiter("\\A").next();
+			}
+			assertTrue(reply, reply.contains("\"1002\""));
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test

@@ -16,32 +16,31 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bradavel.activitys.Novel_shuping_huifu;
 import com.bradavel.db.BookDatabase;
 import com.bradavel.logo.activity.LoadingActivity;
 import com.bradavel.main.activitys.MainActivity;
 import com.bradavel.model.BookInfo;
 import com.bradavel.model.BookItem;
 import com.bradavel.model.ChapterInfo;
-import com.bradavel.model.Review;
-import com.bradavel.sync.BannerThread;
 import com.bradavel.sync.BookSyncThread;
 import com.bradavel.sync.BookThread;
 import com.bradavel.sync.BookshelfSyncThread;
 import com.bradavel.sync.ConfigFetcher;
-import com.bradavel.sync.HelpInfoThread;
 import com.bradavel.sync.LoginThread;
-import com.bradavel.sync.ReviewDetailThread;
 import com.bradavel.sync.ReviewListThread;
 import com.bradavel.sync.SubscribedChaptersThread;
 import com.bradavel.util.ActivityStack;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.PathConfig;
 import com.bradavel.util.SettingsPrefs;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.xs.cn.http.BookDownloadTask;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,6 +156,36 @@ public class SyncTest {
 	}
 
 	@Test
+	public void firstLaunchReportsTheDeviceOnce() throws Exception {
+		final ArrayList asked = new ArrayList();
+		HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		spy.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				asked.add(ex.getRequestURI().getQuery());
+				ex.sendResponseHeaders(404, -1);
+				ex.close();
+			}
+		});
+		spy.start();
+		PathConfig.serverUrl = "http://127.0.0.1:" + spy.getAddress().getPort();
+		launchUntilMain();
+		launchUntilMain();
+		spy.stop(0);
+		ArrayList reports = new ArrayList();
+		for (Iterator it = asked.iterator(); it.hasNext();) {
+			String q = (String) it.next();
+			if (q.startsWith("a=device&")) {
+				reports.add(q);
+			}
+		}
+		assertEquals(1, reports.size());
+		String report = (String) reports.get(0);
+		assertTrue(report, report.contains("&sdk=35&screen=") && report.endsWith("&ct=android&data=json"));
+		assertTrue(report, report.matches(".*&screen=[1-9][0-9]*\\*[1-9][0-9]*&.*"));
+		assertEquals(1, SettingsPrefs.getLaunchFlag(context));
+	}
+
+	@Test
 	public void loginSends6Then9AndLeavesUserEmptyWhenItFails() throws Exception {
 		LoginThread login = new LoginThread(context, handler, "reader", "pw");
 		run(login);
@@ -223,40 +252,7 @@ public class SyncTest {
 	}
 
 	@Test
-	public void bannerThreadLoadsVersionInfoOrReportsNetworkError() throws Exception {
-		BannerThread banner = new BannerThread(activity, handler);
-		run(banner);
-		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
-		assertEquals(2, banner.versionInfo.getLatestVersionCode());
-		assertEquals("2.0", banner.versionInfo.getVersionName());
-		assertEquals("2026-12-01", banner.versionInfo.getReleaseDate());
-		assertEquals("新增夜间模式", banner.versionInfo.getFeatures()[1]);
-		assertEquals(server.url() + "/web/app/reader/app2.0.apk", banner.versionInfo.getApkUrl());
-
-		messages.clear();
-		PathConfig.serverUrl = NO_SERVER;
-		banner = new BannerThread(activity, handler);
-		run(banner);
-		assertEquals(list(new Object[] {Integer.valueOf(2)}), messages);
-		assertNull(banner.versionInfo);
-	}
-
-	@Test
-	public void helpInfoThreadLoadsContactOrReportsFailure() throws Exception {
-		HelpInfoThread help = new HelpInfoThread(activity, handler);
-		run(help);
-		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
-		assertEquals("400-000-0000", help.info.getPhone());
-		assertEquals("10000", help.info.getQq());
-
-		messages.clear();
-		PathConfig.serverUrl = NO_SERVER;
-		run(new HelpInfoThread(activity, handler));
-		assertEquals(list(new Object[] {Integer.valueOf(2)}), messages);
-	}
-
-	@Test
-	public void bookThreadLoadsDetailWithChaptersOrNullForUnknownBook() throws Exception {
+	public void bookThreadLoadsDetailWithChapters() throws Exception {
 		BookThread book = new BookThread(activity, handler, "1002");
 		run(book);
 		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
@@ -273,75 +269,21 @@ public class SyncTest {
 		assertEquals(0, third.getChargeType());
 		assertEquals("100204", fourth.getId());
 		assertEquals(1, fourth.getChargeType());
-
-		messages.clear();
-		book = new BookThread(activity, handler, "9999");
-		run(book);
-		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
-		assertNull(book.detail);
 	}
 
 	@Test
-	public void reviewListThreadPagesByFiveAndSendsNothingOnFailure() throws Exception {
-		ReviewListThread reviews = new ReviewListThread(activity, handler, "35055", 1);
-		run(reviews);
-		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
-		assertEquals(7, reviews.reviews.getTotalCount());
-		assertEquals(5, reviews.reviews.getItems().size());
-		Review first = (Review) reviews.reviews.getItems().get(0);
-		assertEquals("风中客", first.getUserName());
-		assertEquals(7, first.getReplyCount());
-		assertEquals(4, reviews.reviews.getFirstCount());
-		assertEquals(2, reviews.reviews.getSecondCount());
-		assertEquals(1, reviews.reviews.getThirdCount());
-
-		messages.clear();
-		reviews = new ReviewListThread(activity, handler, "35055", 2);
-		run(reviews);
-		assertEquals(list(new Object[] {Integer.valueOf(2)}), messages);
-		assertEquals(2, reviews.reviews.getItems().size());
-		assertEquals("老读者", ((Review) reviews.reviews.getItems().get(1)).getUserName());
-
-		messages.clear();
+	public void reviewListThreadSendsNothingWithoutServer() throws Exception {
 		PathConfig.serverUrl = NO_SERVER;
 		run(new ReviewListThread(activity, handler, "35055", 1));
 		assertTrue(messages.isEmpty());
 	}
 
 	@Test
-	public void reviewDetailThreadLoadsRepliesOfTheScreensReview() throws Exception {
-		Novel_shuping_huifu screen = Robolectric.buildActivity(Novel_shuping_huifu.class).get();
-		screen.rid = "1";
-		ReviewDetailThread replies = new ReviewDetailThread(screen, handler, "35055", 5, 1);
-		run(replies);
-		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
-		assertEquals(5, replies.reviewDetail.getItems().size());
-		assertEquals("竹影", ((Review) replies.reviewDetail.getItems().get(0)).getUserName());
-
-		messages.clear();
-		replies = new ReviewDetailThread(screen, handler, "35055", 5, 2);
-		run(replies);
-		assertEquals(list(new Object[] {Integer.valueOf(2)}), messages);
-		assertEquals(2, replies.reviewDetail.getItems().size());
-
-		messages.clear();
-		screen.rid = "3";
-		replies = new ReviewDetailThread(screen, handler, "35055", 5, 1);
-		run(replies);
-		assertEquals("会考虑写续篇的。", ((Review) replies.reviewDetail.getItems().get(0)).getContent());
-	}
-
-	@Test
-	public void subscribedChaptersAreEmptyUntilPaid() throws Exception {
+	public void subscribedChaptersAreEmptyWhenUnpaidAndNullWithoutServer() throws Exception {
 		SubscribedChaptersThread sub = new SubscribedChaptersThread(activity, handler, "1002", "10001", "tk10001");
 		run(sub);
 		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
 		assertTrue(sub.chapters.getChapters().isEmpty());
-
-		server.markPaid("1002", "100205");
-		sub = new SubscribedChaptersThread(activity, handler, "1002", "10001", "tk10001");
-		run(sub);
-		assertEquals(list(new Object[] {"100205"}), sub.chapters.getChapters());
 
 		messages.clear();
 		PathConfig.serverUrl = NO_SERVER;

@@ -22,11 +22,9 @@ final class MuluFetchThread extends Thread {
         ChapterInfo chapterinfo = (ChapterInfo) arraylist.get(arraylist.size() - 1);
         BookInfo bookinfo = BookInfoFetcher.fetchBookInfo(activity.articleId, chapterinfo.getId());
         if (bookinfo != null && bookinfo.getChapters() != null && bookinfo.getChapters().size() != 0) {
-            // Each batch that is not empty is appended and starts another fetch; an empty or
-            // failed reply ends the chain.
-            activity.chapters.addAll(bookinfo.getChapters());
-            activity.refreshHandler.sendEmptyMessage(331);
-            Novel_sbxxy_mulu.startMuluFetch(activity, activity.articleId);
+            // Each batch that is not empty is appended on the UI thread, which starts another
+            // fetch; an empty or failed reply ends the chain.
+            activity.refreshHandler.obtainMessage(331, bookinfo.getChapters()).sendToTarget();
         }
     }
 

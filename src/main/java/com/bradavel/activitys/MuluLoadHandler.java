@@ -11,6 +11,8 @@ import com.bradavel.sync.SubscribedChaptersThread;
 import com.bradavel.ui.ChapterListAdapter;
 import com.bradavel.util.AppGlobals;
 
+import java.util.ArrayList;
+
 final class MuluLoadHandler extends Handler {
     MuluLoadHandler(Novel_sbxxy_mulu novel_sbxxy_mulu) {
         super();
@@ -19,7 +21,7 @@ final class MuluLoadHandler extends Handler {
 
 
     public final void handleMessage(Message message) {
-        // What 1 is the loaded detail, what 331 asks for a list refresh. A null detail is ignored.
+        // What 1 is the loaded detail, what 331 a further batch of chapters for the list. A null detail is ignored.
         switch (message.what) {
             case 1:
                 if (activity.detailLoader.detail != null) {
@@ -78,9 +80,11 @@ final class MuluLoadHandler extends Handler {
                 break;
 
             case 331:
+                activity.chapters.addAll((ArrayList) message.obj);
                 if (activity.chapterAdapter != null) {
                     activity.chapterAdapter.notifyDataSetChanged();
                 }
+                Novel_sbxxy_mulu.startMuluFetch(activity, activity.articleId);
                 break;
         }
     }

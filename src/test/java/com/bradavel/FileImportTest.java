@@ -18,6 +18,7 @@ import com.bradavel.db.BookDatabase;
 import com.bradavel.filebrowser.SlidingDrawerFileBrowser;
 import com.bradavel.filebrowser.view.FileItem;
 import com.bradavel.main.activitys.MainActivity;
+import com.bradavel.model.BookItem;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.AppUtils;
 import com.bradavel.util.SettingsPrefs;
@@ -157,6 +158,7 @@ public class FileImportTest {
 		icon("b").performClick();
 		assertEquals(1, item("b").getKind());
 		assertEquals(1, shelf.getBooks().size());
+		assertTrue(((BookItem) shelf.getBooks().get(0)).getLocalPath().endsWith("/b_0.txt"));
 		assertNull(started());
 		icon("b").performClick();
 		assertEquals(0, item("b").getKind());
@@ -170,7 +172,7 @@ public class FileImportTest {
 		assertEquals("添加到书架", rows.getAdapter().getItem(1));
 		rows.performItemClick(null, 0, 0);
 		assertFalse(menu.isShowing());
-		assertEquals(new File(dir, "c.rar").getPath(), started().getStringExtra("bookFile"));
+		assertTrue(started().getStringExtra("bookFile").endsWith("c.rar/book.txt"));
 		assertEquals(1, item("c").getKind());
 
 		pos = browser.fileItems.indexOf(item("a"));

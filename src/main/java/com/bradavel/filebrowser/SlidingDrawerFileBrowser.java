@@ -35,6 +35,8 @@ import com.bradavel.ui.FileAdapter;
 import com.bradavel.util.ActivityStack;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.AppUtils;
+import com.bradavel.util.PathConfig;
+import com.bradavel.util2.ArchiveExtractor;
 import com.bradavel.util2.SizeFormatter;
 import com.bradavel.view.ContextMenuDialog;
 
@@ -512,6 +514,34 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	private ProgressDialog dialog = null;
 
 	/**
+	 * 解压 zip/rar 文件，返回其中 txt 文件的路径，如同下载的书；其他文件返回原路径。
+	 */
+	private String extractBook( String bookPath ) {
+		if ( ! bookPath.endsWith(".zip") && ! bookPath.endsWith(".rar") ) {
+			return bookPath;
+		}
+		String name = new File(bookPath).getName();
+		String extractDir = PathConfig.downloadDir + "/" + name + "/";
+		List fileList;
+		try {
+			if ( bookPath.endsWith(".zip") ) {
+				fileList = ArchiveExtractor.extractZip(bookPath, extractDir, name.substring(0, name.lastIndexOf(".")));
+			} else {
+				fileList = ArchiveExtractor.extractArchive(bookPath, extractDir);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return bookPath;
+		}
+		for ( int i = 0; i < fileList.size(); i++ ) {
+			if ( TextUtils.getFileExtension((String) fileList.get(i)).equals(".txt") ) {
+				return (String) fileList.get(i);
+			}
+		}
+		return bookPath;
+	}
+
+	/**
 	 * 处理扫描线程发来的消息
 	 * 51：扫描完成，排序刷新列表并关闭进度框
 	 * 52：未扫描到文件，关闭进度框并还原目录列表
@@ -561,6 +591,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	 */
     final void addBookToShelf( String bookPath, String bookName, boolean result ) {
 
+	    String textPath = extractBook(bookPath);
 	    // i tracks the shelf position of the matched book, so sendScrollMessage gets its index.
 	    int i = -1;
 	    Iterator iterator = activity.getBooks().iterator();
@@ -568,7 +599,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	    // -- 确保不重复加入书架
 	    while ( iterator.hasNext() ) {
 		    i++;
-		    if ( ! bookPath.equals(((BookItem) iterator.next()).getLocalPath()) ) {
+		    if ( ! textPath.equals(((BookItem) iterator.next()).getLocalPath()) ) {
 			    continue;
 		    }
 		    // Adding a book that is already on the shelf is a no-op apart from the optional
@@ -585,7 +616,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		bookItem.setTitle(bookName);
 		bookItem.setBookId(bookPath);
 		bookItem.setType(1);
-		bookItem.setLocalPath(bookPath);
+		bookItem.setLocalPath(textPath);
 		bookItem.setOwner(SettingsPrefs.getCurrentUser(context));
 
         String prompt = "";
@@ -614,7 +645,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 			}
 		}
 
-		File bookFile = new File(bookPath);
+		File bookFile = new File(textPath);
 		BookInfo bookInfo = null;
 		try {
 			
@@ -631,7 +662,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 					// around the one save.
 					BookDatabase bookDb = new BookDatabase( ActivityStack.currentActivity );
 					bookDb.open();
-					bookDb.saveBook(bookPath, bookPath, bookInfo.getChapters());
+					bookDb.saveBook(textPath, bookPath, bookInfo.getChapters());
 					bookDb.close();
 				}
 			}

@@ -2,7 +2,7 @@
  * Stand-in for the app's book server. It runs on 127.0.0.1 and answers the
  * app's /web/book.php?a=ACTION calls (GET or POST, parameters from the query string) with UTF-8
  * JSON computed from the files under stubs/data (see stubs/data/README). It also serves the book
- * files that downloads fetch (.txt, .zip, .rar), the covers under /web/images/client/ and the APK
+ * files that downloads fetch (.txt, .zip, .rar; their text in GBK), the covers under /web/images/client/ and the APK
  * named by the version info. Sign-in accepts any non-empty name and password. Billing answers
  * unpaid: only markPaid, called by a test, makes a book or chapter paid.
  */
@@ -88,9 +88,9 @@ public final class BookServer implements HttpHandler {
 				String name = path.substring(11);
 				String aid = name.substring(0, name.lastIndexOf('.'));
 				if (name.endsWith(".txt")) {
-					send(ex, 200, "text/plain; charset=utf-8", read(new File(data, "books/" + name)));
+					send(ex, 200, "text/plain; charset=gbk", gbk(new File(data, "books/" + name)));
 				} else if (name.endsWith(".zip")) {
-					send(ex, 200, "application/zip", zip(aid + ".txt", read(new File(data, "books/" + aid + ".txt"))));
+					send(ex, 200, "application/zip", zip(aid + ".txt", gbk(new File(data, "books/" + aid + ".txt"))));
 				} else {
 					send(ex, 200, "application/octet-stream", read(new File(data, "files/" + name)));
 				}
@@ -153,7 +153,12 @@ public final class BookServer implements HttpHandler {
 		} else if ("favor_sync".equals(a)) {
 			if (signed) {
 				Set f = favor(uid);
-				f.addAll(csv((String) p.get("add")));
+				for (Iterator it = csv((String) p.get("add")).iterator(); it.hasNext();) {
+					String id = (String) it.next();
+					if (new File(data, "books/" + id + ".properties").exists()) {
+						f.add(id);
+					}
+				}
 				f.removeAll(csv((String) p.get("del")));
 			}
 			return code(signed);
@@ -216,7 +221,7 @@ public final class BookServer implements HttpHandler {
 		int n = Integer.parseInt(c[4]);
 		String[] prev = n > 1 ? (String[]) chs.get(n - 2) : null, next = n < chs.size() ? (String[]) chs.get(n) : null;
 		Map m = map(new Object[] {"status", "1", "articleid", c[5], "textid", c[0], "title", c[1], "category", b.get("category"),
-			"chapterno", Integer.valueOf(n), "fullflag", Integer.valueOf("完结".equals(b.get("status")) ? 1 : 0), "filekey", c[5],
+			"chapterno", Integer.valueOf(n), "chapters", Integer.valueOf(chs.size()), "fullflag", Integer.valueOf("完结".equals(b.get("status")) ? 1 : 0), "filekey", c[5],
 			"previd", prev == null ? "" : prev[0], "nextid", next == null ? "" : next[0],
 			"prevvip", Integer.valueOf(prev == null ? 0 : Integer.parseInt(prev[3])), "nextvip", Integer.valueOf(next == null ? 0 : Integer.parseInt(next[3]))});
 		if (open) {
@@ -414,6 +419,11 @@ public final class BookServer implements HttpHandler {
 		}
 		in.close();
 		return out.toByteArray();
+	}
+
+	/** A book's text as the reader's txt books come: GBK, no byte-order mark. */
+	static byte[] gbk(File f) throws IOException {
+		return new String(read(f), "UTF-8").getBytes("GBK");
 	}
 
 	static byte[] zip(String name, byte[] body) throws IOException {

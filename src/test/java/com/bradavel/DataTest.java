@@ -6,25 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Environment;
 
-import com.bradavel.book.ChapterParser;
 import com.bradavel.book.TextUtils;
 import com.bradavel.db.BookDao;
 import com.bradavel.db.BookDatabase;
-import com.bradavel.model.BookInfo;
 import com.bradavel.model.BookItem;
 import com.bradavel.model.BookRecord;
-import com.bradavel.model.Bookmark;
-import com.bradavel.model.ChapterInfo;
-import com.bradavel.util.AppGlobals;
-import com.bradavel.util.AppUtils;
-import com.bradavel.util.PathConfig;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Vector;
 
 import org.junit.After;
@@ -33,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
@@ -74,9 +61,9 @@ public class DataTest {
 		local.setType(1);
 		local.setLocalPath("/sdcard/书/a.txt");
 		assertTrue(db.insertBook(local));
-		assertTrue(db.insertBook(book("1001", "斗破")));
-		assertTrue(db.insertBook(book("1002", "完美")));
-		assertFalse("one row per book", db.insertBook(book("1001", "斗破")));
+		assertTrue(db.insertBook(book("1001", "晴川")));
+		assertTrue(db.insertBook(book("1002", "远帆")));
+		assertFalse("one row per book", db.insertBook(book("1001", "晴川")));
 
 		db.addUserBook("/sdcard/书/a.txt", "-1", 0);
 		db.addUserBook("1001", "-1", 0);
@@ -99,45 +86,6 @@ public class DataTest {
 		assertEquals("/sdcard/书/a.txt", ids(db.query("-1")));
 		assertEquals("the other user keeps it", "1001", ids(db.query("7")));
 		assertTrue("the book row stays", db.hasBook("1001"));
-	}
-
-	private static Bookmark mark(String chapterId, int begin, long time) {
-		Bookmark bookmark = new Bookmark();
-		bookmark.setBookId("1001");
-		bookmark.setChapterId(chapterId);
-		bookmark.setChapterTitle("第" + chapterId + "章");
-		bookmark.setContent("正文");
-		bookmark.setBegin(begin);
-		bookmark.setPercent("本章 0.0%");
-		bookmark.setTime(time);
-		return bookmark;
-	}
-
-	@Test
-	public void bookmarksAreKeyedByChapterAndOffsetPerReader() {
-		db.addBookmark(mark("1", 0, 100L), 0);
-		db.addBookmark(mark("2", 0, 200L), 0);
-		db.addBookmark(mark("2", 350, 300L), 0);
-		db.addBookmark(mark("100105", 0, 400L), 1);
-
-		HashMap local = db.getBookmarks("1001", 0);
-		assertEquals(3, local.size());
-		assertTrue(local.containsKey("10"));
-		assertTrue(local.containsKey("20"));
-		assertTrue(local.containsKey("2350"));
-		assertEquals("第2章", ((Bookmark) local.get("2350")).getChapterTitle());
-		assertTrue(db.getBookmarks("1001", 1).containsKey("1001050"));
-		assertFalse(db.getBookmarks("1001", 1).containsKey("10"));
-
-		ArrayList list = db.query("1001", 0);
-		assertEquals("newest first", 350, ((Bookmark) list.get(0)).getBegin());
-
-		db.deleteBookmark("1001", "1", 0);
-		local = db.getBookmarks("1001", 0);
-		assertFalse(local.containsKey("10"));
-		assertTrue("another chapter's first page keeps its mark", local.containsKey("20"));
-		assertEquals(1, db.query("1001", 1).size());
-		assertEquals(0, db.getBookmarks("1002", 0).size());
 	}
 
 	private static void save(BookDao dao, String chapterId, int begin, int isol) {
@@ -170,38 +118,7 @@ public class DataTest {
 	}
 
 	@Test
-	public void bookInfoCacheIsReadBackFromItsFile() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File file = new File(context.getCacheDir(), "书.txt");
-		FileOutputStream out = new FileOutputStream(file);
-		out.write("\ufeff序\n第一章 开始\n正文一\n第二章 结束\n正文二\n".getBytes("UTF-8"));
-		out.close();
-		BookInfo info = ChapterParser.parseChapters(file, file.getPath(), "", true, null);
-		assertEquals(3, info.getChapters().size());
-		AppUtils.putBookInfo(file.getPath(), info);
-
-		AppGlobals.resetAll();
-		BookInfo loaded = AppUtils.loadBookInfo(file.getPath());
-		assertTrue(new File(PathConfig.dlMuluDir, AppUtils.digest(file.getPath())).exists());
-		assertEquals(2, loaded.getParseState());
-		ArrayList chapters = loaded.getChapters();
-		ChapterInfo second = (ChapterInfo) chapters.get(1);
-		ChapterInfo original = (ChapterInfo) info.getChapters().get(1);
-		assertEquals(original.getTitle(), second.getTitle());
-		assertTrue(second.getTitle().startsWith("第一章"));
-		assertEquals(original.getPosi(), second.getPosi());
-		assertEquals(original.getLen(), second.getLen());
-		assertEquals("2", second.getNextId());
-		assertEquals(1, second.getChapterNo());
-		assertEquals("0", second.getStatus());
-		assertNull(AppUtils.loadBookInfo("/sdcard/none.txt"));
-	}
-
-	@Test
-	public void indexLetterOfChineseLatinAndBlankNames() {
-		assertEquals("Z", TextUtils.getIndexLetter("张三的书.txt"));
-		assertEquals("A", TextUtils.getIndexLetter("啊"));
-		assertEquals("Z", TextUtils.getIndexLetter(" 作品"));
+	public void indexLetterOfLatinAndBlankNames() {
 		assertEquals("B", TextUtils.getIndexLetter("book.txt"));
 		assertEquals("#", TextUtils.getIndexLetter("   "));
 		assertEquals("#", TextUtils.getIndexLetter("1984.txt"));

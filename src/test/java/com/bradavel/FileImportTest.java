@@ -25,6 +25,7 @@ import com.bradavel.util.SettingsPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -40,10 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 public class FileImportTest {
-
-	/** A stored RAR 4 archive holding book.txt. */
-	static final String RAR = "526172211a0700cf907300000d00000000000000caef74008028001b0000001b0000000089190b9f00000121143008"
-			+ "0020000000626f6f6b2e747874e7acace4b880e7aba020e5bc80e5a78b0ae99ba8e5a49ce380820ac43d7b00400700";
 
 	Context ctx;
 	File dir;
@@ -62,14 +59,6 @@ public class FileImportTest {
 		out.close();
 	}
 
-	static byte[] hex(String s) {
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-		}
-		return b;
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
@@ -81,9 +70,9 @@ public class FileImportTest {
 		zip.putNextEntry(new ZipEntry("b.txt"));
 		zip.write("第一章\n".getBytes("UTF-8"));
 		zip.close();
-		write(new File(dir, "c.rar"), hex(RAR));
+		write(new File(dir, "c.rar"), Files.readAllBytes(new File("stubs/data/files/1001.rar").toPath()));
 		write(new File(dir, "note.doc"), new byte[1]);
-		write(new File(dir, "more/斗罗大陆.txt"), "第一章\n".getBytes("UTF-8"));
+		write(new File(dir, "more/豆田晚风.txt"), "第一章\n".getBytes("UTF-8"));
 		SettingsPrefs.enableAutoSearch(ctx);
 		SettingsPrefs.setUserDir(ctx, dir.getPath());
 		shelf = Robolectric.buildActivity(BookshelfActivity.class).setup().get();
@@ -117,7 +106,7 @@ public class FileImportTest {
 	}
 
 	@Test
-	public void browsesBookFilesAndFolders() {
+	public void browsesBookFilesAndFolders() throws Exception {
 		assertEquals(5, browser.fileItems.size());
 		assertEquals(3, ((FileItem) browser.fileItems.get(0)).getKind());
 		assertEquals("txt", item("a").getType());
@@ -125,9 +114,12 @@ public class FileImportTest {
 		assertEquals("rar", item("c").getType());
 		assertEquals(2, item("more").getKind());
 		assertNull(item("note"));
+		write(new File(dir, "D.txt"), new byte[1]);
+		browser.browseTo(dir, false);
+		assertEquals("[返回上一级, a, b, c, D, more]", browser.fileItems.toString());
 		tap("more");
 		assertEquals(2, browser.fileItems.size());
-		assertNotNull(item("斗罗大陆"));
+		assertNotNull(item("豆田晚风"));
 		tap(ctx.getString(R.string.up_one_level));
 		assertNotNull(item("a"));
 	}
@@ -154,7 +146,13 @@ public class FileImportTest {
 	}
 
 	@Test
-	public void iconAddsAndRemovesZipAndContextMenuReadsOrAdds() {
+	public void iconAddsAndRemovesZipAndContextMenuReadsOrAdds() throws Exception {
+		write(new File(dir, "bad.zip"), new byte[] { 1, 2, 3 });
+		browser.browseTo(dir, false);
+		icon("bad").performClick();
+		assertEquals("SDCard无法访问", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, item("bad").getKind());
+
 		icon("b").performClick();
 		assertEquals(1, item("b").getKind());
 		assertEquals(1, shelf.getBooks().size());
@@ -172,7 +170,8 @@ public class FileImportTest {
 		assertEquals("添加到书架", rows.getAdapter().getItem(1));
 		rows.performItemClick(null, 0, 0);
 		assertFalse(menu.isShowing());
-		assertTrue(started().getStringExtra("bookFile").endsWith("c.rar/book.txt"));
+		assertTrue(started().getStringExtra("bookFile").endsWith("c.rar/1001.txt"));
+		browser.browseTo(browser.currentDir, true);
 		assertEquals(1, item("c").getKind());
 
 		pos = browser.fileItems.indexOf(item("a"));
@@ -186,13 +185,13 @@ public class FileImportTest {
 	@Test
 	public void scanFindsBooksBelowAndScrollShowsIndexLetter() throws Exception {
 		browser.autoSearchButton.performClick();
-		for (int i = 0; i < 100 && item("斗罗大陆") == null; i++) {
+		for (int i = 0; i < 100 && item("豆田晚风") == null; i++) {
 			Thread.sleep(100);
 			idle(0);
 		}
 		Thread.sleep(200);
 		idle(0);
-		assertNotNull(item("斗罗大陆"));
+		assertNotNull(item("豆田晚风"));
 		assertEquals(4, browser.fileItems.size());
 		assertEquals("文件夹", browser.autoSearchButton.getText().toString());
 		browser.autoSearchButton.performClick();

@@ -41,6 +41,8 @@ import com.bradavel.util.SettingsPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -147,6 +149,15 @@ public class LocalReaderTest {
 		return b.getPixel(2, 466);
 	}
 
+	/** The page as it shows once a page curl has run to its end. */
+	private static Bitmap curled(Activity a) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		page(a).computeScroll();
+		Bitmap b = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+		page(a).draw(new Canvas(b));
+		return b;
+	}
+
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();
@@ -167,9 +178,11 @@ public class LocalReaderTest {
 		assertEquals(len(1, "GBK"), jump.getMax());
 		assertEquals(0, jump.getProgress());
 		assertEquals("本章 00.0%", ((TextView) a.findViewById(R.id.readjp_txt)).getText().toString());
+		assertEquals("no title bar above the page", 0, a.findViewById(android.R.id.content).getTop());
 		tap(a, RIGHT);
 		int second = jump.getProgress();
 		assertTrue(second > 0);
+		Bitmap turned = curled(a);
 		for (int i = 0; i < 40 && jump.getMax() == len(1, "GBK"); i++) {
 			tap(a, RIGHT);
 		}
@@ -195,6 +208,7 @@ public class LocalReaderTest {
 		assertEquals(len(1, "GBK"), jump(again).getMax());
 		assertEquals(last, jump(again).getProgress());
 		assertEquals(brightness, again.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertTrue(curled((Activity) reader(aid, f, "1", second).get()).sameAs(turned));
 	}
 
 	@Test
@@ -293,6 +307,18 @@ public class LocalReaderTest {
 
 		mc.pause().stop().destroy();
 		assertEquals(0, ChapterParser.parseChaptersFromPath(f.getPath(), aid, "", catalogue).getParseState());
+	}
+
+	@Test
+	public void jumpButtonsLandOnWholeGbkCharacters() throws Exception {
+		File f = new File(ctx.getFilesDir(), "long.txt");
+		Files.write(f.toPath(), (INTRO + HEADS[0] + "\n" + BODY.repeat(40)).getBytes("GBK"));
+		Activity a = (Activity) reader(shelve(f), f, "1", 16).get();
+		// a step is 0.1 % of the chapter, 3 bytes: into a character of two
+		click(a, R.id.btn_readjp1);
+		assertEquals(12, jump(a).getProgress());
+		click(a, R.id.btn_readjp2);
+		assertEquals(14, jump(a).getProgress());
 	}
 
 	@Test

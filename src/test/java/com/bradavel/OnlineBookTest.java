@@ -196,7 +196,7 @@ public class OnlineBookTest {
 
 	@Test
 	public void detailWithoutServerSaysSoAndStaysHidden() throws Exception {
-		PathConfig.serverUrl = "http://127.0.0.1:1";
+		SettingsWebTest.deadServer();
 		final Novel_sbxxy a = Robolectric.buildActivity(Novel_sbxxy.class, bookIntent(Novel_sbxxy.class, "1001")).setup().get();
 		await(new Until() {
 			boolean done() {

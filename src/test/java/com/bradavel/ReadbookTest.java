@@ -3,6 +3,7 @@ package com.bradavel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bradavel.activitys.Novel_sbxxy;
+import com.bradavel.activitys.Novel_sbxxy_mulu;
 import com.bradavel.activitys.Readbook;
 import com.bradavel.db.BookDao;
 import com.bradavel.db.BookDatabase;
@@ -199,6 +201,8 @@ public class ReadbookTest {
 
 	@Test
 	public void firstChapterStopsAtItsStartAndLastChapterEndsWithTheTip() throws Exception {
+		// else every turn asks to sign in
+		logIn("10001");
 		ActivityController first = open("1001", "100101", 0);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		tap(first, false);
@@ -280,8 +284,24 @@ public class ReadbookTest {
 		assertEquals(cached("1001", "100102").length(), jumpSeek(c).getMax());
 		assertEquals(View.VISIBLE, find(c, R.id.addmark).getVisibility());
 
+		find(c, R.id.btn_readmkl).performClick();
+		Intent toc = shadowOf((Activity) c.get()).getNextStartedActivity();
+		assertEquals(Novel_sbxxy_mulu.class.getName(), toc.getComponent().getClassName());
+		assertEquals("1001", toc.getBundleExtra("newbook").getString("Articleid"));
 		find(c, R.id.btn_back).performClick();
 		assertTrue(((Activity) c.get()).isFinishing());
+	}
+
+	@Test
+	public void signedOutReaderIsAskedToSignInOnlyWithinTenChaptersOfTheEnd() throws Exception {
+		ActivityController before = open("1003", "1003044", 0);
+		tap(before, true);
+		assertTrue(jumpSeek(before).getProgress() > 0);
+		assertNull(alert());
+		ActivityController c = open("1003", "1003045", 0);
+		assertEquals("no title bar above the page", 0, find(c, android.R.id.content).getTop());
+		tap(c, true);
+		assertEquals("以下为免费章节,必须登录才能阅读！", shadowOf(alert()).getMessage().toString());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -24,10 +26,12 @@ import android.widget.TextView;
 
 import com.bradavel.activitys.AboutweActivity;
 import com.bradavel.activitys.BanbenxinxiActivity;
+import com.bradavel.activitys.ReadbookDown;
 import com.bradavel.activitys.SettingActivity;
 import com.bradavel.activitys.SettingBBActivity;
 import com.bradavel.db.BookDatabase;
 import com.bradavel.model.BookMeta;
+import com.bradavel.model.Bookmark;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.PathConfig;
 import com.bradavel.util.SettingsPrefs;
@@ -35,6 +39,7 @@ import com.bradavel.web.OnlineActivity;
 import com.bradavel.web.WebBrowser;
 import com.xs.cn.http.BookDownloadTask;
 import com.xs.cn.http.BootReceiver;
+import com.xs.cn.http.UpdateAPKService;
 import com.xs.cn.http.UpdateService;
 
 import java.io.File;
@@ -56,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.BookServer;
@@ -99,7 +105,8 @@ public class SettingsWebTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	void deadServer() throws Exception {
+	/** A stand-in started and stopped: nothing answers. */
+	static void deadServer() throws Exception {
 		BookServer dead = BookServer.start();
 		PathConfig.serverUrl = dead.url();
 		dead.stop();
@@ -255,7 +262,22 @@ public class SettingsWebTest {
 			sendToService((UpdateService) c.get(), 21);
 			for (int[] n = { 0 }; ShadowAlertDialog.getLatestAlertDialog() == null && waiting(n);) ;
 			assertTrue(SettingsPrefs.isUpdateChecking(app));
-			assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+			AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("发现新版本", shadowOf(prompt).getTitle().toString());
+			assertEquals("新版本2.0已发布，修复了若干问题。", shadowOf(prompt).getMessage().toString());
+			prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			step();
+			Intent download = shadowOf(app).getNextStartedService();
+			ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+			Robolectric.buildService(UpdateAPKService.class, download).create().startCommand(0, 1);
+			assertEquals("正在下载", shadowOf(notes.getNotification(0)).getContentText());
+			for (int[] n = { 0 }; notes.size() > 0 && waiting(n);) ;
+			assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith("/app2.0.apk"));
+			server.stop();
+			Robolectric.buildService(UpdateAPKService.class, download).create().startCommand(0, 2);
+			for (int[] n = { 0 }; "正在下载".equals(shadowOf(notes.getNotification(0)).getContentText()) && waiting(n);) ;
+			assertEquals("下载失败", shadowOf(notes.getNotification(0)).getContentText());
+			server = BookServer.start();
 
 			sendToService((UpdateService) c.get(), 20);
 			step();
@@ -285,9 +307,9 @@ public class SettingsWebTest {
 		tabs.performItemClick(null, 3, 3);
 		assertEquals("http://books.example/book/searchindex", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, b.findViewById(R.id.websearchBar).getVisibility());
-		((EditText) b.findViewById(R.id.searchBar)).setText("山居 笔记");
+		((EditText) b.findViewById(R.id.searchBar)).setText("竹屋 四季");
 		b.findViewById(R.id.searchBut).performClick();
-		assertEquals("http://books.example/book/search/key/" + URLEncoder.encode("山居 笔记", "UTF-8"), shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://books.example/book/search/key/" + URLEncoder.encode("竹屋 四季", "UTF-8"), shadowOf(web).getLastLoadedUrl());
 		tabs.performItemClick(null, 1, 1);
 		assertEquals("http://books.example/book/top", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.GONE, b.findViewById(R.id.websearchBar).getVisibility());
@@ -310,6 +332,10 @@ public class SettingsWebTest {
 			assertTrue(db.hasBook(ids[i]));
 			assertTrue(db.hasBook(ids[i], "10001"));
 			assertTrue(AppGlobals.checkedSet.contains(ids[i]));
+			Robolectric.buildActivity(ReadbookDown.class, new Intent().putExtra("aid", ids[i]).putExtra("bookFile", task.filePath)).setup()
+					.get().findViewById(R.id.btn_readmkr).performClick();
+			String page = ((Bookmark) db.getBookmarks(ids[i], 0).values().iterator().next()).getContent();
+			assertTrue(page, page.startsWith("第"));
 		}
 		db.close();
 
@@ -319,6 +345,7 @@ public class SettingsWebTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		step();
 		assertTrue(b.isFinishing());
+		assertTrue(AppGlobals.checkedSet.isEmpty());
 		for (int[] n = { 0 }; !favourites("10001").contains("\"1002\"") && waiting(n);) ;
 		assertTrue(favourites("10001").contains("\"1002\""));
 	}
@@ -347,6 +374,7 @@ public class SettingsWebTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		step();
 		assertNull(AppGlobals.bookMeta);
+		assertTrue(AppGlobals.uncheckedSet.isEmpty());
 		for (int[] n = { 0 }; favourites("10002").contains("\"35055\"") && waiting(n);) ;
 		assertFalse(favourites("10002").contains("\"35055\""));
 		assertTrue(favourites("10002").contains("\"1001\""));

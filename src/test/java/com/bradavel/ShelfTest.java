@@ -39,6 +39,7 @@ import com.bradavel.util.SettingsPrefs;
 import com.xs.cn.http.BookDownloadTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -58,12 +59,12 @@ public class ShelfTest {
 	Context ctx;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppGlobals.resetAll();
 		AppGlobals.clearSelection();
-		PathConfig.serverUrl = "http://127.0.0.1:1";
+		SettingsWebTest.deadServer();
 	}
 
 	static void idle(long ms) {
@@ -259,7 +260,7 @@ public class ShelfTest {
 		shelve("id1", "/x/a.txt", 0);
 		shelve("id2", "/x/b.txt", 0);
 		BookshelfActivity shelf = (BookshelfActivity) shelfController().get();
-		page(shelf, 0).findViewById(R.id.bfitem_img2).performLongClick();
+		assertTrue(page(shelf, 0).findViewById(R.id.bfitem_img2).performLongClick());
 		idle(0);
 		android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
@@ -300,22 +301,31 @@ public class ShelfTest {
 		stub.BookServer server = stub.BookServer.start();
 		try {
 			PathConfig.serverUrl = server.url();
-			AppGlobals.bookMeta = new BookMeta();
-			AppGlobals.bookMeta.setUserId("10001");
-			AppGlobals.bookMeta.setToken("tk10001");
-			AppGlobals.toggleChecked("1002");
-			shadowOf(shelf).clickMenuItem(5);
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			idle(0);
-			assertTrue(shelf.isFinishing());
-			assertNull(AppGlobals.bookMeta);
 			URL favourites = new URL(server.url() + "/web/book.php?a=myfavor&uid=10001&token=tk10001");
-			String reply = "";
-			for (int i = 0; i < 100 && !reply.contains("\"1002\""); i++) {
-				Thread.sleep(50);
-				reply = new Scanner(favourites.openStream(), "UTF-8").useDelimiter("\\A").next();
+			// add, 退出; delete, 退出; add back, 退出
+			for (int session = 0; session < 3; session++) {
+				AppGlobals.bookMeta = new BookMeta();
+				AppGlobals.bookMeta.setUserId("10001");
+				AppGlobals.bookMeta.setToken("tk10001");
+				if (session == 1) {
+					AppGlobals.toggleUnchecked("1002");
+				} else {
+					AppGlobals.toggleChecked("1002");
+					AppGlobals.toggleChecked("/sdcard/书/a.txt");
+				}
+				shadowOf(shelf).clickMenuItem(5);
+				ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				idle(0);
+				assertTrue(shelf.isFinishing());
+				assertNull(AppGlobals.bookMeta);
+				String reply = "";
+				for (int i = 0; i < 100 && (reply.length() == 0 || reply.contains("\"1002\"") == (session == 1)); i++) {
+					Thread.sleep(50);
+					reply = new Scanner(favourites.openStream(), "UTF-8").useDelimiter("\\A").next();
+				}
+				assertEquals(reply, session != 1, reply.contains("\"1002\""));
+				shelf = (BookshelfActivity) shelfController().get();
 			}
-			assertTrue(reply, reply.contains("\"1002\""));
 		} finally {
 			server.stop();
 		}
@@ -325,7 +335,10 @@ public class ShelfTest {
 	public void scheduledVersionCheckPromptsOnlyWhenDue() throws Exception {
 		SettingsPrefs.setBackgroundType(ctx, 2);
 		ActivityController c = shelfController();
-		Thread.sleep(500);
+		Field check = BookshelfActivity.class.getDeclaredField("bannerThread");
+		check.setAccessible(true);
+		Thread daily = (Thread) check.get(c.get());
+		daily.join(10000);
 		idle(0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -333,9 +346,7 @@ public class ShelfTest {
 		try {
 			PathConfig.serverUrl = server.url();
 			c.pause().resume();
-			Thread.sleep(500);
-			idle(0);
-			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertSame("not due", daily, check.get(c.get()));
 			SettingsPrefs.setBackgroundType(ctx, 1);
 			SettingsPrefs.setAutoRefresh(ctx, true);
 			c.pause().resume();

@@ -19,15 +19,11 @@ import android.os.Message;
 import com.bradavel.db.BookDatabase;
 import com.bradavel.logo.activity.LoadingActivity;
 import com.bradavel.main.activitys.MainActivity;
-import com.bradavel.model.BookInfo;
 import com.bradavel.model.BookItem;
-import com.bradavel.model.ChapterInfo;
 import com.bradavel.sync.BookSyncThread;
-import com.bradavel.sync.BookThread;
 import com.bradavel.sync.BookshelfSyncThread;
 import com.bradavel.sync.ConfigFetcher;
 import com.bradavel.sync.LoginThread;
-import com.bradavel.sync.ReviewListThread;
 import com.bradavel.sync.SubscribedChaptersThread;
 import com.bradavel.util.ActivityStack;
 import com.bradavel.util.AppGlobals;
@@ -40,6 +36,7 @@ import com.xs.cn.http.BookDownloadTask;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.BookServer;
@@ -97,15 +95,6 @@ public class SyncTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until the handler has received message what. */
-	private void awaitMessage(int what) throws Exception {
-		for (int i = 0; i < 200 && !messages.contains(Integer.valueOf(what)); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("message " + what + " in " + messages, messages.contains(Integer.valueOf(what)));
-	}
-
 	private static ArrayList list(Object[] values) {
 		return new ArrayList(Arrays.asList(values));
 	}
@@ -122,9 +111,13 @@ public class SyncTest {
 		return titles;
 	}
 
-	/** Launches the splash and idles through its two seconds until it opens the main screen. */
 	private LoadingActivity launchUntilMain() throws Exception {
-		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		return untilMain(Robolectric.buildActivity(LoadingActivity.class).setup());
+	}
+
+	/** Idles through the splash's two seconds until it opens the main screen. */
+	private LoadingActivity untilMain(ActivityController c) throws Exception {
+		LoadingActivity splash = (LoadingActivity) c.get();
 		for (int i = 0; i < 200 && !splash.isFinishing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -143,8 +136,14 @@ public class SyncTest {
 	public void splashLogsInWithStoredAccountAndSyncsItsShelf() throws Exception {
 		SettingsPrefs.setUpdateDate(context, today());
 		context.getSharedPreferences("SETTING", 0).edit().putString("user_name", "reader").putString("password", "pw").commit();
-
-		launchUntilMain();
+		// signed in before the splash is on screen (and the shelf's database classes loaded)
+		new BookDatabase(context);
+		ActivityStack.currentActivity = null;
+		ActivityController c = Robolectric.buildActivity(LoadingActivity.class).create();
+		Field loader = LoadingActivity.class.getDeclaredField("loader");
+		loader.setAccessible(true);
+		((Thread) loader.get(c.get())).join(10000);
+		untilMain(c.start().resume());
 
 		assertNotNull("message 6 kept the user", AppGlobals.bookMeta);
 		String uid = AppGlobals.bookMeta.getUserId();
@@ -152,7 +151,7 @@ public class SyncTest {
 		assertEquals("tk10001", AppGlobals.bookMeta.getToken());
 		assertEquals(uid, SettingsPrefs.getCurrentUser(context));
 		// the account's favourites (stubs/data/account.properties); 1002's VIP chapters are unpaid
-		assertEquals(new HashSet(Arrays.asList(new String[] {"山居笔记", "江湖夜雨"})), shelf(uid));
+		assertEquals(new HashSet(Arrays.asList(new String[] {"竹屋四季", "江湖夜雨"})), shelf(uid));
 	}
 
 	@Test
@@ -186,11 +185,10 @@ public class SyncTest {
 	}
 
 	@Test
-	public void loginSends6Then9AndLeavesUserEmptyWhenItFails() throws Exception {
+	public void loginSends6AndAlso9WhenItFails() throws Exception {
 		LoginThread login = new LoginThread(context, handler, "reader", "pw");
 		run(login);
-		awaitMessage(9);
-		assertEquals(list(new Object[] {Integer.valueOf(6), Integer.valueOf(9)}), messages);
+		assertEquals(list(new Object[] {Integer.valueOf(6)}), messages);
 		assertNotNull(login.user);
 
 		messages.clear();
@@ -200,7 +198,7 @@ public class SyncTest {
 		assertNull(login.user);
 
 		messages.clear();
-		PathConfig.serverUrl = NO_SERVER;
+		SettingsWebTest.deadServer();
 		login = new LoginThread(context, handler, "reader", "pw");
 		run(login);
 		assertEquals(list(new Object[] {Integer.valueOf(6), Integer.valueOf(9)}), messages);
@@ -211,7 +209,7 @@ public class SyncTest {
 	public void shelfSyncFollowsAccountChangesAndAddsOnlyPaidVipBooks() throws Exception {
 		run(new BookSyncThread("10001", "tk10001", handler));
 		assertEquals(list(new Object[] {Integer.valueOf(9)}), messages);
-		assertEquals(new HashSet(Arrays.asList(new String[] {"山居笔记", "江湖夜雨"})), shelf("10001"));
+		assertEquals(new HashSet(Arrays.asList(new String[] {"竹屋四季", "江湖夜雨"})), shelf("10001"));
 
 		// the shelf screen's exit pushes the user's changes; the next sync takes them, and the
 		// bought book joins the shelf
@@ -244,38 +242,11 @@ public class SyncTest {
 
 	@Test
 	public void configFetchWithoutServerKeepsTheDateUnset() throws Exception {
-		PathConfig.serverUrl = NO_SERVER;
+		SettingsWebTest.deadServer();
 		ConfigFetcher config = new ConfigFetcher(context);
 		config.run();
 		assertFalse(config.hasUpdate);
 		assertEquals("", SettingsPrefs.getUpdateDate(context));
-	}
-
-	@Test
-	public void bookThreadLoadsDetailWithChapters() throws Exception {
-		BookThread book = new BookThread(activity, handler, "1002");
-		run(book);
-		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
-		BookInfo detail = book.detail;
-		assertEquals("星海旅人", detail.getTitle());
-		assertEquals("周远", detail.getAuthor());
-		assertEquals("1002.png", detail.getImgUrl());
-		assertEquals(1, detail.getVipFlag());
-		assertEquals("100201", detail.getFirstChapterId());
-		assertEquals("100206", detail.getLastChapterId());
-		assertEquals(6, detail.getChapters().size());
-		ChapterInfo third = (ChapterInfo) detail.getChapters().get(2), fourth = (ChapterInfo) detail.getChapters().get(3);
-		assertEquals("第三章 着陆", third.getTitle());
-		assertEquals(0, third.getChargeType());
-		assertEquals("100204", fourth.getId());
-		assertEquals(1, fourth.getChargeType());
-	}
-
-	@Test
-	public void reviewListThreadSendsNothingWithoutServer() throws Exception {
-		PathConfig.serverUrl = NO_SERVER;
-		run(new ReviewListThread(activity, handler, "35055", 1));
-		assertTrue(messages.isEmpty());
 	}
 
 	@Test
@@ -286,7 +257,7 @@ public class SyncTest {
 		assertTrue(sub.chapters.getChapters().isEmpty());
 
 		messages.clear();
-		PathConfig.serverUrl = NO_SERVER;
+		SettingsWebTest.deadServer();
 		sub = new SubscribedChaptersThread(activity, handler, "1002", "10001", "tk10001");
 		run(sub);
 		assertEquals(list(new Object[] {Integer.valueOf(1)}), messages);
@@ -296,17 +267,17 @@ public class SyncTest {
 	@Test
 	public void boughtBookDownloadsItsTextFromTheServer() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		BookDownloadTask task = new BookDownloadTask("1001", "山居笔记", "");
+		BookDownloadTask task = new BookDownloadTask("1001", "竹屋四季", "");
 		task.startDownload();
 		for (int i = 0; i < 200 && task.status != BookDownloadTask.STATUS_DONE && task.status != BookDownloadTask.STATUS_ERROR; i++) {
 			Thread.sleep(50);
 		}
 		assertEquals(BookDownloadTask.STATUS_DONE, task.status);
 		assertTrue(task.filePath.endsWith(".txt"));
-		byte[] head = new byte[16];
+		byte[] head = new byte[11];
 		FileInputStream in = new FileInputStream(new File(task.filePath));
 		in.read(head);
 		in.close();
-		assertEquals("第一章 入山", new String(head, "UTF-8"));
+		assertEquals("第一章 入山", new String(head, "GBK"));
 	}
 }

@@ -22,9 +22,10 @@ final class BookshelfConfirmListener implements android.content.DialogInterface.
     public final void onClick(DialogInterface dialoginterface, int i) {
         if (AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUserId() != null && (AppGlobals.checkedSet.size() > 0 || AppGlobals.uncheckedSet.size() > 0)) {
             (new BookshelfSyncThread(AppGlobals.bookMeta.getUserId(), AppGlobals.bookMeta.getToken(), TextUtils.joinWithComma(AppGlobals.checkedSet), TextUtils.joinWithComma(AppGlobals.uncheckedSet))).start();
+            // The sets were already turned into strings when the thread was built, so clearing
+            // them here does not change what gets sent, and the next exit sends only new changes.
+            AppGlobals.clearSelection();
         }
-        // The sets were already turned into strings when the thread was built, so clearing them
-        // here does not change what gets sent.
         AppGlobals.resetAll();
         ActivityStack.clearAll();
     }

@@ -57,6 +57,7 @@ final class ChapterLoadThread extends Thread {
 				this.reader.currentChapter = null;
 			} else {
 				this.reader.currentChapter = BookJsonParser.parse(json);
+				this.reader.chapterTotal = json.optInt("chapters");
 			}
 		} else {
 			json = null;
@@ -82,6 +83,7 @@ final class ChapterLoadThread extends Thread {
 				this.reader.currentChapter = null;
 			} else {
 				this.reader.currentChapter = BookJsonParser.parse(json);
+				this.reader.chapterTotal = json.optInt("chapters");
 			}
 		}
 		if (this.reader.currentChapter == null) {

@@ -2,6 +2,7 @@ package com.bradavel.activitys;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -226,6 +227,13 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_back) {
 			finish();
+		} else if (v.getId() == R.id.btn_readmkl) {
+			// 打开本书的在线目录，与详情页的目录相同
+			Intent intent = new Intent(this, Novel_sbxxy_mulu.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("Articleid", articleId);
+			intent.putExtra("newbook", bundle);
+			startActivity(intent);
 		} else if (v.getId() == R.id.btn_readsize1 || v.getId() == R.id.btn_readsize2) {
 			// 按钮与拖动字号进度条相同
 			ChapterSeekBarListener sizeListener = new ChapterSeekBarListener(this);
@@ -337,6 +345,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 		findViewById(R.id.btn_readjp2).setOnClickListener(new RefreshChapterClickListener(this));
 		menuLayout.setOnClickListener(new ReadbookNoOpClickListener(this));
 		findViewById(R.id.btn_back).setOnClickListener(this);
+		findViewById(R.id.btn_readmkl).setOnClickListener(this);
 		findViewById(R.id.btn_readmkr).setOnClickListener(this);
 		jumpButton.setOnClickListener(this);
 		findViewById(R.id.btn_readsize1).setOnClickListener(this);

@@ -469,14 +469,15 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		boolean added = false;
 		String path = file.getPath();
 		
-		// Marks a file as kind 1 when its path is already among the shelf books.
+		// Marks a file as kind 1 when its path is already among the shelf books' ids, which for a
+		// zip or rar is the archive's path, not that of its unpacked text.
 		Iterator iterator = activity.getBooks().iterator();
 
 		while ( iterator.hasNext() ) {
 
 			BookItem book = (BookItem) iterator.next();
 			
-			if ( path.equals(book.getLocalPath()) ) {
+			if ( path.equals(book.getBookId()) ) {
 				
 				added = true;
 				break;
@@ -514,7 +515,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	private ProgressDialog dialog = null;
 
 	/**
-	 * 解压 zip/rar 文件，返回其中 txt 文件的路径，如同下载的书；其他文件返回原路径。
+	 * 解压 zip/rar 文件，返回其中 txt 文件的路径，如同下载的书；解压失败或没有 txt 文件时返回 null；其他文件返回原路径。
 	 */
 	private String extractBook( String bookPath ) {
 		if ( ! bookPath.endsWith(".zip") && ! bookPath.endsWith(".rar") ) {
@@ -531,14 +532,14 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return bookPath;
+			return null;
 		}
 		for ( int i = 0; i < fileList.size(); i++ ) {
 			if ( TextUtils.getFileExtension((String) fileList.get(i)).equals(".txt") ) {
 				return (String) fileList.get(i);
 			}
 		}
-		return bookPath;
+		return null;
 	}
 
 	/**
@@ -592,6 +593,11 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
     final void addBookToShelf( String bookPath, String bookName, boolean result ) {
 
 	    String textPath = extractBook(bookPath);
+	    if ( textPath == null ) {
+		    setItemState(bookPath, false);
+		    Toast.makeText(context.getApplicationContext(), "SDCard\u65e0\u6cd5\u8bbf\u95ee", 0).show();
+		    return;
+	    }
 	    // i tracks the shelf position of the matched book, so sendScrollMessage gets its index.
 	    int i = -1;
 	    Iterator iterator = activity.getBooks().iterator();

@@ -20,6 +20,8 @@ public final class ConfigFetcher extends Thread
 {
 	public boolean hasUpdate;
 	public int latestVersionCode;
+	public String apkUrl;
+	public String message;
 	private Context context;
 
 	public ConfigFetcher(Context context)
@@ -34,6 +36,8 @@ public final class ConfigFetcher extends Thread
 		if (json == null)
 			return;
 		latestVersionCode = json.optInt("latestcode");
+		apkUrl = json.optString("url");
+		message = json.optString("msg");
 		try {
 			hasUpdate = latestVersionCode > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Signs in with the stored name and password. It always sends message 6 (user is null when the
- * sign-in failed); after a sign-in the shelf sync follows and sends message 9, otherwise this
- * thread sends 9 itself.
+ * sign-in failed); after a sign-in the handler starts the shelf sync, which sends message 9,
+ * otherwise this thread sends 9 itself.
  */
 public final class LoginThread extends Thread
 {
@@ -46,9 +46,7 @@ public final class LoginThread extends Thread
 			}
 		}
 		handler.sendEmptyMessage(6);
-		if (user != null)
-			new BookSyncThread(user.getUserId(), user.getToken(), handler).start();
-		else
+		if (user == null)
 			handler.sendEmptyMessage(9);
 	}
 }

@@ -36,8 +36,9 @@ final class BookshelfLongClickListener implements android.view.View.OnLongClickL
 			m.arg2 = location[1];
 			m.obj = position;
 			adapter.handler.sendMessage(m);
+			// The popup takes the press, so lifting the finger does not also click the cover.
+			return true;
 		}
-		// Returning false leaves the press unconsumed, so other handling still runs.
 		return false;
 	}
 }

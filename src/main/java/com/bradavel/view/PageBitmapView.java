@@ -187,8 +187,9 @@ public final class PageBitmapView  extends View{
 		}
 
 		// Animates the touch point off the page over 1200 ms. x ends at -viewWidth for a right
-		// corner or 2*viewWidth for a left one; y ends at viewHeight or 1. For example, width 480,
-		// touch.x 300 and a right corner give dx = -780.
+		// corner or 2*viewWidth for a left one; y ends one pixel short of the corner's edge
+		// (viewHeight - 1 or 1), since a touch level with the corner makes onDraw divide by zero.
+		// For example, width 480, touch.x 300 and a right corner give dx = -780.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			int dx;
 			int dy;
@@ -197,7 +198,7 @@ public final class PageBitmapView  extends View{
 			else
 				dx = (int) (viewWidth - touch.x + viewWidth);
 			if (cornerY > 0)
-				dy = (int) (viewHeight - touch.y);
+				dy = (int) (viewHeight - 1 - touch.y);
 			else
 				dy = (int) (1 - touch.y);
 			this.scroller.startScroll((int) touch.x, (int) touch.y, dx, dy, 1200);

@@ -578,16 +578,13 @@ public final class PageView {
 	}
 	
 	public final void seekBackward() {
-		// Steps by 0.1% of the file; for example, 200000 bytes gives 200-byte steps. Unlike
-		// seekToOffset, it does no GBK realignment.
+		// Steps by 0.1% of the file; for example, 200000 bytes gives 200-byte steps. It lands
+		// through seekToOffset, so a GBK page does not start mid-character.
 		int seekto = startOffset - fileLength / 1000;
 		if (seekto < 0) {
 			seekto = 0;
 		}
-		this.startOffset = seekto;
-		this.endOffset = this.startOffset;
-		
-		refreshLines();
+		seekToOffset(seekto);
 	}
 	
 	public final void seekForward() {
@@ -595,10 +592,7 @@ public final class PageView {
 		if (seekto >= fileLength) {
 			seekto = fileLength - 1;
 		}
-		this.startOffset = seekto;
-		this.endOffset = this.startOffset;
-		
-		refreshLines();
+		seekToOffset(seekto);
 	}
 
 	public final void release() {

@@ -25,6 +25,7 @@ final class ExitConfirmListener implements
 						TextUtils.joinWithComma(AppGlobals.checkedSet),
 						TextUtils.joinWithComma(AppGlobals.uncheckedSet));
 				thread.start();
+				AppGlobals.clearSelection();
 			}
 		}
 		AppGlobals.resetAll();

@@ -5,8 +5,7 @@ import java.text.Collator;
 import java.util.Locale;
 
 /**
- * One row of the file list. compareTo treats every item as equal, so sorting by this ordering
- * leaves the order unchanged.
+ * One row of the file list. compareTo orders items by name with the Chinese-locale collator.
  */
 public final class FileItem implements Comparable {
   
@@ -55,7 +54,7 @@ public final class FileItem implements Comparable {
 
     @Override
     public final int compareTo(Object obj) {
-        return 0;
+        return collator.compare(name, ((FileItem) obj).getName());
     }
 
     public final String getTip() {

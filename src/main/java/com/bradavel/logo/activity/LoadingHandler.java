@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bradavel.main.activitys.MainActivity;
+import com.bradavel.sync.BookSyncThread;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.SettingsPrefs;
 
@@ -34,6 +35,11 @@ final class LoadingHandler extends Handler {
 			// Assumes loader is set, which only happens on the login path.
 			activity.session  = activity.loader.user;
 			AppGlobals.bookMeta = activity.session;
+			// The shelf sync opens its database on the current activity, which the splash is once
+			// its messages run.
+			if (activity.session != null) {
+				new BookSyncThread(activity.session.getUserId(), activity.session.getToken(), activity.handler).start();
+			}
 			break;
 		case 9:
 			activity.needsUpdate = true;

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.bradavel.R;
+import com.bradavel.util.PathConfig;
+
 import java.io.File;
 
 public class UpdateAPKService extends Service {
@@ -19,7 +22,7 @@ public class UpdateAPKService extends Service {
     PendingIntent pendingIntent;
     Intent serviceIntent = null;
     
-    private Handler handler = new ApkInstallHandler(this);
+    Handler handler = new ApkInstallHandler(this);
     
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -28,6 +31,15 @@ public class UpdateAPKService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent,int flags,int startId){
+		serviceIntent = intent;
+		String url = intent.getStringExtra("url");
+		downloadFile = new File(PathConfig.tempDir, url.substring(url.lastIndexOf("/") + 1));
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notification = new Notification(R.drawable.imgtest, "正在下载", System.currentTimeMillis());
+		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
+		notification.setLatestEventInfo(this, "书香", "正在下载", pendingIntent);
+		notificationManager.notify(0, notification);
+		new ApkDownloadThread(this, url).start();
 		return START_NOT_STICKY;
 	}
 

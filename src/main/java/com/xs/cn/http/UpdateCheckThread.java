@@ -21,6 +21,7 @@ final class UpdateCheckThread extends Thread {
 		   if (result) {
 			   Message msg = new Message();
 			   msg.arg1 = configFetcher.latestVersionCode;
+			   msg.obj = configFetcher;
 			   msg.what = 3;
 			   service.handler.sendMessage(msg);
 		   }

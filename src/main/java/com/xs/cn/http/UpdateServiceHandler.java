@@ -3,8 +3,8 @@ package com.xs.cn.http;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bradavel.sync.ConfigFetcher;
 import com.bradavel.util.ActivityStack;
-import com.bradavel.util.PathConfig;
 import com.bradavel.util.SettingsPrefs;
 
 import java.util.Date;
@@ -39,8 +39,8 @@ final class UpdateServiceHandler extends Handler {
 			
 			case 3:
 				if (ActivityStack.currentActivity != null) {
-					new AppUpdater(ActivityStack.currentActivity, msg.arg1,
-							PathConfig.serverUrl + "/web/app/reader/app2.0.apk", "是否现在升级？").checkUpdate();
+					ConfigFetcher config = (ConfigFetcher) msg.obj;
+					new AppUpdater(ActivityStack.currentActivity, msg.arg1, config.apkUrl, config.message).checkUpdate();
 				}
 				break;
 			

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,12 +23,14 @@ import com.bradavel.main.activitys.MainActivity;
 import com.bradavel.model.BookItem;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.AppUtils;
+import com.bradavel.util.PathConfig;
 import com.bradavel.util.SettingsPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -122,6 +126,19 @@ public class FileImportTest {
 		assertNotNull(item("豆田晚风"));
 		tap(ctx.getString(R.string.up_one_level));
 		assertNotNull(item("a"));
+
+		// the saved folder and the auto-search flag are kept in a file of the app's own
+		final ArrayList modes = new ArrayList();
+		Context recording = new ContextWrapper(ctx) {
+			public SharedPreferences getSharedPreferences(String name, int mode) {
+				modes.add(mode);
+				return super.getSharedPreferences(name, mode);
+			}
+		};
+		SettingsPrefs.enableAutoSearch(recording);
+		SettingsPrefs.isAutoSearch(recording);
+		SettingsPrefs.getUserDir(recording);
+		assertEquals("[0, 0, 0]", modes.toString());
 	}
 
 	@Test
@@ -180,6 +197,26 @@ public class FileImportTest {
 		assertNull(started());
 		assertEquals(1, item("a").getKind());
 		assertEquals(2, shelf.getBooks().size());
+
+		// an archive named in capitals is listed and unpacked as one
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "E.ZIP")));
+		zip.putNextEntry(new ZipEntry("e.txt"));
+		zip.write("第一章\n".getBytes("UTF-8"));
+		zip.close();
+		browser.browseTo(dir, false);
+		assertEquals("zip", item("E").getType());
+		icon("E").performClick();
+		assertTrue(((BookItem) shelf.getBooks().get(2)).getLocalPath().endsWith("/E_0.txt"));
+
+		// a catalogue that cannot be cached still leaves the added book on the shelf
+		String mulu = PathConfig.dlMuluDir;
+		PathConfig.dlMuluDir = new File(dir, "a.txt").getPath() + "/mulu";
+		tap("more");
+		tap("豆田晚风");
+		PathConfig.dlMuluDir = mulu;
+		assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, shelf.getBooks().size());
+		assertEquals(1, item("豆田晚风").getKind());
 	}
 
 	@Test

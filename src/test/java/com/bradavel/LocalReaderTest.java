@@ -209,6 +209,10 @@ public class LocalReaderTest {
 		assertEquals(last, jump(again).getProgress());
 		assertEquals(brightness, again.getWindow().getAttributes().screenBrightness, 0.001f);
 		assertTrue(curled((Activity) reader(aid, f, "1", second).get()).sameAs(turned));
+
+		// a chapter id that the catalogue does not hold opens the book's first chapter
+		Activity lost = (Activity) reader(aid, f, "9", 0).get();
+		assertEquals(len(0, "GBK"), jump(lost).getMax());
 	}
 
 	@Test

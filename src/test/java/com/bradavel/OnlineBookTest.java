@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +88,12 @@ public class OnlineBookTest {
 	}
 
 	private static Novel_sbxxy openDetail(String aid) throws Exception {
-		final Novel_sbxxy a = Robolectric.buildActivity(Novel_sbxxy.class, bookIntent(Novel_sbxxy.class, aid)).setup().get();
+		return loaded(Robolectric.buildActivity(Novel_sbxxy.class, bookIntent(Novel_sbxxy.class, aid)).setup());
+	}
+
+	/** Waits until the detail screen shows its book and first reviews. */
+	private static Novel_sbxxy loaded(ActivityController c) throws Exception {
+		final Novel_sbxxy a = (Novel_sbxxy) c.get();
 		await(new Until() {
 			boolean done() {
 				return a.findViewById(R.id.sbxxy_view1).getVisibility() == View.VISIBLE
@@ -172,6 +178,29 @@ public class OnlineBookTest {
 
 		a.findViewById(R.id.title_btn_left2).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aDetailScreenBackOnTopKeepsItsBookAndItsMoreButton() throws Exception {
+		ActivityController first = Robolectric.buildActivity(Novel_sbxxy.class, bookIntent(Novel_sbxxy.class, "1003")).setup();
+		Novel_sbxxy a = loaded(first);
+		first.pause().stop();
+		ActivityController second = Robolectric.buildActivity(Novel_sbxxy.class, bookIntent(Novel_sbxxy.class, "35055")).setup();
+		loaded(second);
+		second.pause().stop().destroy();
+		first.restart().resume();
+
+		final LinearLayoutForListView comments = (LinearLayoutForListView) a.findViewById(R.id.novel_sbxxy_splv);
+		((ViewGroup) comments.getChildAt(6)).getChildAt(0).performClick();
+		await(new Until() {
+			boolean done() {
+				return comments.getChildCount() == 12;
+			}
+		});
+		// the second page of 1003's eleven reviews is full, so its own more button is back
+		assertEquals("更多评论...", ((TextView) ((ViewGroup) comments.getChildAt(11)).getChildAt(0)).getText().toString());
+		a.findViewById(R.id.sbxxy_mfsd).performClick();
+		assertEquals("1003", next(a, Readbook.class).getStringExtra("aid"));
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
@@ -59,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -315,6 +318,9 @@ public class SettingsWebTest {
 		assertEquals(View.GONE, b.findViewById(R.id.websearchBar).getVisibility());
 
 		WebViewClient client = shadowOf(web).getWebViewClient();
+		String plain = "http://books.example/book/info(2)";
+		assertTrue(client.shouldOverrideUrlLoading(web, plain));
+		assertEquals(plain, shadowOf(web).getLastLoadedUrl());
 		String[] ids = { "35055", "1002", "1001" };
 		String[] files = { "35055.txt", "1002.zip", "1001.rar" };
 		for (int i = 0; i < ids.length; i++) {
@@ -351,6 +357,7 @@ public class SettingsWebTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void userCentrePageProgressAndExitWithSync() throws Exception {
 		BookMeta user = new BookMeta();
 		user.setUserId("10002");
@@ -366,6 +373,7 @@ public class SettingsWebTest {
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
 		step();
 		assertEquals(View.VISIBLE, progress.getVisibility());
+		progress.draw(new Canvas(Bitmap.createBitmap(100, 4, Bitmap.Config.ARGB_8888)));
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		step();
 		assertEquals(View.GONE, progress.getVisibility());

@@ -34,6 +34,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.xs.cn.http.BookDownloadTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -45,6 +46,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -279,5 +282,31 @@ public class SyncTest {
 		in.read(head);
 		in.close();
 		assertEquals("第一章 入山", new String(head, "GBK"));
+	}
+
+	@Test
+	public void archiveWithoutTextEndsTheDownloadWithNoText() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				ZipOutputStream zip = new ZipOutputStream(body);
+				zip.putNextEntry(new ZipEntry("cover.png"));
+				zip.write(new byte[] {1, 2, 3});
+				zip.close();
+				ex.sendResponseHeaders(200, body.size());
+				ex.getResponseBody().write(body.toByteArray());
+				ex.close();
+			}
+		});
+		files.start();
+		BookDownloadTask task = new BookDownloadTask("2001", "画册", "http://127.0.0.1:" + files.getAddress().getPort() + "/2001.zip", "utf-8");
+		task.startDownload();
+		for (int i = 0; i < 200 && task.status < BookDownloadTask.STATUS_DONE; i++) {
+			Thread.sleep(50);
+		}
+		files.stop(0);
+		assertEquals(BookDownloadTask.STATUS_NO_TEXT, task.status);
 	}
 }

@@ -123,9 +123,12 @@ final class ChapterLoadThread extends Thread {
 				// The title goes first with CRLF, then the body, encoded as UTF-8.
 				String title = this.reader.currentChapter.getTitle() == null ? "" : new StringBuilder(String.valueOf(this.reader.currentChapter.getTitle())).append("\r\n").toString();
 				DataOutputStream stream = new DataOutputStream(new FileOutputStream(this.reader.chapterFile));
-				stream.write(new StringBuilder(String.valueOf(title)).append(this.reader.currentChapter.getBody()).toString().getBytes("utf-8"));
-				stream.flush();
-				stream.close();
+				try {
+					stream.write(new StringBuilder(String.valueOf(title)).append(this.reader.currentChapter.getBody()).toString().getBytes("utf-8"));
+					stream.flush();
+				} finally {
+					stream.close();
+				}
 				this.reader.handler.sendEmptyMessage(this.messageWhat);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -13,10 +13,13 @@ final class NovelCommentHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                // What 1 is the first page: it replaces the comment list. What 2 appends the next
-                // page to it.
+                // What 1 is the first page: it replaces the comment list, and one of fewer than 5
+                // comments leaves out the more button. What 2 appends the next page to it.
                 activity.commentCountView.setText("评论 ( " + activity.commentLoader.reviews.getTotalCount() + "条" + " ) ");
                 activity.comments = activity.commentLoader.reviews.getItems();
+                if (activity.comments.size() < 5) {
+                    activity.footerLayout.removeAllViews();
+                }
                 activity.dataAdapter = new CommentAdapter(activity, activity.comments);
                 activity.commentList.setAdapter(activity.dataAdapter);
                 return;
@@ -29,7 +32,7 @@ final class NovelCommentHandler extends Handler {
                     activity.footerLayout.removeAllViews();
                 } else {
                     activity.footerLayout.removeAllViews();
-                    activity.footerLayout.addView(Novel_sbxxy.moreCommentsButton);
+                    activity.footerLayout.addView(activity.moreCommentsButton);
                 }
                 activity.dataAdapter = new CommentAdapter(activity, activity.comments);
                 activity.commentList.setAdapter(activity.dataAdapter);

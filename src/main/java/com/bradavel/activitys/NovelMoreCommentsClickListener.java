@@ -19,7 +19,7 @@ final class NovelMoreCommentsClickListener implements android.view.View.OnClickL
     public final void onClick(View view) {
     	// The footer is replaced by the loading view until the handler puts the result in place.
     	activity.footerLayout.removeAllViews();
-    	activity.footerLayout.addView(Novel_sbxxy.loadingLayout, 
+    	activity.footerLayout.addView(activity.loadingLayout, 
 				new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, 
 					LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -59,12 +59,11 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 	/** 加载评论 的线程 */
 	ReviewListThread commentLoader;
 	/** 评论列表底部的加载动画，更多按钮，父布局 */
-	static LinearLayout loadingLayout = null;
+	LinearLayout loadingLayout = null;
 	/**
-	 * Static and recreated in each onCreate, so a second open instance replaces the first one's
-	 * footer views.
+	 * Created in onCreate; each open instance has its own footer views.
 	 */
-	static Button moreCommentsButton = null;
+	Button moreCommentsButton = null;
 	LinearLayout footerLayout = null;
 	/**
 	 * Comment page to request; reset to 1 before the first comment thread starts.
@@ -263,7 +262,9 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Marks this as the foreground activity each time it resumes.
+		// Marks this as the foreground activity each time it resumes, and its book as the one the
+		// listeners and the replies screen read.
 		ActivityStack.currentActivity = this;
+		articleId = intent.getBundleExtra("newbook").getString("Articleid");
 	}
 }

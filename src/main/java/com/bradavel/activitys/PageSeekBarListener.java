@@ -25,11 +25,13 @@ final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (this.book.pageSeekPos != this.book.pageSeek.getProgress()) {
 			this.book.reader.seekToOffset(this.book.pageSeek.getProgress());
-			// Shows the jump button only if the page is cached and the button was hidden;
+			// Shows the jump button if the page is cached, fading it in when it was hidden;
 			// otherwise it hides it.
-			if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset)) && (this.book.jumpButton.getVisibility() == 8)) {
-				this.book.jumpButton.setVisibility(0);
-				this.book.jumpButton.startAnimation(this.book.fadeAnimation);
+			if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
+				if (this.book.jumpButton.getVisibility() == 8) {
+					this.book.jumpButton.setVisibility(0);
+					this.book.jumpButton.startAnimation(this.book.fadeAnimation);
+				}
 			} else {
 				this.book.jumpButton.setVisibility(8);
 			}

@@ -302,7 +302,6 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 						.get(currentChapter.getPrevId());
 				if (localchapterinfo != null) {
 					currentChapter = localchapterinfo;
-					updateMarkIcon();
 					pageView.setTitle(currentChapter.getTitle());
 					try {
 						pageView.openBookRange(bookFile, 0, currentChapter.getPosi(),
@@ -310,6 +309,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					updateMarkIcon();
 					refreshPages();
 					return;
 				}
@@ -331,7 +331,6 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				// toast.
 				if (localchapterinfo != null) {
 					currentChapter = localchapterinfo;
-					updateMarkIcon();
 					pageView.setTitle(currentChapter.getTitle());
 					try {
 						pageView.openBookRange(bookFile, 0, currentChapter.getPosi(),
@@ -339,6 +338,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					updateMarkIcon();
 					refreshPages();
 					return;
 				}
@@ -604,9 +604,10 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				try {
 					if (textId != null && !"".equals(textId)) {
 						currentChapter = (ChapterInfo) chapterMap.get(textId);
-					} else if ((bookInfo.getChapters() != null)) {
-						// With no chapter id given, reading starts at the first chapter in the
-						// list.
+					}
+					if (currentChapter == null) {
+						// With no chapter id given, or one the map does not hold, reading starts
+						// at the first chapter in the list.
 						currentChapter = (ChapterInfo) bookInfo.getChapters().get(0);
 					}
 					int cstartOffset = 0;
@@ -680,6 +681,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 			dao.saveRecord(record);
 			dao.close();
 		}
+		bookmarkDao.close();
 		ActivityStack.removeActivity(this);
 	}
 

@@ -177,6 +177,8 @@ final class ReadbookHandler extends Handler {
                 // payWidth.
                 activity.chapterPayLayout.setGravity(17);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.payWidth, -2);
+                // A repeated message replaces the pay panel shown before.
+                activity.chapterPayLayout.removeAllViews();
                 activity.chapterPayLayout.addView(payView, params);
                 break;
             case 32:
@@ -300,9 +302,12 @@ final class ReadbookHandler extends Handler {
 
                         previewFile.createNewFile();
                         DataOutputStream stream = new DataOutputStream(new FileOutputStream(previewFile));
-                        stream.write(text.getBytes("utf-8"));
-                        stream.flush();
-                        stream.close();
+                        try {
+                            stream.write(text.getBytes("utf-8"));
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                        }
                         activity.reader.openBookWithHighlight(previewFile, activity.pageOffset, true);
                         activity.reloadReader();
                         Readbook.reloadPage(activity);
@@ -310,6 +315,7 @@ final class ReadbookHandler extends Handler {
                         activity.contentContainer.removeAllViews();
                         activity.contentContainer.addView(activity.touchView);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 

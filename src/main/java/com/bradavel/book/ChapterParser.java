@@ -69,7 +69,14 @@ public final class ChapterParser
             long fileLen= file.length();
             // The file is mapped whole and addressed with int positions, so files larger than
             // Integer.MAX_VALUE bytes are not handled.
-            MappedByteBuffer mappedbytebuffer = (new RandomAccessFile(file, "r")).getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, fileLen);
+            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+            MappedByteBuffer mappedbytebuffer;
+            try {
+                mappedbytebuffer = randomAccessFile.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, fileLen);
+            } finally {
+                // The mapping stays valid once the file is closed.
+                randomAccessFile.close();
+            }
             Pattern pattern = Pattern.compile(regStr);
             int chapterId=0;
             int pos=0;
@@ -105,14 +112,14 @@ public final class ChapterParser
 	                if(pattern.matcher(currentLine).find()) //如果本行匹配
 	                {
 	                	if(currentLine.length()<20){
-	                    // A heading on the very first line (pos 0) opens no empty chapter.
-	                    // chapterId still goes up, so ids can start at 1.
+	                    // A heading on the very first line (pos 0) opens no empty chapter but titles
+	                    // the first one. chapterId still goes up, so ids can start at 1.
 	                    if(chapterStart<pos){ //不是第一行
 	                    	Log.i(chapterLogTag,file.getAbsolutePath()+" add Chapterinfo");
 	                        chapterinfos.add(newChapterInfo(chapterId,chapterStart,pos-chapterStart, stripToChapterHeading(preLine,fileEncoding)));
-	                        preLine=currentLine;
 	                        chapterStart=pos;
 	                        }
+	                    preLine=currentLine;
 	                    	chapterId++;
 	                    	if(bfmlactivity!=null){
 	                    		Message message = new Message();

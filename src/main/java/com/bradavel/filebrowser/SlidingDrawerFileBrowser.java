@@ -363,13 +363,13 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 					pathStack.add(fileList.getFirstVisiblePosition());
 				}
 				
-				currentDir = path;
 				File[] dirFiles = path.listFiles();
 
 				// listFiles returns null on an I/O error or when access is denied. In that case
 				// the old list and currentDir stay as they were.
 				if ( dirFiles != null ) {
 					
+					currentDir = path;
 					fileItems.clear();
 
 					if ( ! isAtRoot() ) {
@@ -487,9 +487,9 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		int kind = (added ? 1 : 0);
 		String size = SizeFormatter.formatSize(file.length());
 
-		String fileName = file.getName();
-		// Falls back to "txt". Only ".umd" is matched without regard to case, so "A.PDF" is typed
-		// as txt.
+		String fileName = file.getName().toLowerCase();
+		// Falls back to "txt". The name is matched without regard to case, so "A.ZIP" is typed as
+		// zip.
 		String type = "txt";
 
 		if (fileName.toLowerCase().endsWith(".umd")) {
@@ -518,14 +518,14 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	 * 解压 zip/rar 文件，返回其中 txt 文件的路径，如同下载的书；解压失败或没有 txt 文件时返回 null；其他文件返回原路径。
 	 */
 	private String extractBook( String bookPath ) {
-		if ( ! bookPath.endsWith(".zip") && ! bookPath.endsWith(".rar") ) {
+		if ( ! bookPath.toLowerCase().endsWith(".zip") && ! bookPath.toLowerCase().endsWith(".rar") ) {
 			return bookPath;
 		}
 		String name = new File(bookPath).getName();
 		String extractDir = PathConfig.downloadDir + "/" + name + "/";
 		List fileList;
 		try {
-			if ( bookPath.endsWith(".zip") ) {
+			if ( bookPath.toLowerCase().endsWith(".zip") ) {
 				fileList = ArchiveExtractor.extractZip(bookPath, extractDir, name.substring(0, name.lastIndexOf(".")));
 			} else {
 				fileList = ArchiveExtractor.extractArchive(bookPath, extractDir);
@@ -672,15 +672,15 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 					bookDb.close();
 				}
 			}
-
-			// 加入书架并更新列表中的状态
-			activity.addBook(bookItem, result);
-			setItemState(bookPath , true);
 			
 		} catch (IOException e) {
 
 			e.printStackTrace();
 		}
+
+		// 加入书架并更新列表中的状态
+		activity.addBook(bookItem, result);
+		setItemState(bookPath , true);
 
 		if ( ! prompt.equals("") ) {
 			Toast.makeText(context, prompt, 0).show();

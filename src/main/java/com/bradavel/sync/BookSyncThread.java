@@ -175,6 +175,7 @@ public final class BookSyncThread extends Thread
         	hs2.addAll(hs3);  //全部
             new BookshelfSyncThread(userId, token, TextUtils.joinWithComma(hs2),"").start();//同步全部
         }
+        db.close();
         if(handler != null)
             handler.sendEmptyMessage(9);
     }

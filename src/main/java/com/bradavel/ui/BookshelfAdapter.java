@@ -21,7 +21,8 @@ import com.bradavel.util.AppUtils;
 import com.xs.cn.http.BookDownloadTask;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -279,12 +280,13 @@ public final class BookshelfAdapter extends BaseAdapter {
 		    		
 		    		TextView tip = (TextView) holder.tipViews.get(i);
 		    		if(tip != null){
-		    			// Other task states leave the tip text as it was, which on a recycled row
-		    			// may be another book's text.
+		    			// Other task states clear the tip, so a recycled row shows no other book's text.
 		    			if(t.status == BookDownloadTask.STATUS_RUNNING){
 		    				tip.setText("正在下载...");
 		    			}else if(t.status == BookDownloadTask.STATUS_EXTRACTED){
 		    				tip.setText("正在解压...");
+		    			}else{
+		    				tip.setText("");
 		    			}
 		    		}
 		    		
@@ -329,15 +331,17 @@ public final class BookshelfAdapter extends BaseAdapter {
 							if(f.exists() == true){
 						
 								// Read through the content resolver with a file Uri; the stream is
-								// not closed here.
-								Drawable d = Drawable.createFromStream(context.getContentResolver().openInputStream(Uri.fromFile(new File(book.getCoverPath()))), null);
+								// closed once the cover is decoded.
+								InputStream in = context.getContentResolver().openInputStream(Uri.fromFile(new File(book.getCoverPath())));
+								Drawable d = Drawable.createFromStream(in, null);
+								in.close();
 								book.setCoverDrawable(d);
 							
 								((Button) holder.coverButtons.get(i)).setBackgroundDrawable(d);
 								find = true;
 						
 						}
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}

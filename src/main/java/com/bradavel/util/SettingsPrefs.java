@@ -31,9 +31,9 @@ public final class SettingsPrefs
 
     public static String getUserDir(Context context)
     {
-        // Reads use mode 1 and writes use mode 0 or 2, all on the same "SETTING" file. If nothing
-        // is stored, the file browser's default path is returned.
-        return context.getSharedPreferences("SETTING", 1).getString("USER_DIR", SlidingDrawerFileBrowser.defaultPath);
+        // All reads and writes use the same private "SETTING" file. If nothing is stored, the file
+        // browser's default path is returned.
+        return context.getSharedPreferences("SETTING", 0).getString("USER_DIR", SlidingDrawerFileBrowser.defaultPath);
     }
 
     public static void setUserDir(Context context, String s)
@@ -43,14 +43,14 @@ public final class SettingsPrefs
 
     public static boolean isAutoSearch(Context context)
     {
-        return context.getSharedPreferences("SETTING", 1).getBoolean("AUTO_SEARCH", false);
+        return context.getSharedPreferences("SETTING", 0).getBoolean("AUTO_SEARCH", false);
     }
 
     public static void enableAutoSearch(Context context)
     {
         // There is no matching disable, so once set this stays true until the preferences are
         // cleared.
-        context.getSharedPreferences("SETTING", 2).edit().putBoolean("AUTO_SEARCH", true).commit();
+        context.getSharedPreferences("SETTING", 0).edit().putBoolean("AUTO_SEARCH", true).commit();
     }
 
     /**

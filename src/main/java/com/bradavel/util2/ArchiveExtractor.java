@@ -83,11 +83,13 @@ public final class ArchiveExtractor {
 		}
 	}
 
-	/** 解压 zip文件到指定的路径。*/
+	/** 解压 zip文件到指定的路径。出错时关闭已打开的文件并返回空列表。*/
 	public static List extractZip(String zipPath, String destDir, String namePrefix) {
 		List   extractedFiles   = new ArrayList();
 	    int    i = 0;
 		byte[] buffer      = new byte[2048];
+		ZipFile localZipFile = null;
+		BufferedOutputStream dest = null;
 		
 		try {
 			File destination = new File(destDir);
@@ -95,7 +97,7 @@ public final class ArchiveExtractor {
 				destination.mkdirs();
 			}
 			
-			ZipFile localZipFile = new ZipFile(zipPath);
+			localZipFile = new ZipFile(zipPath);
 			Enumeration allZipFiles = localZipFile.entries();
 			
 			while (allZipFiles.hasMoreElements()) {
@@ -115,7 +117,7 @@ public final class ArchiveExtractor {
 				
 				// 写入解压缩文件。
 				final FileOutputStream fos = new FileOutputStream(destDir + "/" + zipFileName);
-				BufferedOutputStream dest = new BufferedOutputStream(fos, 2048);
+				dest = new BufferedOutputStream(fos, 2048);
 
 				while ((count = bufInputStream.read(buffer, 0, 2048)) != -1) {
 					dest.write(buffer, 0, count);
@@ -127,6 +129,19 @@ public final class ArchiveExtractor {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			extractedFiles.clear();
+		} finally {
+			// Closing the zip file also closes the entry streams it handed out.
+			try {
+				if (dest != null) {
+					dest.close();
+				}
+				if (localZipFile != null) {
+					localZipFile.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return extractedFiles;

@@ -418,7 +418,13 @@ public final class PageView {
 		
 		this.encoding = EncodingDetector.detectEncoding(bookFile);
 		
-		fileBuffer = new RandomAccessFile(this.bookFile, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, start, fileLength);
+		RandomAccessFile file = new RandomAccessFile(this.bookFile, "r");
+		try {
+			fileBuffer = file.getChannel().map(FileChannel.MapMode.READ_ONLY, start, fileLength);
+		} finally {
+			// The mapping stays valid once the file is closed.
+			file.close();
+		}
 		
 		endOffset = startOffset;
 		this.startOffset = startOffset;
@@ -439,7 +445,12 @@ public final class PageView {
 			long length = this.bookFile.length();
 			this.fileLength = (int) length;
 			
-			fileBuffer = new RandomAccessFile(this.bookFile, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, length);
+			RandomAccessFile file = new RandomAccessFile(this.bookFile, "r");
+			try {
+				fileBuffer = file.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, length);
+			} finally {
+				file.close();
+			}
 			
 			endOffset = startOffset;
 			this.startOffset = startOffset;
@@ -542,7 +553,7 @@ public final class PageView {
 
 	/**
 	 * cs indexes all three lists. The old background is recycled, and the decoded bitmap is scaled
-	 * to the page size and then recycled.
+	 * to the page size and then recycled, unless it already had that size and is kept as it is.
 	 */
 	public final void setColorScheme(int cs) {
 		textPaint.setColor((Integer)textColors.get(cs));
@@ -555,7 +566,9 @@ public final class PageView {
 		}
 
 		background = Bitmap.createScaledBitmap(bit, pageWidth, pageHeight, true);
-		bit.recycle();
+		if (background != bit) {
+			bit.recycle();
+		}
 	}
 
 	public final boolean isAtStart() {

@@ -46,6 +46,7 @@ public class ProgressBar extends View {
 
 		Rect bounds = canvas.getClipBounds();
 		int clipRight = ( int ) progress * 100 * ( bounds.right - bounds.left ) / 100;
+		canvas.save();
 		canvas.clipRect( bounds.left, bounds.top, clipRight / 100, bounds.top + bounds.bottom );
 		canvas.drawColor( progressColor );
 		canvas.restore();

@@ -42,13 +42,19 @@ final class BrowserWebViewClient extends WebViewClient {
 		String action = null;
 		String[] items = null;
 		int start = url.indexOf('(');
-		if (start > 0) {
+		// Only an action link, three characters then action(id$title$encoding$author$url), is
+		// taken apart; any other link is loaded.
+		if (start >= 3) {
 			int end = url.length() - 1;
 			action = url.substring(3, start);
 			String dest = URLDecoder.decode(url.substring(start + 1, end));
 			Log.i("info", "action = " + action + ",dest = " + dest);
 			items = dest.split("\\$");
-			Log.i("info", "action = " + action + ", url = " + items[4]);
+			if (items.length < 5) {
+				action = null;
+			} else {
+				Log.i("info", "action = " + action + ", url = " + items[4]);
+			}
 		}
 		if (action != null && action.equals("down")) {
 			proceed = true;
@@ -85,6 +91,8 @@ final class BrowserWebViewClient extends WebViewClient {
 				if (!proceed) {
 					bookshelf.addUserBook(items[0], uid, 0);
 					AppGlobals.toggleChecked(items[0]);
+				} else {
+					title = "该书已经在书架中";
 				}
 			}
 			Toast.makeText(ctx, title, Toast.LENGTH_SHORT).show();

@@ -11,6 +11,11 @@ final class UrlLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		activity.webView.loadUrl(url);
+		// A WebView is used on the main thread only.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.webView.loadUrl(url);
+			}
+		});
 	}
 }

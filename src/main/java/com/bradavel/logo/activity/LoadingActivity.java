@@ -100,6 +100,8 @@ public class LoadingActivity extends StatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A splash left with back starts nothing afterwards.
+		handler.removeCallbacksAndMessages(null);
 		ActivityStack.removeActivity(this);
 	}
 

@@ -140,7 +140,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 		fileBrowser.setScrollListener( this );
 
 		// Static, so the value outlives this instance. It is -1 when the intent carries no
-		// "main_tab_tag", and onResume reads it to pick the tab.
+		// "main_tab_tag"; a tab change updates it, and onResume reads it to pick the tab.
 		currentTab = getIntent().getIntExtra("main_tab_tag", -1);
 		broadcastIntent = new Intent( AppConstants.slidingPackage );
 
@@ -214,6 +214,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 			switch ( buttonView.getId() ) {
 			case R.id.radio_button0:
 				tabHost.setCurrentTabByTag( "bookstand_tab" );
+				currentTab = 0;
 				bookstandButton.setTextColor( Color.WHITE );
 				// Text color for the unselected tabs.
 				bookwebButton.setTextColor( 0xFFFFB685 );
@@ -228,6 +229,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 				break;
 			case R.id.radio_button1:
 				tabHost.setCurrentTabByTag( "bookweb_tab" );
+				currentTab = 1;
 				bookstandButton.setTextColor( 0xFFFFB685 );
 				bookwebButton.setTextColor( Color.WHITE );
 				usercenterButton.setTextColor( 0xFFFFB685 );
@@ -240,6 +242,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 				break;
 			case R.id.radio_button2:
 				tabHost.setCurrentTabByTag( "usercenter_tab" );
+				currentTab = 2;
 				bookstandButton.setTextColor( 0xFFFFB685 );
 				bookwebButton.setTextColor( 0xFFFFB685 );
 				usercenterButton.setTextColor( Color.WHITE );

@@ -87,6 +87,7 @@ public final class AppUpdater {
                 }
                 fos.write(buf, 0, numread);
             } while (true);
+            fos.close();
             Log.i("AutoUpdate", "getDataSource() Download ok...");
             progressDialog.cancel();
             progressDialog.dismiss();

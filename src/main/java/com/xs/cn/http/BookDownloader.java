@@ -61,13 +61,16 @@ final class BookDownloader extends Thread {
 				return;
 			}
 			FileOutputStream bos = new FileOutputStream(file);
-			byte[] buf = new byte[1024];
-			for(int len = is.read(buf, 0, buf.length);len!=-1;len=is.read(buf, 0, buf.length)){
-				task.downloadedBytes += len;
-				bos.write(buf, 0, len);
+			try {
+				byte[] buf = new byte[1024];
+				for(int len = is.read(buf, 0, buf.length);len!=-1;len=is.read(buf, 0, buf.length)){
+					task.downloadedBytes += len;
+					bos.write(buf, 0, len);
+				}
+			} finally {
+				is.close();
+				bos.close();
 			}
-			is.close();
-			bos.close();
 			
 			String fileName = file.getPath();
 			try {
@@ -99,7 +102,8 @@ final class BookDownloader extends Thread {
 							break;
 						}
 					}
-					if(nName.equals("")) {
+					// Without a txt file the last name is some other file, which is no book.
+					if(!TextUtils.getFileExtension(nName).equals(".txt")) {
 						task.status = BookDownloadTask.STATUS_NO_TEXT;
 						return;
 					}

@@ -14,14 +14,12 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		updater.showProgress();
 		String _url = updater.apkUrl;
-                    
-        updater.fileExtension = updater.apkUrl.substring(updater.apkUrl.lastIndexOf(".") + 1, updater.apkUrl.length()).toLowerCase();
-        updater.fileBaseName = updater.apkUrl.substring(updater.apkUrl.lastIndexOf("/") + 1, updater.apkUrl.lastIndexOf("."));
 
         try {
-            if (_url.equals(updater.lastTargetUrl)) {
-            	updater.downloadAndOpen(_url);
-            }
+            updater.fileExtension = updater.apkUrl.substring(updater.apkUrl.lastIndexOf(".") + 1, updater.apkUrl.length()).toLowerCase();
+            updater.fileBaseName = updater.apkUrl.substring(updater.apkUrl.lastIndexOf("/") + 1, updater.apkUrl.lastIndexOf("."));
+
+            // Each confirm downloads once, on its own thread, which then opens the file.
         	updater.lastTargetUrl = _url;
             
             UpdateDownloadRunnable run = new UpdateDownloadRunnable(updater, _url);

@@ -8,9 +8,11 @@ import android.util.Log;
 
 public class UpdateService extends Service{
 	
-	boolean destroyed = false;
+	volatile boolean destroyed = false;
 	
 	Handler handler = new UpdateServiceHandler(this);
+	
+	private UpdateCheckPollThread pollThread;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -22,7 +24,7 @@ public class UpdateService extends Service{
 		super.onCreate();
 		Log.e("启动了","启动了");
 		//每分钟检查一次系统当前时间是否为晚上9点钟
-		UpdateCheckPollThread pollThread = new UpdateCheckPollThread(this);
+		pollThread = new UpdateCheckPollThread(this);
 		pollThread.start();
 	}
 	
@@ -30,6 +32,8 @@ public class UpdateService extends Service{
 	public void onDestroy(){
 		super.onDestroy();
 		destroyed = true;
+		// Wakes the poll thread, which then ends.
+		pollThread.interrupt();
 	}
 	
 	@Override

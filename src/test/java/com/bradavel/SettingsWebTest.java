@@ -272,7 +272,7 @@ public class SettingsWebTest {
 			step();
 			Intent download = shadowOf(app).getNextStartedService();
 			ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-			Robolectric.buildService(UpdateAPKService.class, download).create().startCommand(0, 1);
+			Robolectric.buildService(UpdateAPKService.class, download).create().get().onStartCommand(download, 0, 1);
 			assertEquals("正在下载", shadowOf(notes.getNotification(0)).getContentText());
 			for (int[] n = { 0 }; notes.size() > 0 && waiting(n);) ;
 			assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith("/app2.0.apk"));

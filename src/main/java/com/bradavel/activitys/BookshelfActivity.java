@@ -295,12 +295,12 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// State 0 marks edit mode, which menu item 1 sets; here back leaves edit mode by setting
-		// state 8 on every book instead of asking to quit.
-		if (KeyEvent.KEYCODE_BACK == keyCode && books!=null && books.size()>0 && ((BookItem)books.get(0)).getMarkVisibility()==0) {
+		// A visible mark means edit mode, which menu item 1 sets; here back leaves edit mode by
+		// hiding every book's mark instead of asking to quit.
+		if (KeyEvent.KEYCODE_BACK == keyCode && books!=null && books.size()>0 && ((BookItem)books.get(0)).getMarkVisibility() == View.VISIBLE) {
 			Iterator it = books.iterator();
 			while(it.hasNext()) {
-				((BookItem)it.next()).setMarkVisibility(8);
+				((BookItem)it.next()).setMarkVisibility(View.GONE);
 			}
 			adapter.notifyDataSetChanged();
 			result = true;
@@ -324,7 +324,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		case 1:
 			Iterator it = books.iterator();
 			while(it.hasNext()) {
-				((BookItem)it.next()).setMarkVisibility(0);
+				((BookItem)it.next()).setMarkVisibility(View.VISIBLE);
 			}
 			adapter.notifyDataSetChanged();
 			break;

@@ -30,7 +30,7 @@ final class DownPageTouchListener implements View.OnTouchListener {
 				if (this.downBook.pageView.isAtStart()) {
 					ChapterInfo chapter = (ChapterInfo) this.downBook.chapterMap.get(this.downBook.currentChapter.getPrevId());
 					if (chapter == null) {
-						Toast.makeText(this.downBook, "没有上一章节", 0).show();
+						Toast.makeText(this.downBook, "没有上一章节", Toast.LENGTH_SHORT).show();
 						return false;
 					}
 					openChapter(chapter);

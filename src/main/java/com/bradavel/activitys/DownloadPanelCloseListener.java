@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.view.View;
 
 /**
- * Hides the help layout; 8 is View.GONE.
+ * Hides the help layout.
  */
 final class DownloadPanelCloseListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ final class DownloadPanelCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.downBook.helpLayout.setVisibility(8);
+		this.downBook.helpLayout.setVisibility(View.GONE);
 	}
 }

@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.view.View;
 
 /**
- * Hides the tip banner; 8 is View.GONE.
+ * Hides the tip banner.
  */
 final class HideBannerListener implements View.OnClickListener {
 	final Readbook book;
@@ -14,6 +14,6 @@ final class HideBannerListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.book.tipView.setVisibility(8);
+		this.book.tipView.setVisibility(View.GONE);
 	}
 }

@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.view.View;
 
 /**
- * Hides the open option panel, overlay and both bars; 8 is View.GONE.
+ * Hides the open option panel, overlay and both bars.
  */
 final class HidePanelsClickListener implements View.OnClickListener {
 	final Readbook book;
@@ -14,13 +14,13 @@ final class HidePanelsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.book.currentPanel.setVisibility(8);
+		this.book.currentPanel.setVisibility(View.GONE);
 		// Clears the menu selection so no option panel stays checked the next time it opens.
 		this.book.menuGroup.clearCheck();
-		this.book.overlay.setVisibility(8);
-		this.book.topBar.setVisibility(8);
+		this.book.overlay.setVisibility(View.GONE);
+		this.book.topBar.setVisibility(View.GONE);
 		this.book.topBar.startAnimation(this.book.hideTopAnim);
-		this.book.bottomBar.setVisibility(8);
+		this.book.bottomBar.setVisibility(View.GONE);
 		this.book.bottomBar.startAnimation(this.book.hideBottomAnim);
 	}
 }

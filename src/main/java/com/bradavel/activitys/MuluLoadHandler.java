@@ -2,6 +2,7 @@ package com.bradavel.activitys;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -38,8 +39,8 @@ final class MuluLoadHandler extends Handler {
                             activity.loadingDialog.dismiss();
                             activity.topLayout = (LinearLayout) activity.findViewById(R.id.linearLayout1);
                             activity.bottomLayout = (LinearLayout) activity.findViewById(R.id.linearLayout2);
-                            activity.topLayout.setVisibility(0);
-                            activity.bottomLayout.setVisibility(0);
+                            activity.topLayout.setVisibility(View.VISIBLE);
+                            activity.bottomLayout.setVisibility(View.VISIBLE);
                         }
                         activity.chapters = activity.detail.getChapters();
                         // index of the current chapter, 0 when not found

@@ -1,5 +1,6 @@
 package com.bradavel.activitys;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 /**
@@ -28,12 +29,12 @@ final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			// Shows the jump button if the page is cached, fading it in when it was hidden;
 			// otherwise it hides it.
 			if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
-				if (this.book.jumpButton.getVisibility() == 8) {
-					this.book.jumpButton.setVisibility(0);
+				if (this.book.jumpButton.getVisibility() == View.GONE) {
+					this.book.jumpButton.setVisibility(View.VISIBLE);
 					this.book.jumpButton.startAnimation(this.book.fadeAnimation);
 				}
 			} else {
-				this.book.jumpButton.setVisibility(8);
+				this.book.jumpButton.setVisibility(View.GONE);
 			}
 			this.book.saveAndRefresh();
 		}

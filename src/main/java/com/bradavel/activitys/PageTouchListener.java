@@ -22,9 +22,8 @@ final class PageTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean result = true;
 		if (v == this.book.touchView) {
-			// 0 is MotionEvent.ACTION_DOWN; any other action skips straight to stopScroll and
-			// handleTouch.
-			if (event.getAction() == 0) {
+			// Any action but ACTION_DOWN skips straight to stopScroll and handleTouch.
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				this.book.touchView.calcCornerXY(event.getX(), event.getY());
 				this.book.reader.drawPage(this.book.canvasFront);
 				if (this.book.touchView.isLeftSide()) {
@@ -33,10 +32,10 @@ final class PageTouchListener implements View.OnTouchListener {
 					// Bookmark keys are the chapter id followed by the page's start offset,
 					// e.g. chapter 12 offset 3 gives "123".
 					if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
-						this.book.jumpButton.setVisibility(0);
+						this.book.jumpButton.setVisibility(View.VISIBLE);
 						this.book.jumpButton.startAnimation(this.book.fadeAnimation);
 					} else {
-						this.book.jumpButton.setVisibility(8);
+						this.book.jumpButton.setVisibility(View.GONE);
 					}
 					if (this.book.reader.isAtStart()) {
 						// Moving back lowers chapterIndex.
@@ -48,7 +47,7 @@ final class PageTouchListener implements View.OnTouchListener {
 							if (!this.book.isChapterCached(this.book.currentChapter.getPrevId(), 11)) {
 								this.book.loadingDialog = ProgressDialog.show(this.book, "正在加载...", "请稍候...", true, true);
 								this.book.loadingDialog.show();
-								this.book.jumpButton.setVisibility(8);
+								this.book.jumpButton.setVisibility(View.GONE);
 								this.book.textId = this.book.currentChapter.getPrevId();
 								new ChapterLoadThread(this.book, this.book.textId, 11, this.book.currentChapter.getPrevVipFlag()).start();
 							}
@@ -64,10 +63,10 @@ final class PageTouchListener implements View.OnTouchListener {
 					this.book.touchCount += 1;
 					this.book.reader.refreshCurrentPage();
 					if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
-						this.book.jumpButton.setVisibility(0);
+						this.book.jumpButton.setVisibility(View.VISIBLE);
 						this.book.jumpButton.startAnimation(this.book.fadeAnimation);
 					} else {
-						this.book.jumpButton.setVisibility(8);
+						this.book.jumpButton.setVisibility(View.GONE);
 					}
 					if (this.book.reader.isAtEnd()) {
 						// Moving forward raises chapterIndex.
@@ -77,7 +76,7 @@ final class PageTouchListener implements View.OnTouchListener {
 							if (!this.book.isChapterCached(this.book.currentChapter.getNextId(), 12)) {
 								this.book.loadingDialog = ProgressDialog.show(this.book, "正在加载...", "请稍候...", true, true);
 								this.book.loadingDialog.show();
-								this.book.jumpButton.setVisibility(8);
+								this.book.jumpButton.setVisibility(View.GONE);
 								this.book.textId = this.book.currentChapter.getNextId();
 								new ChapterLoadThread(this.book, this.book.textId, 12, this.book.currentChapter.getNextVipFlag()).start();
 							}

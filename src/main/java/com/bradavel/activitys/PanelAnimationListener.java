@@ -1,5 +1,6 @@
 package com.bradavel.activitys;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,12 +17,12 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// toolbarHidePending marks that the button was hidden only for this animation.
 		if (this.owner.book.toolbarHidePending == 1) {
-			this.owner.book.jumpButton.setVisibility(0);
+			this.owner.book.jumpButton.setVisibility(View.VISIBLE);
 			this.owner.book.toolbarHidePending = 0;
 		}
 		// toolbarFadePending shows the button again after every animation, whatever was hidden before.
 		if (this.owner.book.toolbarFadePending == 1) {
-			this.owner.book.jumpButton.setVisibility(0);
+			this.owner.book.jumpButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -31,8 +32,8 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		if (this.owner.book.jumpButton.getVisibility() == 0) {
-			this.owner.book.jumpButton.setVisibility(8);
+		if (this.owner.book.jumpButton.getVisibility() == View.VISIBLE) {
+			this.owner.book.jumpButton.setVisibility(View.GONE);
 			this.owner.book.toolbarHidePending = 1;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.bradavel.activitys;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.bradavel.R;
@@ -22,24 +23,24 @@ final class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener 
 		if (checkedId == this.downBook.menuRadio1.getId()) {
 			// Clearing the check also fires this listener, so only checked buttons open a panel.
 			if (this.downBook.menuRadio1.isChecked()) {
-				this.downBook.menuLayout.setVisibility(8);
-				this.downBook.sizeLayout.setVisibility(0);
+				this.downBook.menuLayout.setVisibility(View.GONE);
+				this.downBook.sizeLayout.setVisibility(View.VISIBLE);
 				this.downBook.sizeLayout.startAnimation(this.downBook.fadeInAnim);
 				this.downBook.menuLayout = this.downBook.sizeLayout;
 				this.downBook.refreshPages();
 			}
 		} else if (checkedId == this.downBook.menuRadio2.getId()) {
 			if (this.downBook.menuRadio2.isChecked()) {
-				this.downBook.menuLayout.setVisibility(8);
-				this.downBook.bgLayout.setVisibility(0);
+				this.downBook.menuLayout.setVisibility(View.GONE);
+				this.downBook.bgLayout.setVisibility(View.VISIBLE);
 				this.downBook.bgLayout.startAnimation(this.downBook.fadeInAnim);
 				this.downBook.menuLayout = this.downBook.bgLayout;
 				this.downBook.refreshPages();
 			}
 		} else if (checkedId == this.downBook.menuRadio3.getId()) {
 			if (this.downBook.menuRadio3.isChecked()) {
-				this.downBook.menuLayout.setVisibility(8);
-				this.downBook.lightLayout.setVisibility(0);
+				this.downBook.menuLayout.setVisibility(View.GONE);
+				this.downBook.lightLayout.setVisibility(View.VISIBLE);
 				this.downBook.lightLayout.startAnimation(this.downBook.fadeInAnim);
 				this.downBook.menuLayout = this.downBook.lightLayout;
 				this.downBook.refreshPages();
@@ -47,7 +48,7 @@ final class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener 
 		} else if (checkedId == this.downBook.menuRadio4.getId()) {
 			// Night toggle works on every change, checked or not, and clears the group so it can
 			// be pressed again.
-			this.downBook.menuLayout.setVisibility(8);
+			this.downBook.menuLayout.setVisibility(View.GONE);
 			group.clearCheck();
 			// The label shows the mode the button will switch to: "夜晚" switches to night mode,
 			// background 4, and saves 1.
@@ -67,8 +68,8 @@ final class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener 
 			}
 		} else if (checkedId == this.downBook.menuRadio5.getId()) {
 			if (this.downBook.menuRadio5.isChecked()) {
-				this.downBook.menuLayout.setVisibility(8);
-				this.downBook.jumpLayout.setVisibility(0);
+				this.downBook.menuLayout.setVisibility(View.GONE);
+				this.downBook.jumpLayout.setVisibility(View.VISIBLE);
 				this.downBook.jumpLayout.startAnimation(this.downBook.fadeInAnim);
 				this.downBook.menuLayout = this.downBook.jumpLayout;
 				this.downBook.refreshPages();

@@ -213,7 +213,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 	}
 
 	final void onRecordExists() {
-		Toast.makeText(this, "该书已经在书架中", 0).show();
+		Toast.makeText(this, "该书已经在书架中", Toast.LENGTH_SHORT).show();
 	}
 
 	final void requestAd() {
@@ -248,7 +248,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 			boolean prev = v.getId() == R.id.btn_readjps1;
 			String id = prev ? currentChapter.getPrevId() : currentChapter.getNextId();
 			if (id == null) {
-				Toast.makeText(this, prev ? "没有上一章节" : "没有下一章节", 0).show();
+				Toast.makeText(this, prev ? "没有上一章节" : "没有下一章节", Toast.LENGTH_SHORT).show();
 			} else if (!isChapterCached(id, 12)) {
 				loadingDialog = ProgressDialog.show(this, "正在加载...", "请稍候...", true, true);
 				textId = id;
@@ -280,7 +280,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 		bookDb.open();
 
 		setContentView(R.layout.readbook);
-		addContentView(getLayoutInflater().inflate(R.layout.readbook_online, null), new ViewGroup.LayoutParams(-1, -2));
+		addContentView(getLayoutInflater().inflate(R.layout.readbook_online, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		ActivityStack.addActivity(this);
 
 		if (SettingsPrefs.getHelpFlag(this) == 0) {

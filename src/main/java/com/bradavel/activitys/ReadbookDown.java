@@ -314,7 +314,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 					return;
 				}
 			}
-			Toast.makeText(ReadbookDown.this, "没有上一章节", 0).show();
+			Toast.makeText(ReadbookDown.this, "没有上一章节", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (view.getId() == btnNextChapter.getId()) {
 			// A following VIP chapter cannot be read from the local cache, so this check comes
@@ -344,7 +344,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				}
 			}
 
-			Toast.makeText(ReadbookDown.this, "没有下一章节", 0).show();
+			Toast.makeText(ReadbookDown.this, "没有下一章节", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (view.getId() == btnLightDown.getId()) {
 			int light = lightSeek.getProgress();
@@ -642,7 +642,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				touchLayout.removeAllViews();
 				touchLayout.addView(bitmapView);
 			} else {
-				Toast.makeText(this, "获取章节信息失败", 0).show();
+				Toast.makeText(this, "获取章节信息失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -47,13 +48,13 @@ final class ReadbookHandler extends Handler {
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
-                Toast.makeText(activity, "获取不到信息", 0).show();
+                Toast.makeText(activity, "获取不到信息", Toast.LENGTH_SHORT).show();
                 break;
             case 14:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
-                Toast.makeText(activity, "网络错误，请检查网络", 0).show();
+                Toast.makeText(activity, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
                 break;
             // Shows the login view in the contents area instead of the page text, with the title
             // bar and menu visible.
@@ -64,19 +65,18 @@ final class ReadbookHandler extends Handler {
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
-                // Visibility 0 is VISIBLE and 8 is GONE.
-                activity.bottomBar.setVisibility(0);
-                activity.titleView.setVisibility(0);
-                activity.bookInfoLayout.setVisibility(8);
-                activity.footerLayout.setVisibility(8);
-                activity.menuLayout.setVisibility(0);
+                activity.bottomBar.setVisibility(View.VISIBLE);
+                activity.titleView.setVisibility(View.VISIBLE);
+                activity.bookInfoLayout.setVisibility(View.GONE);
+                activity.footerLayout.setVisibility(View.GONE);
+                activity.menuLayout.setVisibility(View.VISIBLE);
                 activity.titleView.setText(activity.bookTitle);
                 AppGlobals.bookMeta.getUserId();
                 View loginView = activity.viewFactory.createView();
                 // Old content is removed before adding, since the view factory returns a new view
                 // each time.
                 activity.tocLayout.removeAllViews();
-                activity.tocLayout.setVisibility(0);
+                activity.tocLayout.setVisibility(View.VISIBLE);
                 activity.tocLayout.addView(loginView);
                 break;
             // Purchase succeeded: it saves the auto-buy choice, adds the book to the shelf if
@@ -85,7 +85,7 @@ final class ReadbookHandler extends Handler {
                 if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
                     activity.purchaseDialog.dismiss();
                 }
-                Toast.makeText(activity, "订阅成功", 0).show();
+                Toast.makeText(activity, "订阅成功", Toast.LENGTH_SHORT).show();
                 String uid;
                 // Saves the article id into the auto table only when the auto-buy box exists and
                 // is ticked.
@@ -141,13 +141,13 @@ final class ReadbookHandler extends Handler {
                     AppGlobals.toggleChecked(activity.articleId);
                 }
 
-                activity.titleView.setVisibility(8);
-                activity.bookInfoLayout.setVisibility(0);
-                activity.footerLayout.setVisibility(0);
-                activity.bottomBar.setVisibility(8);
-                activity.payLayout.setVisibility(8);
-                activity.chapterPayLayout.setVisibility(8);
-                activity.menuLayout.setVisibility(8);
+                activity.titleView.setVisibility(View.GONE);
+                activity.bookInfoLayout.setVisibility(View.VISIBLE);
+                activity.footerLayout.setVisibility(View.VISIBLE);
+                activity.bottomBar.setVisibility(View.GONE);
+                activity.payLayout.setVisibility(View.GONE);
+                activity.chapterPayLayout.setVisibility(View.GONE);
+                activity.menuLayout.setVisibility(View.GONE);
                 // A new loading dialog is assigned here so the chapter-loaded message (12) can
                 // dismiss it.
                 activity.loadingDialog = ProgressDialog.show(activity, "正在加载...", "请稍候...", true, true);
@@ -160,7 +160,7 @@ final class ReadbookHandler extends Handler {
                 if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
                     activity.purchaseDialog.dismiss();
                 }
-                Toast.makeText(activity, "订阅出错", 0).show();
+                Toast.makeText(activity, "订阅出错", Toast.LENGTH_SHORT).show();
                 break;
             // The all-chapters data arrived from the load thread: the pay panel for the whole book
             // is shown.
@@ -168,15 +168,13 @@ final class ReadbookHandler extends Handler {
                 if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
                     activity.purchaseDialog.dismiss();
                 }
-                activity.payLayout.setVisibility(8);
-                activity.chapterPayLayout.setVisibility(0);
-                activity.menuLayout.setVisibility(0);
+                activity.payLayout.setVisibility(View.GONE);
+                activity.chapterPayLayout.setVisibility(View.VISIBLE);
+                activity.menuLayout.setVisibility(View.VISIBLE);
                 View payView = activity.viewFactory.createView(activity.bookDetail);
                 Readbook.setupPayView(activity, payView);
-                // Gravity 17 is CENTER; a height of -2 is WRAP_CONTENT, with the width taken from
-                // payWidth.
-                activity.chapterPayLayout.setGravity(17);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.payWidth, -2);
+                activity.chapterPayLayout.setGravity(Gravity.CENTER);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.payWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // A repeated message replaces the pay panel shown before.
                 activity.chapterPayLayout.removeAllViews();
                 activity.chapterPayLayout.addView(payView, params);
@@ -185,7 +183,7 @@ final class ReadbookHandler extends Handler {
                 if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
                     activity.purchaseDialog.dismiss();
                 }
-                Toast.makeText(activity, "获取章节信息出错", 0).show();
+                Toast.makeText(activity, "获取章节信息出错", Toast.LENGTH_SHORT).show();
                 break;
             // Previous chapter loaded: unlike case 12 it opens on the chapter's last page
             // (jumpToEnd()) before the reader reloads.
@@ -207,10 +205,10 @@ final class ReadbookHandler extends Handler {
                     // is a key in the bookmark map; for example id 57 and offset 3 give "573".
                     if (activity.currentChapter != null && activity.cachedChapters
                             .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.startOffset).toString())) {
-                        activity.jumpButton.setVisibility(0);
+                        activity.jumpButton.setVisibility(View.VISIBLE);
                         activity.jumpButton.startAnimation(activity.fadeAnimation);
                     } else {
-                        activity.jumpButton.setVisibility(8);
+                        activity.jumpButton.setVisibility(View.GONE);
                     }
 
                     activity.reader.drawPage(activity.canvasFront);
@@ -241,10 +239,10 @@ final class ReadbookHandler extends Handler {
                     activity.bookDb.markRead(activity.articleId);
                     if (activity.currentChapter != null && activity.cachedChapters
                             .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.startOffset).toString())) {
-                        activity.jumpButton.setVisibility(0);
+                        activity.jumpButton.setVisibility(View.VISIBLE);
                         activity.jumpButton.startAnimation(activity.fadeAnimation);
                     } else {
-                        activity.jumpButton.setVisibility(8);
+                        activity.jumpButton.setVisibility(View.GONE);
                     }
 
                     activity.reader.drawPage(activity.canvasFront);
@@ -263,12 +261,12 @@ final class ReadbookHandler extends Handler {
                     activity.loadingDialog.dismiss();
                 }
                 activity.contentContainer.removeAllViews();
-                activity.menuLayout.setVisibility(0);
-                activity.payLayout.setVisibility(0);
-                activity.bottomBar.setVisibility(0);
-                activity.titleView.setVisibility(0);
-                activity.bookInfoLayout.setVisibility(8);
-                activity.footerLayout.setVisibility(8);
+                activity.menuLayout.setVisibility(View.VISIBLE);
+                activity.payLayout.setVisibility(View.VISIBLE);
+                activity.bottomBar.setVisibility(View.VISIBLE);
+                activity.titleView.setVisibility(View.VISIBLE);
+                activity.bookInfoLayout.setVisibility(View.GONE);
+                activity.footerLayout.setVisibility(View.GONE);
                 activity.titleView.setText(activity.bookTitle);
                 activity.payLayout.removeAllViews();
                 View infoView = activity.viewFactory.createView(activity.currentChapter.getInfo());

@@ -1,5 +1,6 @@
 package com.bradavel.activitys;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.bradavel.R;
@@ -23,8 +24,8 @@ final class ReadbookLayoutCheckedListener implements RadioGroup.OnCheckedChangeL
         if (checkedId == activity.bgWhiteRadio.getId()) {
             if (activity.bgWhiteRadio.isChecked()) {
                 activity.checkedId = checkedId;
-                activity.currentPanel.setVisibility(8);
-                activity.bgWhitePanel.setVisibility(0);
+                activity.currentPanel.setVisibility(View.GONE);
+                activity.bgWhitePanel.setVisibility(View.VISIBLE);
                 activity.bgWhitePanel.startAnimation(activity.fadeAnimation);
                 activity.currentPanel = activity.bgWhitePanel;
                 activity.saveAndRefresh();
@@ -32,8 +33,8 @@ final class ReadbookLayoutCheckedListener implements RadioGroup.OnCheckedChangeL
         } else if (checkedId == activity.bgGreenRadio.getId()) {
             if (activity.bgGreenRadio.isChecked()) {
                 activity.checkedId = checkedId;
-                activity.currentPanel.setVisibility(8);
-                activity.bgGreenPanel.setVisibility(0);
+                activity.currentPanel.setVisibility(View.GONE);
+                activity.bgGreenPanel.setVisibility(View.VISIBLE);
                 activity.bgGreenPanel.startAnimation(activity.fadeAnimation);
                 activity.currentPanel = activity.bgGreenPanel;
                 activity.saveAndRefresh();
@@ -41,14 +42,14 @@ final class ReadbookLayoutCheckedListener implements RadioGroup.OnCheckedChangeL
         } else if (checkedId == activity.bgYellowRadio.getId()) {
             if (activity.bgYellowRadio.isChecked()) {
                 activity.checkedId = checkedId;
-                activity.currentPanel.setVisibility(8);
-                activity.bgYellowPanel.setVisibility(0);
+                activity.currentPanel.setVisibility(View.GONE);
+                activity.bgYellowPanel.setVisibility(View.VISIBLE);
                 activity.bgYellowPanel.startAnimation(activity.fadeAnimation);
                 activity.currentPanel = activity.bgYellowPanel;
                 activity.saveAndRefresh();
             }
         } else if (checkedId == activity.nightToggle.getId()) {
-            activity.currentPanel.setVisibility(8);
+            activity.currentPanel.setVisibility(View.GONE);
             group.clearCheck();
             // The label shows the mode it switches to, so "夜晚" means night mode is being turned on
             // now.
@@ -73,8 +74,8 @@ final class ReadbookLayoutCheckedListener implements RadioGroup.OnCheckedChangeL
         } else if (checkedId == activity.bgBrownRadio.getId()) {
             if (activity.bgBrownRadio.isChecked()) {
                 activity.checkedId = checkedId;
-                activity.currentPanel.setVisibility(8);
-                activity.bgBrownPanel.setVisibility(0);
+                activity.currentPanel.setVisibility(View.GONE);
+                activity.bgBrownPanel.setVisibility(View.VISIBLE);
                 activity.bgBrownPanel.startAnimation(activity.fadeAnimation);
                 activity.currentPanel = activity.bgBrownPanel;
                 activity.saveAndRefresh();

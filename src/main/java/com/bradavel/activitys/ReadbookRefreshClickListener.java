@@ -19,11 +19,11 @@ final class ReadbookRefreshClickListener implements View.OnClickListener {
         // ends up hidden.
         if (activity.currentChapter != null && activity.cachedChapters
                 .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.startOffset).toString())
-                && activity.jumpButton.getVisibility() == 8) {
-            activity.jumpButton.setVisibility(0);
+                && activity.jumpButton.getVisibility() == View.GONE) {
+            activity.jumpButton.setVisibility(View.VISIBLE);
             activity.jumpButton.startAnimation(activity.fadeAnimation);
         } else {
-            activity.jumpButton.setVisibility(8);
+            activity.jumpButton.setVisibility(View.GONE);
         }
         activity.saveAndRefresh();
     }

@@ -15,11 +15,11 @@ final class RefreshChapterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.book.reader.seekForward();
-		if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset)) && (this.book.jumpButton.getVisibility() == 8)) {
-			this.book.jumpButton.setVisibility(0);
+		if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset)) && (this.book.jumpButton.getVisibility() == View.GONE)) {
+			this.book.jumpButton.setVisibility(View.VISIBLE);
 			this.book.jumpButton.startAnimation(this.book.fadeAnimation);
 		} else {
-			this.book.jumpButton.setVisibility(8);
+			this.book.jumpButton.setVisibility(View.GONE);
 		}
 		this.book.saveAndRefresh();
 	}

@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.view.View;
 
 /**
- * Shows the overlay and both bars; 0 is View.VISIBLE.
+ * Shows the overlay and both bars.
  */
 final class ShowPanelsClickListener implements View.OnClickListener {
 	final Readbook book;
@@ -14,9 +14,9 @@ final class ShowPanelsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.book.overlay.setVisibility(0);
-		this.book.topBar.setVisibility(0);
-		this.book.bottomBar.setVisibility(0);
+		this.book.overlay.setVisibility(View.VISIBLE);
+		this.book.topBar.setVisibility(View.VISIBLE);
+		this.book.bottomBar.setVisibility(View.VISIBLE);
 		this.book.topBar.startAnimation(this.book.showTopAnim);
 		this.book.bottomBar.startAnimation(this.book.showBottomAnim);
 		// The listener is attached after the animation has started, so it affects the next

@@ -1,5 +1,6 @@
 package com.bradavel.activitys;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -17,10 +18,10 @@ final class ToolbarAnimationListener implements Animation.AnimationListener {
         // The hide flag wins over the fade flag: one ending clears the hide and shows the button,
         // with no fade-in.
         if (activity.toolbarHidePending == 1) {
-            activity.jumpButton.setVisibility(0);
+            activity.jumpButton.setVisibility(View.VISIBLE);
             activity.toolbarHidePending = 0;
         } else if (activity.toolbarFadePending == 1) {
-            activity.jumpButton.setVisibility(0);
+            activity.jumpButton.setVisibility(View.VISIBLE);
             activity.jumpButton.startAnimation(activity.fadeAnimation);
         }
     }
@@ -33,8 +34,8 @@ final class ToolbarAnimationListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         // Only a button that was visible is hidden and flagged, so a button that was hidden
         // stays hidden afterwards.
-        if (activity.jumpButton.getVisibility() == 0) {
-            activity.jumpButton.setVisibility(8);
+        if (activity.jumpButton.getVisibility() == View.VISIBLE) {
+            activity.jumpButton.setVisibility(View.GONE);
             activity.toolbarHidePending = 1;
         }
     }

@@ -1,5 +1,6 @@
 package com.bradavel.activitys;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,7 +16,7 @@ final class ToolbarFadeAnimationListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationEnd(Animation animation) {
         if (activity.toolbarFadePending == 1) {
-            activity.jumpButton.setVisibility(0);
+            activity.jumpButton.setVisibility(View.VISIBLE);
             activity.jumpButton.startAnimation(activity.fadeAnimation);
             // Clearing the flag after restarting stops the next end callback from looping forever,
             // as onAnimationStart only sets it again while the button is visible.
@@ -29,8 +30,8 @@ final class ToolbarFadeAnimationListener implements Animation.AnimationListener 
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        if (activity.jumpButton.getVisibility() == 0) {
-            activity.jumpButton.setVisibility(8);
+        if (activity.jumpButton.getVisibility() == View.VISIBLE) {
+            activity.jumpButton.setVisibility(View.GONE);
             activity.toolbarFadePending = 1;
         }
     }

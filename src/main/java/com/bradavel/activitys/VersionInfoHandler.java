@@ -46,7 +46,7 @@ final class VersionInfoHandler extends Handler {
                 activity.updateBtn.setOnClickListener(new VersionUpdateClickListener(this));
                 break;
             case 2:
-                Toast.makeText(activity, "网络错误 ，获取版本信息失败", 0).show();
+                Toast.makeText(activity, "网络错误 ，获取版本信息失败", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

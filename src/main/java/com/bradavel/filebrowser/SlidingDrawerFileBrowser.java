@@ -335,7 +335,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 			
 			setItemState(fileItem.getPath(), false);
 			
-			Toast.makeText(context, "\u4ece\u4e66\u67b6\u79fb\u9664\u6210\u529f", 0).show();
+			Toast.makeText(context, "\u4ece\u4e66\u67b6\u79fb\u9664\u6210\u529f", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -430,7 +430,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 			
 		} else {
 
-			Toast.makeText(context.getApplicationContext(), "SDCard\u65e0\u6cd5\u8bbf\u95ee", 0).show();
+			Toast.makeText(context.getApplicationContext(), "SDCard\u65e0\u6cd5\u8bbf\u95ee", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -595,7 +595,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	    String textPath = extractBook(bookPath);
 	    if ( textPath == null ) {
 		    setItemState(bookPath, false);
-		    Toast.makeText(context.getApplicationContext(), "SDCard\u65e0\u6cd5\u8bbf\u95ee", 0).show();
+		    Toast.makeText(context.getApplicationContext(), "SDCard\u65e0\u6cd5\u8bbf\u95ee", Toast.LENGTH_SHORT).show();
 		    return;
 	    }
 	    // i tracks the shelf position of the matched book, so sendScrollMessage gets its index.
@@ -683,7 +683,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		setItemState(bookPath , true);
 
 		if ( ! prompt.equals("") ) {
-			Toast.makeText(context, prompt, 0).show();
+			Toast.makeText(context, prompt, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -795,7 +795,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 
 			} else {
 
-				Toast.makeText(context.getApplicationContext(), "SDCard\u65e0\u6cd5\u8bbf\u95ee", 0).show();
+				Toast.makeText(context.getApplicationContext(), "SDCard\u65e0\u6cd5\u8bbf\u95ee", Toast.LENGTH_SHORT).show();
 			}
 			
 		} else {

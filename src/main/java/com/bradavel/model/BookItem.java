@@ -1,10 +1,11 @@
 package com.bradavel.model;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * One book on the shelf. type 1 is a local file, whose bookId is its path. markVisibility and
- * progressVisibility are View visibilities and start hidden (8): a shown mark means edit mode.
+ * progressVisibility are View visibilities and start hidden (View.GONE): a shown mark means edit mode.
  */
 public final class BookItem
 {
@@ -22,8 +23,8 @@ public final class BookItem
 	private int type;
 	private int status;
 	private int updateFlag;
-	private int markVisibility = 8;
-	private int progressVisibility = 8;
+	private int markVisibility = View.GONE;
+	private int progressVisibility = View.GONE;
 
 	public final String getBookId()
 	{

@@ -290,8 +290,7 @@ public final class BookshelfAdapter extends BaseAdapter {
 		    			}
 		    		}
 		    		
-		    		// 0 and 8 are the values of View.VISIBLE and View.GONE.
-		    		book.setProgressVisibility(0);
+		    		book.setProgressVisibility(View.VISIBLE);
 		    		t = (BookDownloadTask)AppGlobals.contentCache.get(book.getBookId());
 		    		ProgressBar p = (ProgressBar) holder.progressBars.get(i);
 		    		
@@ -300,7 +299,7 @@ public final class BookshelfAdapter extends BaseAdapter {
 		    		p.setMax(t.contentLength);
 		    		p.setProgress(t.downloadedBytes);
 		    	}else{
-		    		book.setProgressVisibility(8);
+		    		book.setProgressVisibility(View.GONE);
 		    	}
 		    	
 		    	// remove() consumes the pending path, so it is applied to the book once and the

@@ -22,8 +22,8 @@ final class BookshelfClickListener implements android.view.View.OnClickListener 
 	
 	@Override
 	public final void onClick(final View v) {
-		// With the mark visible (0) the click is reported as 12 and nothing else runs.
-		if(book.getMarkVisibility() == 0) {
+		// With the mark visible the click is reported as 12 and nothing else runs.
+		if(book.getMarkVisibility() == View.VISIBLE) {
 			final Message m = new Message();
 			m.arg1 = position;
 			m.what = 12;
@@ -48,7 +48,7 @@ final class BookshelfClickListener implements android.view.View.OnClickListener 
 				m.arg1 = position;
 				m.what = 334;
 				adapter.handler.sendMessage(m);
-			} else if(book.getMarkVisibility() != 0) {
+			} else if(book.getMarkVisibility() != View.VISIBLE) {
 				final Message m = new Message();
 				m.arg1 = position;
 				m.what = 333;

@@ -23,8 +23,8 @@ final class BookshelfLongClickListener implements android.view.View.OnLongClickL
 	public final boolean onLongClick(final View v) {
 		Log.e("点击", "长按");
 		
-		// No message when the mark is shown (0) or long clicks are suppressed.
-		if(book.getMarkVisibility() != 0 && !BookshelfAdapter.suppressLongClick) {
+		// No message when the mark is shown or long clicks are suppressed.
+		if(book.getMarkVisibility() != View.VISIBLE && !BookshelfAdapter.suppressLongClick) {
 			final Message m = new Message();
 			m.what = 13;
 			

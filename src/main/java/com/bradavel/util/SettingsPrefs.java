@@ -33,24 +33,24 @@ public final class SettingsPrefs
     {
         // All reads and writes use the same private "SETTING" file. If nothing is stored, the file
         // browser's default path is returned.
-        return context.getSharedPreferences("SETTING", 0).getString("USER_DIR", SlidingDrawerFileBrowser.defaultPath);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("USER_DIR", SlidingDrawerFileBrowser.defaultPath);
     }
 
     public static void setUserDir(Context context, String s)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putString("USER_DIR", s).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putString("USER_DIR", s).commit();
     }
 
     public static boolean isAutoSearch(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getBoolean("AUTO_SEARCH", false);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getBoolean("AUTO_SEARCH", false);
     }
 
     public static void enableAutoSearch(Context context)
     {
         // There is no matching disable, so once set this stays true until the preferences are
         // cleared.
-        context.getSharedPreferences("SETTING", 0).edit().putBoolean("AUTO_SEARCH", true).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putBoolean("AUTO_SEARCH", true).commit();
     }
 
     /**
@@ -58,22 +58,22 @@ public final class SettingsPrefs
      */
     public static String getCurrentUser(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getString("uid", "-1");
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("uid", "-1");
     }
 
     public static void setCurrentUser(Context context, String s)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putString("uid", s).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putString("uid", s).commit();
     }
 
     public static String getUserName(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getString("user_name", "");
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("user_name", "");
     }
 
     public static String getPassword(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getString("password", "");
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("password", "");
     }
 
     /**
@@ -81,67 +81,67 @@ public final class SettingsPrefs
      */
     public static String getUpdateDate(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getString("update_date", "");
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("update_date", "");
     }
 
     public static void setUpdateDate(Context context, String s)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putString("update_date", s).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putString("update_date", s).commit();
     }
 
     public static boolean isPushEnabled(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getBoolean("push", true);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getBoolean("push", true);
     }
 
     public static void setPushEnabled(Context context, boolean flag)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putBoolean("push", flag).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putBoolean("push", flag).commit();
     }
 
     public static int getLaunchFlag(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getInt("launch_flag", 0);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("launch_flag", 0);
     }
 
     public static void setLaunchFlag(Context context, int i)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putInt("launch_flag", i).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putInt("launch_flag", i).commit();
     }
 
     public static void setInitialized(Context context, boolean flag)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putBoolean("initialized", flag).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putBoolean("initialized", flag).commit();
     }
 
     public static void setInstallTime(Context context, String s)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putString("install_time", s).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putString("install_time", s).commit();
     }
 
     public static void initDeviceInfo(Context context)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putString("screen", new PhoneInfo((Activity) context).getScreenResolution()).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putString("screen", new PhoneInfo((Activity) context).getScreenResolution()).commit();
     }
 
     public static boolean isAutoRefresh(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getBoolean("auto_refresh", false);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getBoolean("auto_refresh", false);
     }
 
     public static void setAutoRefresh(Context context, boolean flag)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putBoolean("auto_refresh", flag).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putBoolean("auto_refresh", flag).commit();
     }
 
     public static String getStartPage(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getString("start_flag", "0");
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("start_flag", "0");
     }
 
     public static void setStartFlag(Context context, String s)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putString("start_flag", s).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putString("start_flag", s).commit();
     }
 
     /**
@@ -149,32 +149,32 @@ public final class SettingsPrefs
      */
     public static String getTempFilePath(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getString("temp_file", "");
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("temp_file", "");
     }
 
     public static void setTempFilePath(Context context, String s)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putString("temp_file", s).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putString("temp_file", s).commit();
     }
 
     public static int getHelpShown(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getInt("main_help", 0);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("main_help", 0);
     }
 
     public static void markHelpShown(Context context)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putInt("main_help", 1).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putInt("main_help", 1).commit();
     }
 
     public static int getHelpFlag(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getInt("read_help", 0);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("read_help", 0);
     }
 
     public static void setHelpFlag(Context context)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putInt("read_help", 1).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putInt("read_help", 1).commit();
     }
 
     /**
@@ -182,17 +182,17 @@ public final class SettingsPrefs
      */
     public static int getBackgroundType(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getInt("refresh_mode", 1);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("refresh_mode", 1);
     }
 
     public static void setBackgroundType(Context context, int i)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putInt("refresh_mode", i).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putInt("refresh_mode", i).commit();
     }
 
     public static void saveRefreshTime(Context context, String s)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putString("refresh_time", s).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putString("refresh_time", s).commit();
     }
 
     /**
@@ -200,7 +200,7 @@ public final class SettingsPrefs
      */
     public static String getRefreshInterval(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getString("refresh_time", "0");
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("refresh_time", "0");
     }
 
     /**
@@ -208,51 +208,51 @@ public final class SettingsPrefs
      */
     public static int getBrightness(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getInt("brightness", 120);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("brightness", 120);
     }
 
     public static void saveBrightness(Context context, int i)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putInt("brightness", i).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putInt("brightness", i).commit();
     }
 
     public static int getTextSize(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getInt("text_size", 2);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("text_size", 2);
     }
 
     public static void saveTextSize(Context context, int i)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putInt("text_size", i).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putInt("text_size", i).commit();
     }
 
     public static int getBgMode(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getInt("bg_mode", 0);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("bg_mode", 0);
     }
 
     public static void saveBgMode(Context context, int i)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putInt("bg_mode", i).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putInt("bg_mode", i).commit();
     }
 
     public static int getNightMode(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getInt("night_mode", 0);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("night_mode", 0);
     }
 
     public static void saveNightMode(Context context, int i)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putInt("night_mode", i).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putInt("night_mode", i).commit();
     }
 
     public static boolean isUpdateChecking(Context context)
     {
-        return context.getSharedPreferences("SETTING", 0).getBoolean("update_checking", false);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getBoolean("update_checking", false);
     }
 
     public static void setUpdateChecking(Context context, boolean flag)
     {
-        context.getSharedPreferences("SETTING", 0).edit().putBoolean("update_checking", flag).commit();
+        context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putBoolean("update_checking", flag).commit();
     }
 }

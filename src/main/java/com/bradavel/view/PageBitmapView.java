@@ -3,6 +3,7 @@ package com.bradavel.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -240,7 +241,7 @@ public final boolean isLeftSide(){
 	
 	@Override
 	protected final void onDraw(Canvas canvas) {
-		canvas.drawColor(0); 
+		canvas.drawColor(Color.TRANSPARENT);
 		
 		// The fold line is the perpendicular bisector of touch and corner. leftPoint is where it
 		// meets the horizontal edge, and rightPointTemp is where it meets the vertical edge. For

@@ -15,15 +15,14 @@ final class AboutweHandler extends Handler {
      * Any other code is ignored.
      */
     public final void handleMessage(Message message) {
-    	AboutweActivity temp = owner;
         switch (message.what) {
             case 1:
-            	temp.versionText.setText("客服电话：" + temp.helpInfoThread.info.getPhone());
-            	temp.serviceText.setText("客服QQ：" + temp.helpInfoThread.info.getQq());
+            	owner.versionText.setText("客服电话：" + owner.helpInfoThread.info.getPhone());
+            	owner.serviceText.setText("客服QQ：" + owner.helpInfoThread.info.getQq());
                 return;
             case 2:
-            	temp.serviceText.setVisibility(View.VISIBLE);
-            	temp.versionText.setVisibility(View.VISIBLE);
+            	owner.serviceText.setVisibility(View.VISIBLE);
+            	owner.versionText.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

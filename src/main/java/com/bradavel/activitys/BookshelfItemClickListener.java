@@ -4,24 +4,24 @@ import android.os.Message;
 import android.view.View;
 
 final class BookshelfItemClickListener implements android.view.View.OnClickListener {
-    BookshelfItemClickListener(BookshelfActivity bookshelfactivity, Integer integer) {
+    BookshelfItemClickListener(BookshelfActivity activity, Integer index) {
         super();
-        activity = bookshelfactivity;
-        value = integer;
+        this.activity = activity;
+        this.index = index;
     }
 
 
     /**
-     * Forwards the stored value as arg1 with what 12, so the bookshelf handler does the work on
+     * Forwards the stored index as arg1 with what 12, so the bookshelf handler does the work on
      * its own thread.
      */
     public final void onClick(View view) {
-        Message message;
-        (message = new Message()).arg1 = value.intValue();
+        Message message = new Message();
+        message.arg1 = index.intValue();
         message.what = 12;
         activity.handler.sendMessage(message);
     }
 
     final BookshelfActivity activity;
-    private final Integer value;
+    private final Integer index;
 }

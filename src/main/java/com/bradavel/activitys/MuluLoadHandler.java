@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.bradavel.R;
 import com.bradavel.model.ChapterInfo;
@@ -66,9 +65,7 @@ final class MuluLoadHandler extends Handler {
                             if (j <= 4) {
                                 activity.chapterList.setSelection(0);
                             } else {
-                                ListView listview = activity.chapterList;
-                                int i = j - 4;
-                                listview.setSelection(i);
+                                activity.chapterList.setSelection(j - 4);
                             }
                         } else {
                             // A saved position above 8 wins over the found index, so 12 scrolls to

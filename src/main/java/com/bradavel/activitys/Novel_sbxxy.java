@@ -149,9 +149,6 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 		// 加header到评论列表中
 		commentList.setHeaderView(v);
 
-		// Same object as commentList, just a shorter name.
-		LinearLayoutForListView lv = commentList;
-
 		// 创建"加载中..."布件
 		loadingLayout = new LinearLayout(this);
 		loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -185,7 +182,7 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 
 		// Footer is added once here, so the list shows the "more comments" button below the loaded
 		// items.
-		lv.setFooterView(footerLayout);
+		commentList.setFooterView(footerLayout);
 
 		// Requires a "newbook" bundle holding "Articleid"; a missing bundle throws on
 		// bd.getString.

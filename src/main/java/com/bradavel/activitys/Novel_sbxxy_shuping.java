@@ -26,8 +26,8 @@ public class Novel_sbxxy_shuping extends Activity {
 	public Handler commentHandler = new ShupingHandler(this);
 
 	@Override
-	protected void onCreate(Bundle im) {
-		super.onCreate(im);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.novel_sbxxy_shuping);
 		ActivityStack.addActivity(this);
 

@@ -40,8 +40,7 @@ final class PageTouchListener implements View.OnTouchListener {
 					if (this.book.reader.isAtStart()) {
 						// Moving back lowers chapterIndex.
 						if (this.book.currentChapter.getPrevId() != null) {
-							Readbook localReadbook = this.book;
-							localReadbook.chapterIndex -= 1;
+							this.book.chapterIndex -= 1;
 							// Loads over the network only when the chapter is not cached; either
 							// way the touch is consumed.
 							if (!this.book.isChapterCached(this.book.currentChapter.getPrevId(), 11)) {
@@ -71,8 +70,7 @@ final class PageTouchListener implements View.OnTouchListener {
 					if (this.book.reader.isAtEnd()) {
 						// Moving forward raises chapterIndex.
 						if (this.book.currentChapter.getNextId() != null) {
-							Readbook localReadbook = this.book;
-							localReadbook.chapterIndex += 1;
+							this.book.chapterIndex += 1;
 							if (!this.book.isChapterCached(this.book.currentChapter.getNextId(), 12)) {
 								this.book.loadingDialog = ProgressDialog.show(this.book, "正在加载...", "请稍候...", true, true);
 								this.book.loadingDialog.show();

@@ -269,8 +269,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 						// page is not reopened.
 						if (i < k) {
 							localChapterInfo = chapterInfo;
-							int m = i - localChapterInfo.getPosi();
-							pageView.startOffset = m;
+							pageView.startOffset = i - localChapterInfo.getPosi();
 							break;
 						}
 					}
@@ -354,8 +353,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 			if (light != 0) {
 				lightSeek.setProgress(light - 10);
 				SettingsPrefs.saveBrightness(this, light - 10);
-				int brightness = light + 10;
-				AppUtils.setBrightness(this, brightness);
+				AppUtils.setBrightness(this, light + 10);
 			}
 			return;
 		} else if (view.getId() == btnLightUp.getId()) {
@@ -364,8 +362,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 			if (brightness2 != 235) {
 				lightSeek.setProgress(brightness2 + 10);
 				SettingsPrefs.saveBrightness(this, brightness2 + 10);
-				int brightness4 = brightness2 + 30;
-				AppUtils.setBrightness(this, brightness4);
+				AppUtils.setBrightness(this, brightness2 + 30);
 			}
 			return;
 		} else if (view.getId() == btnSizeDown.getId()) {
@@ -449,7 +446,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 		bookmarkDao = new BookDatabase(this);
 		bookmarkDao.open();
 
-		setContentView(com.bradavel.R.layout.readbook);
+		setContentView(R.layout.readbook);
 		ActivityStack.addActivity(this);
 
 		// The help overlay is shown only the first time, and the flag is stored before the overlay

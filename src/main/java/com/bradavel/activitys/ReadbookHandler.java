@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.bradavel.util.AppGlobals;
 import com.bradavel.util.AppUtils;
 import com.bradavel.db.AutoReadDatabase;
-import com.bradavel.db.BookDatabase;
 import com.bradavel.model.BookItem;
 import com.xs.cn.http.BookDownloadTask;
 
@@ -113,9 +112,7 @@ final class ReadbookHandler extends Handler {
                     bookItem.setTitle(activity.bookTitle);
                     bookItem.setBookId(activity.articleId);
                     bookItem.setCategory(activity.currentChapter.getCategory());
-                    BookDatabase db = activity.bookDb;
-                    new String();
-                    db.insertBook(bookItem);
+                    activity.bookDb.insertBook(bookItem);
                     BookDownloadTask downloadTask = new BookDownloadTask(activity.articleId,
                             activity.bookTitle, "");
                     downloadTask.startDownload();
@@ -204,7 +201,7 @@ final class ReadbookHandler extends Handler {
                     // The mark shows only when the chapter id followed by the page's start offset
                     // is a key in the bookmark map; for example id 57 and offset 3 give "573".
                     if (activity.currentChapter != null && activity.cachedChapters
-                            .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.startOffset).toString())) {
+                            .containsKey(String.valueOf(activity.currentChapter.getId()) + activity.reader.startOffset)) {
                         activity.jumpButton.setVisibility(View.VISIBLE);
                         activity.jumpButton.startAnimation(activity.fadeAnimation);
                     } else {
@@ -238,7 +235,7 @@ final class ReadbookHandler extends Handler {
                     Readbook.reloadPage(activity);
                     activity.bookDb.markRead(activity.articleId);
                     if (activity.currentChapter != null && activity.cachedChapters
-                            .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.startOffset).toString())) {
+                            .containsKey(String.valueOf(activity.currentChapter.getId()) + activity.reader.startOffset)) {
                         activity.jumpButton.setVisibility(View.VISIBLE);
                         activity.jumpButton.startAnimation(activity.fadeAnimation);
                     } else {

@@ -18,7 +18,7 @@ final class ReadbookRefreshClickListener implements View.OnClickListener {
         // The mark is shown and faded in only when it is currently GONE; in every other case it
         // ends up hidden.
         if (activity.currentChapter != null && activity.cachedChapters
-                .containsKey(new StringBuilder(String.valueOf(activity.currentChapter.getId())).append(activity.reader.startOffset).toString())
+                .containsKey(String.valueOf(activity.currentChapter.getId()) + activity.reader.startOffset)
                 && activity.jumpButton.getVisibility() == View.GONE) {
             activity.jumpButton.setVisibility(View.VISIBLE);
             activity.jumpButton.startAnimation(activity.fadeAnimation);

@@ -23,9 +23,9 @@ final class ShupingHandler extends Handler {
             case 1:
                 // The three counts are turned into strings first, because setText with a bare int
                 // would be read as a resource id.
-                activity.firstView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviews.getFirstCount())).toString());
-                activity.secondView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviews.getSecondCount())).toString());
-                activity.thirdView.setText(new StringBuilder(String.valueOf(activity.commentLoader.reviews.getThirdCount())).toString());
+                activity.firstView.setText(String.valueOf(activity.commentLoader.reviews.getFirstCount()));
+                activity.secondView.setText(String.valueOf(activity.commentLoader.reviews.getSecondCount()));
+                activity.thirdView.setText(String.valueOf(activity.commentLoader.reviews.getThirdCount()));
                 // A fresh adapter is built on each message, so a repeat delivery replaces the list
                 // instead of appending to it.
                 adapter = new CommentAdapter(activity, activity.commentLoader.reviews.getItems());

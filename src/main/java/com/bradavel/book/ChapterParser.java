@@ -29,7 +29,7 @@ public final class ChapterParser
     private static ChapterInfo newChapterInfo(int i,int pos, int len, String title)
     {
     	ChapterInfo chapterinfo = new ChapterInfo();
-        chapterinfo.setId((new StringBuilder(String.valueOf(i))).toString());
+        chapterinfo.setId(String.valueOf(i));
         chapterinfo.setTitle(title);
         chapterinfo.setStatus("0");
         chapterinfo.setChargeType(0);
@@ -81,8 +81,7 @@ public final class ChapterParser
             int chapterId=0;
             int pos=0;
             int chapterStart=0;
-            String preLine;
-            preLine = "介绍";
+            String preLine = "介绍";
             
             if(bfmlactivity!=null){
             	Message message = new Message();
@@ -95,8 +94,7 @@ public final class ChapterParser
             if(delAllFlag){
 	            while(pos<fileLen){
 	            	//如果要退出
-	            	int k = bfmlactivity==null?0:(bfmlactivity.isCancelled()?1:0);
-	                if(k!=0){
+	                if(bfmlactivity!=null && bfmlactivity.isCancelled()){
 	                    return bookinfo;
 	                }
 	                //当前行
@@ -160,9 +158,9 @@ public final class ChapterParser
             }
 
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(FileNotFoundException e)
         {
-        	filenotfoundexception.printStackTrace();
+        	e.printStackTrace();
         }catch(Exception e){
         	e.printStackTrace();
         }
@@ -172,11 +170,11 @@ public final class ChapterParser
     public static BookInfo parseChaptersFromPath(String filePath, String bookid, String encoding, BfMLActivity bfmlactivity){
         return parseChapters(new File(filePath), bookid, encoding, true,bfmlactivity);
     }
-    private static String stripToChapterHeading(String inputLine,String enconding)
+    private static String stripToChapterHeading(String inputLine,String encoding)
     {
 		String outputLine = inputLine;
         try{
-            String regStr = new String(("第.*?[节|章|回]").getBytes(enconding),enconding);
+            String regStr = new String(("第.*?[节|章|回]").getBytes(encoding),encoding);
             Pattern pattern = Pattern.compile(regStr);	
     		Matcher matcher = pattern.matcher(inputLine);
     		if(matcher.find()){

@@ -31,20 +31,20 @@ public final class TextUtils
      */
     public static String getIndexLetter(String s)
     {
-        String s1;
+        String letter;
         if(s == null)
         {
-            s1 = "#";
+            letter = "#";
         } else
         if(s.trim().length() == 0)
         {
-            s1 = "#";
+            letter = "#";
         } else
         {
             char c = s.trim().substring(0, 1).charAt(0);
-            s1 = Pattern.compile("^[A-Za-z]+$").matcher((new StringBuilder(String.valueOf(c))).toString()).matches() ? (new StringBuilder(String.valueOf(c))).toString().toUpperCase() : PinyinHelper.getFirstLetter(s);
+            letter = Pattern.compile("^[A-Za-z]+$").matcher(String.valueOf(c)).matches() ? String.valueOf(c).toUpperCase() : PinyinHelper.getFirstLetter(s);
         }
-        return s1;
+        return letter;
     }
 
     /**
@@ -56,14 +56,14 @@ public final class TextUtils
         if(set != null && set.size() > 0)
         {
             StringBuffer stringbuffer = new StringBuffer();
-            String s = "";
+            String separator = "";
             for(Iterator iterator = set.iterator(); iterator.hasNext();)
             {
-                String s1 = (String)iterator.next();
-                stringbuffer.append((new StringBuilder(String.valueOf(s))).append(s1).toString());
-                if("".equals(s))
+                String item = (String)iterator.next();
+                stringbuffer.append(separator + item);
+                if("".equals(separator))
                 {
-                    s = ",";
+                    separator = ",";
                 }
             }
 
@@ -74,23 +74,22 @@ public final class TextUtils
         }
     }
 
-    // Returns the bytes from Start up to and including the next '\n' (or the end of the buffer).
-    public static byte[] readLine(int Start, long filelen, MappedByteBuffer filebytebuffer)
+    // Returns the bytes from start up to and including the next '\n' (or the end of the buffer).
+    public static byte[] readLine(int start, long filelen, MappedByteBuffer filebytebuffer)
     {
-        int pos = Start;
+        int pos = start;
         int lineLen = 0;
-        int lineFlag = 10;      
         // Scanning stops after the '\n' is consumed, so pos is one past it. A last line with no
         // newline ends at filelen.
         while(pos<filelen){
-         	if(filebytebuffer.get(pos++)==lineFlag)
+         	if(filebytebuffer.get(pos++)=='\n')
         			break;
         }       
-        lineLen = pos - Start;
+        lineLen = pos - start;
         byte lineBytes[] = new byte[lineLen];
         for(int k = 0; k < lineLen; k++)
         {
-        	lineBytes[k] = filebytebuffer.get(Start+k);
+        	lineBytes[k] = filebytebuffer.get(start+k);
         }
         return lineBytes;
     }

@@ -7,5 +7,5 @@ import com.bradavel.filebrowser.view.FileItem;
  */
 public interface FileActionListener {
 
-	public abstract void onFileAction(FileItem item);
+	public void onFileAction(FileItem item);
 }

@@ -3,6 +3,6 @@ package com.bradavel.filebrowser;
 /**
  * Marks the item with this path as on the shelf or not.
  */
-public abstract interface ItemStateListener {
-    public abstract void setItemState(final String path, final boolean reset);
+public interface ItemStateListener {
+    public void setItemState(final String path, final boolean reset);
 }

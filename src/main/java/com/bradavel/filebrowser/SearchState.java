@@ -10,7 +10,7 @@ import java.util.Queue;
 public final class SearchState {
     public volatile boolean cancelled = false;
 
-    public final void setCancelled(final Boolean cancelled) {
+    public final void setCancelled(final boolean cancelled) {
 
         this.cancelled = cancelled;
     }

@@ -200,7 +200,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 
 			    // Files are only added here after hasExtension matched, so a dot is present. For
 			    // example "novel.txt" becomes "novel".
-			    String name = ( file.isFile() ? fileName.substring(0, fileName.lastIndexOf("" + ".") ) : fileName);
+			    String name = ( file.isFile() ? fileName.substring(0, fileName.lastIndexOf(".") ) : fileName);
 
 				FileItem fileItem = new FileItem(name, filetype, size, type);
 				fileItem.setPath( file.getAbsolutePath() );
@@ -416,8 +416,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 					
 					if ( adapter.getCount() > 0 ) {
 
-                        int fistIndex = 0;
-						fileList.setSelection(fistIndex);
+						fileList.setSelection(0);
                     }
 
 					adapter.notifyDataSetInvalidated();
@@ -567,7 +566,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 
 			dialog.cancel();
 			resetSearch();
-			Toast.makeText((Activity) context, R.string.dialog_searchfailed_msg, 3000).show();
+			Toast.makeText(context, R.string.dialog_searchfailed_msg, 3000).show();
 			break;
 		}
 		case 54:
@@ -639,14 +638,13 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		}
 
 		if ( added ) {
-			String encoding;
-			encoding = SettingsPrefs.getCurrentUser(context);
+			String userId = SettingsPrefs.getCurrentUser(context);
 			if ( AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUserId() != null ) {
-				encoding = AppGlobals.bookMeta.getUserId();
+				userId = AppGlobals.bookMeta.getUserId();
 			}
 
-			if ( ! bookStore.hasBook(bookPath, encoding) ) {
-				bookStore.addUserBook(bookPath, encoding, 0);
+			if ( ! bookStore.hasBook(bookPath, userId) ) {
+				bookStore.addUserBook(bookPath, userId, 0);
 				AppGlobals.toggleChecked(bookPath);
 			}
 		}
@@ -729,7 +727,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 
         // The shared state is reset so a previous cancel does not stop the new scan at once.
         searchState.setCancelled(false);
-        dialog = ProgressDialog.show((Activity) context, "", getResources().getString(R.string.serch_ing_dialog), true);
+        dialog = ProgressDialog.show(context, "", getResources().getString(R.string.serch_ing_dialog), true);
         dialog.setCancelable(true);
         dialog.setOnCancelListener(cancelListener);
 
@@ -960,7 +958,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		case MotionEvent.ACTION_MOVE:
 			// scrollListener must be set before any move event, or this throws
 			// NullPointerException.
-			scrollListener.setPosition( (int) new Float(motionEvent.getY()).floatValue() );
+			scrollListener.setPosition( (int) motionEvent.getY() );
 			break;
 
 		default:

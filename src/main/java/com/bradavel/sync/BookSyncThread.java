@@ -1,6 +1,5 @@
 package com.bradavel.sync;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Handler;
@@ -48,83 +47,67 @@ public final class BookSyncThread extends Thread
     {
         BookDatabase db = new BookDatabase(ActivityStack.currentActivity);
         db.open();
-        // syncLocal is always true in the shown code, so the config fetch runs before every sync.
+        // syncLocal is always true, so the config fetch runs before every sync.
         if(syncLocal)
             new ConfigFetcher(ActivityStack.currentActivity).run();
-        HashSet hs2 = new HashSet();
-        String uid = userId;
-        String token=this.token;
-        StringBuilder tempbuilder = new StringBuilder(String.valueOf(PathConfig.serverUrl));
+        HashSet shelfIds = new HashSet();
         // The uid and token go into the query string as they are, with no encoding. A failed fetch
         // gives null, which leaves favorites null and skips this whole block.
-        JSONObject jsonobject = HttpJsonFetcher.fetchJson(tempbuilder.append("/web/book.php?a=myfavor&uid=").append(uid).append("&token=").append(token).append("&ct=android&data=json").toString(), 1, false);
+        JSONObject jsonobject = HttpJsonFetcher.fetchJson(PathConfig.serverUrl + "/web/book.php?a=myfavor&uid=" + userId + "&token=" + token + "&ct=android&data=json", 1, false);
         favorites = jsonobject != null ? BookJsonParser.parseFavorites(jsonobject) : null;
         if((favorites != null) && (favorites.size() > 0))
         {
-            // ht starts as the ids already stored for this user. Each id the server still lists is
-            // removed, so what remains afterwards was dropped on the server.
-            HashSet ht = db.getUserBookIds(userId);
-            Vector vector1 = favorites;
-            for(Iterator iterator = vector1.iterator(); iterator.hasNext();)
+            // storedIds starts as the ids already stored for this user. Each id the server still
+            // lists is removed, so what remains afterwards was dropped on the server.
+            HashSet storedIds = db.getUserBookIds(userId);
+            for(Iterator iterator = favorites.iterator(); iterator.hasNext();)
             {
                 BookItem bookItem = (BookItem)iterator.next();
                 String articleid=bookItem.getBookId();
                 // A book already linked to the user is left as it is. Only new ids get a book row
                 // and a user link.
-                if(ht.contains(articleid)){
-                	ht.remove(articleid);
+                if(storedIds.contains(articleid)){
+                	storedIds.remove(articleid);
                 	continue;
                 }
                 if (!db.hasBook(articleid))
                 {
-
-                    Activity actv= ActivityStack.currentActivity;
-                    String coverurl= AppUtils.convertCoverUrl(bookItem.getCoverUrl());
-                    bookItem.setCoverUrl(coverurl);
-                    String serverUrl="";
+                    bookItem.setCoverUrl(AppUtils.convertCoverUrl(bookItem.getCoverUrl()));
                     db.insertBook(bookItem);
                 }
                 db.addUserBook(articleid,userId,0); //只记录
             }
             // Ids the server no longer lists lose their shelf link (isvip 0).
-            if((ht != null) && (ht.size() > 0))
+            if((storedIds != null) && (storedIds.size() > 0))
             {
-            	HashSet tempset=ht;
-            	 for(Iterator iterator = tempset.iterator(); iterator.hasNext();)
+            	 for(Iterator iterator = storedIds.iterator(); iterator.hasNext();)
                  {
                      String articleid = (String)iterator.next();
                      db.deleteBook(articleid, userId,0);
                  }
                 
             }
-            // hs2 is only filled when favorites came back non-empty. Otherwise it stays empty and
-            // the final upload depends on hs3 alone.
-            hs2 = db.getAllUserBookIds(userId);
-            Log.e("没用户长度长度","al 长度："+hs2.size());
+            // shelfIds is only filled when favorites came back non-empty. Otherwise it stays empty
+            // and the final upload depends on newShelfIds alone.
+            shelfIds = db.getAllUserBookIds(userId);
+            Log.e("没用户长度长度","al 长度："+shelfIds.size());
         }
 
-        HashSet hs3 = new HashSet();
-        String uid2 = userId;
-        String token2= this.token;
-        StringBuilder s2 = new StringBuilder(String.valueOf(PathConfig.serverUrl));
-        JSONObject obj2;
-        JSONObject j2 = HttpJsonFetcher.fetchJson(s2.append("/web/book.php?a=myvip&uid=").append(uid2).append("&token=").append(token2).append("&data=json&page=1&ct=android").toString(), 1, false);
-        obj2 = j2;
-        favorites = (obj2 != null) ? BookJsonParser.parseFavorites(j2) : null;
+        HashSet newShelfIds = new HashSet();
+        JSONObject vipJson = HttpJsonFetcher.fetchJson(PathConfig.serverUrl + "/web/book.php?a=myvip&uid=" + userId + "&token=" + token + "&data=json&page=1&ct=android", 1, false);
+        favorites = (vipJson != null) ? BookJsonParser.parseFavorites(vipJson) : null;
         if ((favorites != null) && (favorites.size() > 0)) {
-        	DatabaseStore db2= new DatabaseStore(ActivityStack.currentActivity, db.database);
+        	DatabaseStore store= new DatabaseStore(ActivityStack.currentActivity, db.database);
 
-            Vector vector2 = favorites;
-            for (Iterator iterator2 = vector2.iterator(); iterator2.hasNext();) {
-            	BookItem bookItem2 = (BookItem)iterator2.next();
-                String articleid = bookItem2.getBookId();
-                String uid3=userId;
+            for (Iterator iterator = favorites.iterator(); iterator.hasNext();) {
+            	BookItem bookItem = (BookItem)iterator.next();
+                String articleid = bookItem.getBookId();
                 Cursor cursor = null;
         		boolean exists=false;
         		// The query filters on isvip=1 while the insert below writes the key "isVip". The
         		// query runs per book, so a book not yet found here is treated as new.
         		String sql="articleid=? and uid=? and isvip=1";
-        		cursor = db2.database.query("hdbook", new String[] { "_id" }, sql, new String[] { String.valueOf(articleid), String.valueOf(uid3) }, null, null, null);
+        		cursor = store.database.query("hdbook", new String[] { "_id" }, sql, new String[] { String.valueOf(articleid), String.valueOf(userId) }, null, null, null);
         		if (cursor != null) {
         			exists = cursor.moveToFirst();
         			if (cursor != null && !cursor.isClosed()) { 
@@ -132,25 +115,20 @@ public final class BookSyncThread extends Thread
         			}
         		}
                 if(!exists){
-                	String uid4=userId;
                 	//添加到hdbook，vip保留
         			ContentValues contentvalues = new ContentValues();
     				contentvalues.put("articleid", articleid);
-    				contentvalues.put("uid", uid4);
+    				contentvalues.put("uid", userId);
     				contentvalues.put("isVip",1);
     				// The hdbook row is written before the book row exists, so an insertBook failure
     				// can leave a link with no book.
-    				db2.database.insert("hdbook", null, contentvalues);
+    				store.database.insert("hdbook", null, contentvalues);
                 	
         			//检验本地是否有这本书
                 	if (!db.hasBook(articleid)) //数据库中没有该书数据
                 	{
-
-                        Activity actv2= ActivityStack.currentActivity;
-                        String coverurl2= AppUtils.convertCoverUrl(bookItem2.getCoverUrl());
-                        bookItem2.setCoverUrl(coverurl2);
-                        String serverUrl="";
-                        db.insertBook(bookItem2);
+                        bookItem.setCoverUrl(AppUtils.convertCoverUrl(bookItem.getCoverUrl()));
+                        db.insertBook(bookItem);
                 	}
                 	//记录记录本地book
                 	if(!db.hasVipUserBook(articleid, userId)){  //记录hdbook中没有
@@ -162,7 +140,7 @@ public final class BookSyncThread extends Thread
                 		db.addUserBook(articleid,userId,0);
                 		// Only ids newly added to the full shelf are collected here. VIP books
                 		// already on the shelf are not sent again.
-                		hs3.add(articleid);
+                		newShelfIds.add(articleid);
                 	}
                 		
                 	
@@ -171,9 +149,9 @@ public final class BookSyncThread extends Thread
         }
         // Nothing is uploaded when both sets are empty. An empty or failed server reply therefore
         // never pushes an empty shelf.
-        if ((hs3.size() > 0) || (hs2.size() > 0)) {
-        	hs2.addAll(hs3);  //全部
-            new BookshelfSyncThread(userId, token, TextUtils.joinWithComma(hs2),"").start();//同步全部
+        if ((newShelfIds.size() > 0) || (shelfIds.size() > 0)) {
+        	shelfIds.addAll(newShelfIds);  //全部
+            new BookshelfSyncThread(userId, token, TextUtils.joinWithComma(shelfIds),"").start();//同步全部
         }
         db.close();
         if(handler != null)

@@ -83,7 +83,7 @@ public final class BookshelfAdapter extends BaseAdapter {
 		BookshelfViewHolder holder=null;
 		if(convertView == null)
 		{
-			holder = new BookshelfViewHolder(this,(byte)0);
+			holder = new BookshelfViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.bookshelf, null);
 			
 		
@@ -354,10 +354,8 @@ public final class BookshelfAdapter extends BaseAdapter {
 
 				((TextView) holder.titleViews.get(i)).setText("《"+AppUtils.formatBookName(book.getTitle())+"》");
 		
-				// Also decides what clicks do: the listeners branch on this value being 0.
-				int markVisibility = book.getMarkVisibility();
-		
-				((ImageView) holder.markViews.get(i)).setVisibility(markVisibility);
+				// Also decides what clicks do: the listeners branch on the mark being visible.
+				((ImageView) holder.markViews.get(i)).setVisibility(book.getMarkVisibility());
 				((RelativeLayout) holder.overlayLayouts.get(i)).setVisibility(book.getProgressVisibility());
 				((RelativeLayout) holder.coverLayouts.get(i)).setVisibility(View.VISIBLE);
 				((Button) holder.coverButtons.get(i)).setOnLongClickListener(new BookshelfLongClickListener(this, book, position + i));		

@@ -14,10 +14,10 @@ final class BookshelfClickListener implements android.view.View.OnClickListener 
 	final BookshelfAdapter adapter;
 	private final BookItem book;
 	private final int position;
-	BookshelfClickListener(final BookshelfAdapter adapter1, final BookItem book1, final int position1) {
-		adapter = adapter1;
-		book = book1;
-		position = position1;
+	BookshelfClickListener(final BookshelfAdapter adapter, final BookItem book, final int position) {
+		this.adapter = adapter;
+		this.book = book;
+		this.position = position;
 	}
 	
 	@Override

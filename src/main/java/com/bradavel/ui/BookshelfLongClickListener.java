@@ -13,10 +13,10 @@ final class BookshelfLongClickListener implements android.view.View.OnLongClickL
 	final BookshelfAdapter adapter;
 	private final BookItem book;
 	private final int position;
-	BookshelfLongClickListener(final BookshelfAdapter adapter1, final BookItem book1, final int position1) {
-		adapter = adapter1;
-		book = book1;
-		position = position1;
+	BookshelfLongClickListener(final BookshelfAdapter adapter, final BookItem book, final int position) {
+		this.adapter = adapter;
+		this.book = book;
+		this.position = position;
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ final class BookshelfViewHolder {
 
 	final BookshelfAdapter adapter;
 
-	BookshelfViewHolder(BookshelfAdapter adapter, byte unused) {
+	BookshelfViewHolder(BookshelfAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -60,8 +60,7 @@ public final class ChapterListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater layoutInflater = (LayoutInflater) activity
-				.getLayoutInflater();
+		LayoutInflater layoutInflater = activity.getLayoutInflater();
 		ChapterViewHolder holder = new ChapterViewHolder(this);
 		// A fresh row each call, so styles set below never carry over to other chapters.
 		View row = layoutInflater.inflate(R.layout.novel_sbxxy_mulu_item, null);

@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Views of one chapter list row.
  */
 public final class ChapterViewHolder {
-	public ChapterViewHolder(ChapterListAdapter adp) {
-		adapter = adp;
+	public ChapterViewHolder(ChapterListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	/**
 	 * Assigned once in the constructor; nothing here reads it.

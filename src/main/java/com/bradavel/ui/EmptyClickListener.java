@@ -7,12 +7,12 @@ import android.view.View;
  */
 final class EmptyClickListener implements android.view.View.OnClickListener {
 	final BookshelfAdapter adapter;
-	EmptyClickListener(final BookshelfAdapter adapter1) {
-		adapter = adapter1;
+	EmptyClickListener(final BookshelfAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
-	public final void onClick(final View arg0) {
+	public final void onClick(final View v) {
 	}
 	
 }

@@ -22,12 +22,7 @@ public final class SettingsPrefs
     public static int topMargin = 0;
     public static volatile boolean autoPageTurn = true;
     public static volatile int pageTurnMode = 4;
-    public static String fontName;
-
-    static
-    {
-        fontName = "SystemFont";
-    }
+    public static String fontName = "SystemFont";
 
     public static String getUserDir(Context context)
     {

@@ -1,7 +1,6 @@
 package com.bradavel.view;
 
 import android.app.Activity;
-import android.view.Window;
 
 import com.bradavel.R;
 
@@ -33,8 +32,6 @@ public class MenuDialogHelper {
 		 
 		dialog.setContentView(R.layout.contextmenu );
 		dialog.setCanceledOnTouchOutside(true);
-		Window win = dialog.getWindow();
-		android.view.WindowManager.LayoutParams lt = win.getAttributes();
 		 
 		firstShow = false;
 	}

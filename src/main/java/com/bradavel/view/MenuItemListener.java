@@ -5,5 +5,5 @@ package com.bradavel.view;
  */
 public interface MenuItemListener {
 
-	public abstract boolean onMenuItemSelected(int menuId);
+	public boolean onMenuItemSelected(int menuId);
 }

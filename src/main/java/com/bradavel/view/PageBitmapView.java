@@ -66,10 +66,6 @@ public final class PageBitmapView  extends View{
 
 
 	public PageBitmapView(Context ctx, int width, int height) {
-		this(ctx, width, height, (byte) 0);
-	}
-
-	private PageBitmapView(Context ctx, int width, int height, byte t) {
 		super(ctx);
 		viewWidth = width;
 		viewHeight = height;

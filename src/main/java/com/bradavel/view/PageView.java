@@ -154,7 +154,7 @@ public final class PageView {
 		}
 		if (offset < 0)
 			offset = 0;
-		len = (int) (currPos - offset);
+		len = currPos - offset;
 		
 		byte[] buf = new byte[len];
 		for (int i = 0; i < len; i++)

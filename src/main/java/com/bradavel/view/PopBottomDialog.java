@@ -18,9 +18,6 @@ public final class PopBottomDialog extends Dialog {
 	
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		if( this.listener != null ) {
-			DialogCallback callback = this.listener;
-		}
 		return super.dispatchTouchEvent(motionEvent);
 	}
 	

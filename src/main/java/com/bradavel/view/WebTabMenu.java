@@ -64,20 +64,19 @@ public final class WebTabMenu {
 
 
 	/**
-	 * iids needs at least as many entries as ssStrings. Items are appended, so a second call adds
-	 * duplicates, and an empty ssStrings makes getItemId(0) throw.
+	 * ids needs at least as many entries as titles. Items are appended, so a second call adds
+	 * duplicates, and an empty titles makes getItemId(0) throw.
 	 */
-	public final boolean populate(int[] iids, String[] ssStrings) {
-		int numLen = ssStrings.length;
+	public final boolean populate(int[] ids, String[] titles) {
+		int numLen = titles.length;
 		
 		for(int i=0;i<numLen;i++) {
-			WebTabMenuAdapter adp = adapter;
-			String name = ssStrings[i];
-			int id = iids[i];
+			String name = titles[i];
+			int id = ids[i];
 			
 			// ArrayList.add always returns true, so every pair is added.
-			if(adp.titles.add(name)) {
-				adp.ids.add(new Integer(id));
+			if(adapter.titles.add(name)) {
+				adapter.ids.add(new Integer(id));
 			}
 		}
 	

@@ -56,8 +56,7 @@ public class OnlineActivity extends StatActivity {
 		webView.setDownloadListener(new OnlineDownloadListener(this));
 		webView.setWebViewClient(new OnlinePageClient(this));
 		webView.setWebChromeClient(new OnlineChromeClient(this));
-		UrlLoadThread loadThread = new UrlLoadThread(this, url);
-		loadThread.start();
+		new UrlLoadThread(this, url).start();
 	}
 
 	@Override
@@ -83,7 +82,7 @@ public class OnlineActivity extends StatActivity {
 					proceed = true;
 				}
 			}
-			if (proceed == true) {
+			if (proceed) {
 				new AlertDialog.Builder(this).setTitle("温馨提示")
 						.setMessage("您确定退出酷读？")
 						.setPositiveButton("确定", new OnlineExitListener(this))

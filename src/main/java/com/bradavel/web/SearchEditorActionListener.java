@@ -13,9 +13,9 @@ public final class SearchEditorActionListener implements OnEditorActionListener 
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView lView, int aActionId,
-			KeyEvent aEvent) {
-		if ( aActionId == EditorInfo.IME_ACTION_SEARCH )
+	public final boolean onEditorAction(TextView v, int actionId,
+			KeyEvent event) {
+		if ( actionId == EditorInfo.IME_ACTION_SEARCH )
         {
             browser.search();
             return true;

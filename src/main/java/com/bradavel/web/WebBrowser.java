@@ -170,7 +170,7 @@ public class WebBrowser extends StatActivity implements OnTabClickListener {
 				}
 			}
 
-			if (proceed == true) {
+			if (proceed) {
 				new AlertDialog.Builder(this).setTitle("温馨提示")
 						.setMessage("您确定退出酷读？")
 						.setPositiveButton("确定", new ExitConfirmListener(this))

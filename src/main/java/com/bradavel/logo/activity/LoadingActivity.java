@@ -54,7 +54,7 @@ public class LoadingActivity extends StatActivity {
 
 		// 开启后台更新版本服务
 		if (SettingsPrefs.isPushEnabled(this)) {
-			Intent updateIntent = new Intent(LoadingActivity.this, UpdateService.class);
+			Intent updateIntent = new Intent(this, UpdateService.class);
 			updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startService(updateIntent);
 		}
@@ -66,15 +66,15 @@ public class LoadingActivity extends StatActivity {
 			needsUpdate = true;
 			new ConfigFetcher(this).start(); // 尚无记录日期时获取配置信息。
 		} else {
-			SimpleDateFormat age = new SimpleDateFormat("yyyyMMdd");
-			long yyyyMMdd = Long.parseLong(age.format(new Date()));
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+			long today = Long.parseLong(dateFormat.format(new Date()));
 
-			if (yyyyMMdd > Long.parseLong(updateDate)) {
+			if (today > Long.parseLong(updateDate)) {
 				needsUpdate = true;
 				new ConfigFetcher(this).start(); // 记录日期已过，重新获取配置信息。
 			} else {
-				String userName = SettingsPrefs.getUserName(LoadingActivity.this);
-				String password = SettingsPrefs.getPassword(LoadingActivity.this);
+				String userName = SettingsPrefs.getUserName(this);
+				String password = SettingsPrefs.getPassword(this);
 				loader = new LoginThread(this, handler, userName, password);
 				loader.start();
 			}
@@ -84,14 +84,12 @@ public class LoadingActivity extends StatActivity {
 		if (SettingsPrefs.getLaunchFlag(this) == 0) {
 			SettingsPrefs.initDeviceInfo(this);
 
-			DeviceInfoThread deviceInfo = new DeviceInfoThread(this);
-			deviceInfo.start();
+			new DeviceInfoThread(this).start();
 
 			SettingsPrefs.setInitialized(this, true);
 			SettingsPrefs.setLaunchFlag(this, 1);
-			Date date1 = new Date();
-			SimpleDateFormat inSdf = new SimpleDateFormat("yyyyMMddHH");
-			SettingsPrefs.setInstallTime(this, inSdf.format(date1));
+			SimpleDateFormat installTimeFormat = new SimpleDateFormat("yyyyMMddHH");
+			SettingsPrefs.setInstallTime(this, installTimeFormat.format(new Date()));
 		}
 
 		SettingsPrefs.setAutoRefresh(this, true);

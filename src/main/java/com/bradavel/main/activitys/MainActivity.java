@@ -78,8 +78,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 		// An empty path means no temp file was left over. The stored path is cleared whether or
 		// not the delete succeeds, so the delete is never retried.
 		if( !tempFilePath.equals("") ) {
-			File tempFile = new File( tempFilePath );
-			tempFile.delete();
+			new File( tempFilePath ).delete();
 			SettingsPrefs.setTempFilePath(this, "");
 		}
 
@@ -146,8 +145,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 
 		// The help image is shown only on first launch. It is marked as shown before it is
 		// displayed.
-		int res = SettingsPrefs.getHelpShown( this );
-		if( res == 0 ) {
+		if( SettingsPrefs.getHelpShown( this ) == 0 ) {
 			SettingsPrefs.markHelpShown( this );
 			helpImage = ( ImageView ) findViewById( R.id.bf_help );
 			helpImage.setVisibility( View.VISIBLE );

@@ -62,8 +62,7 @@ public final class AppUpdater {
     void downloadAndOpen(String url) throws IOException {
         Log.i("AutoUpdate", "getDataSource()");
         if (URLUtil.isNetworkUrl(url)) {
-            URL m = new URL(url);
-            URLConnection cn = m.openConnection();
+            URLConnection cn = new URL(url).openConnection();
             cn.connect();
             InputStream stream = cn.getInputStream();
             if (stream == null) {
@@ -95,27 +94,26 @@ public final class AppUpdater {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(android.content.Intent.ACTION_VIEW);
             String type = "";
-            File file = myAppFile;
-            String fileName = file.getName(); 
-            String end=fileName.substring(fileName.lastIndexOf(".") + 1,fileName.length()).toLowerCase(); 
-            if (end.equals("m4a") || end.equals("mp3") || end.equals("mid") ||end.equals("xmf") || end.equals("ogg") || end.equals("wav")) { 
+            String fileName = myAppFile.getName(); 
+            String extension=fileName.substring(fileName.lastIndexOf(".") + 1,fileName.length()).toLowerCase(); 
+            if (extension.equals("m4a") || extension.equals("mp3") || extension.equals("mid") ||extension.equals("xmf") || extension.equals("ogg") || extension.equals("wav")) { 
                 type = "audio"; 
-            }else if (end.equals("3gp") || end.equals("mp4")) { 
+            }else if (extension.equals("3gp") || extension.equals("mp4")) { 
                 type = "video"; 
-            }else if (end.equals("jpg") || end.equals("gif") || end.equals("png") ||end.equals("jpeg")|| end.equals("bmp")) { 
+            }else if (extension.equals("jpg") || extension.equals("gif") || extension.equals("png") ||extension.equals("jpeg")|| extension.equals("bmp")) { 
                 type = "image"; 
-            }else if (end.equals("apk")) { 
+            }else if (extension.equals("apk")) { 
                 type = "application/vnd.android.package-archive"; 
             }else { 
                 type = "*"; 
             } 
             //如果无法直接打开，就跳出软件列表给用户选择 
-            if (end.equals("apk")) { 
+            if (extension.equals("apk")) { 
                   
             }else{ 
                 type += "/*"; 
             }             
-            intent.setDataAndType(Uri.fromFile(file), type);
+            intent.setDataAndType(Uri.fromFile(myAppFile), type);
             activity.startActivity(intent);
             
             try {
@@ -147,8 +145,7 @@ public final class AppUpdater {
     
     public final void checkUpdate() {
     	//判断是否为连网
-    	boolean isNetworkConnected = isNetworkConnected(activity);
-    	if(isNetworkConnected){
+    	if(isNetworkConnected(activity)){
     		if (remoteVersionCode > versionCode) {
     			new AlertDialog.Builder(activity).setTitle("发现新版本").setMessage(this.updateMessage).setPositiveButton("现在升级", new UpdateConfirmListener(this)).setNegativeButton("以后再说", new UpdateCancelListener(this)).show();
     		} else if (notifyIfLatest) {

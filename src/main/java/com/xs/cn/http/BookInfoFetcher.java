@@ -10,13 +10,10 @@ public final class BookInfoFetcher {
 	
 	public static BookInfo fetchBookInfo(String aid, String textId){
 	String url = PathConfig.serverUrl+"/web/book.php?a=up_index_info_all&articleid="+aid+"&textid="+textId+"&data=json&ct=android";
-	BookInfo bookInfo_node;
 	JSONObject json = HttpJsonFetcher.fetchJson(url,0,false);
 	if(json==null){
 		return null;
 	}
-	bookInfo_node = BookJsonParser.parseBookInfo(json);
-		
-	return bookInfo_node;
+	return BookJsonParser.parseBookInfo(json);
 	}
 }

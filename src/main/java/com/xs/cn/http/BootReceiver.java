@@ -15,9 +15,9 @@ public class BootReceiver extends BroadcastReceiver {
 		Log.d("BootReceiver", "BootReceiver complete");
 		
 		if(SettingsPrefs.isPushEnabled(context)){
-			Intent intent2 = new Intent(context,UpdateService.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startService(intent2);
+			Intent serviceIntent = new Intent(context,UpdateService.class);
+			serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startService(serviceIntent);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class UpdateAPKService extends Service {
     Handler handler = new ApkInstallHandler(this);
     
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

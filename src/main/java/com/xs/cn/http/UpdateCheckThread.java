@@ -17,8 +17,7 @@ final class UpdateCheckThread extends Thread {
 		   //检查是否有更新
 		   configFetcher.run();
 		   //比较当前系统的版本是否比最新版的版本小，为新的版本
-		   boolean result = configFetcher.hasUpdate;
-		   if (result) {
+		   if (configFetcher.hasUpdate) {
 			   Message msg = new Message();
 			   msg.arg1 = configFetcher.latestVersionCode;
 			   msg.obj = configFetcher;

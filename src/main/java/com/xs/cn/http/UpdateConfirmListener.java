@@ -13,18 +13,16 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		updater.showProgress();
-		String _url = updater.apkUrl;
+		String url = updater.apkUrl;
 
         try {
             updater.fileExtension = updater.apkUrl.substring(updater.apkUrl.lastIndexOf(".") + 1, updater.apkUrl.length()).toLowerCase();
             updater.fileBaseName = updater.apkUrl.substring(updater.apkUrl.lastIndexOf("/") + 1, updater.apkUrl.lastIndexOf("."));
 
             // Each confirm downloads once, on its own thread, which then opens the file.
-        	updater.lastTargetUrl = _url;
+        	updater.lastTargetUrl = url;
             
-            UpdateDownloadRunnable run = new UpdateDownloadRunnable(updater, _url);
-            
-            new Thread(run).start();
+            new Thread(new UpdateDownloadRunnable(updater, url)).start();
         } catch (Exception e) {
             e.printStackTrace();
             
@@ -34,7 +32,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
         }
         
         Intent intent = new Intent(updater.activity, UpdateAPKService.class);
-        intent.putExtra("url", _url);
+        intent.putExtra("url", url);
         updater.activity.startService(intent);
 	}
 }

@@ -26,15 +26,15 @@ final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (this.book.pageSeekPos != this.book.pageSeek.getProgress()) {
 			this.book.reader.seekToOffset(this.book.pageSeek.getProgress());
-			// Shows the jump button if the page is cached, fading it in when it was hidden;
+			// Shows the bookmark mark if the page is cached, fading it in when it was hidden;
 			// otherwise it hides it.
-			if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
-				if (this.book.jumpButton.getVisibility() == View.GONE) {
-					this.book.jumpButton.setVisibility(View.VISIBLE);
-					this.book.jumpButton.startAnimation(this.book.fadeAnimation);
+			if ((this.book.currentChapter != null) && (this.book.bookmarkMap.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
+				if (this.book.markIcon.getVisibility() == View.GONE) {
+					this.book.markIcon.setVisibility(View.VISIBLE);
+					this.book.markIcon.startAnimation(this.book.fadeAnimation);
 				}
 			} else {
-				this.book.jumpButton.setVisibility(View.GONE);
+				this.book.markIcon.setVisibility(View.GONE);
 			}
 			this.book.saveAndRefresh();
 		}

@@ -31,11 +31,11 @@ final class PageTouchListener implements View.OnTouchListener {
 					this.book.reader.turnToPreviousPage();
 					// Bookmark keys are the chapter id followed by the page's start offset,
 					// e.g. chapter 12 offset 3 gives "123".
-					if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
-						this.book.jumpButton.setVisibility(View.VISIBLE);
-						this.book.jumpButton.startAnimation(this.book.fadeAnimation);
+					if ((this.book.currentChapter != null) && (this.book.bookmarkMap.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
+						this.book.markIcon.setVisibility(View.VISIBLE);
+						this.book.markIcon.startAnimation(this.book.fadeAnimation);
 					} else {
-						this.book.jumpButton.setVisibility(View.GONE);
+						this.book.markIcon.setVisibility(View.GONE);
 					}
 					if (this.book.reader.isAtStart()) {
 						// Moving back lowers chapterIndex.
@@ -46,7 +46,7 @@ final class PageTouchListener implements View.OnTouchListener {
 							if (!this.book.isChapterCached(this.book.currentChapter.getPrevId(), 11)) {
 								this.book.loadingDialog = ProgressDialog.show(this.book, "正在加载...", "请稍候...", true, true);
 								this.book.loadingDialog.show();
-								this.book.jumpButton.setVisibility(View.GONE);
+								this.book.markIcon.setVisibility(View.GONE);
 								this.book.textId = this.book.currentChapter.getPrevId();
 								new ChapterLoadThread(this.book, this.book.textId, 11, this.book.currentChapter.getPrevVipFlag()).start();
 							}
@@ -61,11 +61,11 @@ final class PageTouchListener implements View.OnTouchListener {
 				} else {
 					this.book.touchCount += 1;
 					this.book.reader.refreshCurrentPage();
-					if ((this.book.currentChapter != null) && (this.book.cachedChapters.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
-						this.book.jumpButton.setVisibility(View.VISIBLE);
-						this.book.jumpButton.startAnimation(this.book.fadeAnimation);
+					if ((this.book.currentChapter != null) && (this.book.bookmarkMap.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
+						this.book.markIcon.setVisibility(View.VISIBLE);
+						this.book.markIcon.startAnimation(this.book.fadeAnimation);
 					} else {
-						this.book.jumpButton.setVisibility(View.GONE);
+						this.book.markIcon.setVisibility(View.GONE);
 					}
 					if (this.book.reader.isAtEnd()) {
 						// Moving forward raises chapterIndex.
@@ -74,7 +74,7 @@ final class PageTouchListener implements View.OnTouchListener {
 							if (!this.book.isChapterCached(this.book.currentChapter.getNextId(), 12)) {
 								this.book.loadingDialog = ProgressDialog.show(this.book, "正在加载...", "请稍候...", true, true);
 								this.book.loadingDialog.show();
-								this.book.jumpButton.setVisibility(View.GONE);
+								this.book.markIcon.setVisibility(View.GONE);
 								this.book.textId = this.book.currentChapter.getNextId();
 								new ChapterLoadThread(this.book, this.book.textId, 12, this.book.currentChapter.getNextVipFlag()).start();
 							}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the jump button while the bars animate in and restores it when they finish.
+ * Hides the bookmark mark while the bars animate in and restores it when they finish.
  */
 final class PanelAnimationListener implements Animation.AnimationListener {
 	final ShowPanelsClickListener owner;
@@ -17,12 +17,12 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// toolbarHidePending marks that the button was hidden only for this animation.
 		if (this.owner.book.toolbarHidePending == 1) {
-			this.owner.book.jumpButton.setVisibility(View.VISIBLE);
+			this.owner.book.markIcon.setVisibility(View.VISIBLE);
 			this.owner.book.toolbarHidePending = 0;
 		}
 		// toolbarFadePending shows the button again after every animation, whatever was hidden before.
 		if (this.owner.book.toolbarFadePending == 1) {
-			this.owner.book.jumpButton.setVisibility(View.VISIBLE);
+			this.owner.book.markIcon.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -32,8 +32,8 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		if (this.owner.book.jumpButton.getVisibility() == View.VISIBLE) {
-			this.owner.book.jumpButton.setVisibility(View.GONE);
+		if (this.owner.book.markIcon.getVisibility() == View.VISIBLE) {
+			this.owner.book.markIcon.setVisibility(View.GONE);
 			this.owner.book.toolbarHidePending = 1;
 		}
 	}

@@ -68,7 +68,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 
 	ChapterInfo currentChapter; // 当前阅读章节
 	File chapterFile; // 章节缓存文件
-	HashMap cachedChapters; // 书签缓存HashMap
+	HashMap bookmarkMap; // 书签缓存HashMap
 	BookDatabase bookDb;
 	BookDetail bookDetail;
 	Handler handler;
@@ -77,7 +77,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 	ProgressDialog loadingDialog;
 	ProgressDialog purchaseDialog;
 
-	ImageView jumpButton;
+	ImageView markIcon;
 	Animation fadeAnimation;
 	Animation showTopAnim;
 	Animation hideTopAnim;
@@ -92,27 +92,27 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 	View bottomBar;
 	ViewGroup contentContainer;
 	RadioGroup menuGroup;
-	RadioButton bgWhiteRadio;
-	RadioButton bgGreenRadio;
-	RadioButton bgYellowRadio;
+	RadioButton menuRadio1;
+	RadioButton menuRadio2;
+	RadioButton menuRadio3;
 	RadioButton nightToggle;
-	RadioButton bgBrownRadio;
+	RadioButton menuRadio5;
 	LinearLayout currentPanel;
-	LinearLayout bgWhitePanel;
-	LinearLayout bgGreenPanel;
-	LinearLayout bgYellowPanel;
-	LinearLayout bgBrownPanel;
+	LinearLayout sizeLayout;
+	LinearLayout bgLayout;
+	LinearLayout lightLayout;
+	LinearLayout jumpLayout;
 	int checkedId;
-	RadioButton fontSize0Radio;
-	RadioButton fontSize1Radio;
-	RadioButton fontSize2Radio;
-	RadioButton fontSize3Radio;
-	int fontSizeIndex; // 阅读背景颜色
-	SeekBar chapterSeek;
-	int chapterSeekPos;
+	RadioButton bgRadio1;
+	RadioButton bgRadio2;
+	RadioButton bgRadio3;
+	RadioButton bgRadio4;
+	int bgMode; // 阅读背景颜色
+	SeekBar sizeSeek;
+	int sizeSeekPos;
 	SeekBar pageSeek;
 	int pageSeekPos;
-	SeekBar fontSeek;
+	SeekBar lightSeek;
 
 	TextView titleView;
 	View bookInfoLayout;
@@ -120,7 +120,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 	View menuLayout;
 	LinearLayout payLayout;
 	LinearLayout chapterPayLayout;
-	LinearLayout tocLayout;
+	LinearLayout loginLayout;
 	int payWidth;
 	CheckBox autoBuyCheck;
 
@@ -144,7 +144,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 	}
 
 	// 夜间模式按钮恢复为“夜晚”状态
-	static void applyFontChange(Readbook book) {
+	static void resetNightButton(Readbook book) {
 		if ("白天".equals(book.nightToggle.getText().toString())) {
 			book.nightToggle.setCompoundDrawablesWithIntrinsicBounds(null,
 					book.getResources().getDrawable(R.drawable.menu_read41), null, null);
@@ -178,7 +178,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 	static void reloadPage(Readbook book) {
 	}
 
-	final void reloadReader() {
+	final void clearPageOffset() {
 		// 开始位置只用于第一次打开
 		pageOffset = 0;
 	}
@@ -236,13 +236,13 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 			startActivity(intent);
 		} else if (v.getId() == R.id.btn_readsize1 || v.getId() == R.id.btn_readsize2) {
 			// 按钮与拖动字号进度条相同
-			ChapterSeekBarListener sizeListener = new ChapterSeekBarListener(this);
-			sizeListener.onStartTrackingTouch(chapterSeek);
-			chapterSeek.incrementProgressBy(v.getId() == R.id.btn_readsize1 ? -1 : 1);
-			sizeListener.onStopTrackingTouch(chapterSeek);
+			ReadbookTextSizeSeekListener sizeListener = new ReadbookTextSizeSeekListener(this);
+			sizeListener.onStartTrackingTouch(sizeSeek);
+			sizeSeek.incrementProgressBy(v.getId() == R.id.btn_readsize1 ? -1 : 1);
+			sizeListener.onStopTrackingTouch(sizeSeek);
 		} else if (v.getId() == R.id.btn_readlight1 || v.getId() == R.id.btn_readlight2) {
-			fontSeek.incrementProgressBy(v.getId() == R.id.btn_readlight1 ? -10 : 10);
-			new FontSizeSeekBarListener(this).onStopTrackingTouch(fontSeek);
+			lightSeek.incrementProgressBy(v.getId() == R.id.btn_readlight1 ? -10 : 10);
+			new ReadbookBrightnessSeekListener(this).onStopTrackingTouch(lightSeek);
 		} else if (v.getId() == R.id.btn_readjps1 || v.getId() == R.id.btn_readjps2) {
 			// 上一章、下一章都从章节开头打开
 			boolean prev = v.getId() == R.id.btn_readjps1;
@@ -254,7 +254,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 				textId = id;
 				new ChapterLoadThread(this, id, 12, prev ? currentChapter.getPrevVipFlag() : currentChapter.getNextVipFlag()).start();
 			}
-		} else if (v.getId() == R.id.btn_readmkr && jumpButton.getVisibility() == View.GONE) {
+		} else if (v.getId() == R.id.btn_readmkr && markIcon.getVisibility() == View.GONE) {
 			Bookmark bookmark = new Bookmark();
 			bookmark.setBookId(articleId);
 			bookmark.setChapterId(currentChapter.getId());
@@ -264,13 +264,13 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 			bookmark.setBegin(reader.startOffset);
 			bookmark.setPercent(((TextView) findViewById(R.id.readjp_txt)).getText().toString());
 			bookDb.addBookmark(bookmark, 1);
-			cachedChapters = bookDb.getBookmarks(articleId, 1);
-			jumpButton.setVisibility(View.VISIBLE);
-			jumpButton.startAnimation(fadeAnimation);
+			bookmarkMap = bookDb.getBookmarks(articleId, 1);
+			markIcon.setVisibility(View.VISIBLE);
+			markIcon.startAnimation(fadeAnimation);
 		} else if (v.getId() == R.id.btn_readmkr || v.getId() == R.id.addmark) {
 			bookDb.deleteBookmark(articleId, currentChapter.getId(), reader.startOffset);
-			cachedChapters = bookDb.getBookmarks(articleId, 1);
-			jumpButton.setVisibility(View.GONE);
+			bookmarkMap = bookDb.getBookmarks(articleId, 1);
+			markIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -312,42 +312,42 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 		overlay = findViewById(R.id.read_yy);
 		topBar = findViewById(R.id.read_top);
 		bottomBar = findViewById(R.id.menu_button);
-		currentPanel = bgWhitePanel = (LinearLayout) findViewById(R.id.do_readsize);
-		bgGreenPanel = (LinearLayout) findViewById(R.id.do_readbg);
-		bgYellowPanel = (LinearLayout) findViewById(R.id.do_readlight);
-		bgBrownPanel = (LinearLayout) findViewById(R.id.do_readjp);
+		currentPanel = sizeLayout = (LinearLayout) findViewById(R.id.do_readsize);
+		bgLayout = (LinearLayout) findViewById(R.id.do_readbg);
+		lightLayout = (LinearLayout) findViewById(R.id.do_readlight);
+		jumpLayout = (LinearLayout) findViewById(R.id.do_readjp);
 		contentContainer = (ViewGroup) findViewById(R.id.read_txrl);
-		chapterSeek = (SeekBar) findViewById(R.id.readszseek);
+		sizeSeek = (SeekBar) findViewById(R.id.readszseek);
 		pageSeek = (SeekBar) findViewById(R.id.readjpseek);
-		fontSeek = (SeekBar) findViewById(R.id.readltseek);
-		jumpButton = (ImageView) findViewById(R.id.addmark);
+		lightSeek = (SeekBar) findViewById(R.id.readltseek);
+		markIcon = (ImageView) findViewById(R.id.addmark);
 		menuGroup = (RadioGroup) findViewById(R.id.radioGroup);
-		bgWhiteRadio = (RadioButton) findViewById(R.id.menu_btn1);
-		bgGreenRadio = (RadioButton) findViewById(R.id.menu_btn2);
-		bgYellowRadio = (RadioButton) findViewById(R.id.menu_btn3);
+		menuRadio1 = (RadioButton) findViewById(R.id.menu_btn1);
+		menuRadio2 = (RadioButton) findViewById(R.id.menu_btn2);
+		menuRadio3 = (RadioButton) findViewById(R.id.menu_btn3);
 		nightToggle = (RadioButton) findViewById(R.id.menu_btn4);
-		bgBrownRadio = (RadioButton) findViewById(R.id.menu_btn5);
-		fontSize0Radio = (RadioButton) findViewById(R.id.rdbg1);
-		fontSize1Radio = (RadioButton) findViewById(R.id.rdbg2);
-		fontSize2Radio = (RadioButton) findViewById(R.id.rdbg3);
-		fontSize3Radio = (RadioButton) findViewById(R.id.rdbg4);
+		menuRadio5 = (RadioButton) findViewById(R.id.menu_btn5);
+		bgRadio1 = (RadioButton) findViewById(R.id.rdbg1);
+		bgRadio2 = (RadioButton) findViewById(R.id.rdbg2);
+		bgRadio3 = (RadioButton) findViewById(R.id.rdbg3);
+		bgRadio4 = (RadioButton) findViewById(R.id.rdbg4);
 		titleView = (TextView) findViewById(R.id.read_title);
 		bookInfoLayout = findViewById(R.id.read_bookinfo);
 		footerLayout = findViewById(R.id.read_footer);
 		menuLayout = findViewById(R.id.read_paymenu);
 		payLayout = (LinearLayout) findViewById(R.id.read_pay);
 		chapterPayLayout = (LinearLayout) findViewById(R.id.read_payall);
-		tocLayout = (LinearLayout) findViewById(R.id.read_login);
+		loginLayout = (LinearLayout) findViewById(R.id.read_login);
 
 		overlay.setOnClickListener(new HidePanelsClickListener(this));
 		findViewById(R.id.read_yy2).setOnClickListener(new ShowPanelsClickListener(this));
-		findViewById(R.id.btn_readjp1).setOnClickListener(new ReadbookRefreshClickListener(this));
-		findViewById(R.id.btn_readjp2).setOnClickListener(new RefreshChapterClickListener(this));
+		findViewById(R.id.btn_readjp1).setOnClickListener(new ReadbookJumpPrevClickListener(this));
+		findViewById(R.id.btn_readjp2).setOnClickListener(new ReadbookJumpNextClickListener(this));
 		menuLayout.setOnClickListener(new ReadbookNoOpClickListener(this));
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.btn_readmkl).setOnClickListener(this);
 		findViewById(R.id.btn_readmkr).setOnClickListener(this);
-		jumpButton.setOnClickListener(this);
+		markIcon.setOnClickListener(this);
 		findViewById(R.id.btn_readsize1).setOnClickListener(this);
 		findViewById(R.id.btn_readsize2).setOnClickListener(this);
 		findViewById(R.id.btn_readlight1).setOnClickListener(this);
@@ -355,11 +355,11 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 		findViewById(R.id.btn_readjps1).setOnClickListener(this);
 		findViewById(R.id.btn_readjps2).setOnClickListener(this);
 
-		chapterSeek.setProgress(SettingsPrefs.getTextSize(this));
-		fontSeek.setProgress(SettingsPrefs.getBrightness(this));
-		AppUtils.setBrightness(this, fontSeek.getProgress() + 20);
-		chapterSeek.setOnSeekBarChangeListener(new ChapterSeekBarListener(this));
-		fontSeek.setOnSeekBarChangeListener(new FontSizeSeekBarListener(this));
+		sizeSeek.setProgress(SettingsPrefs.getTextSize(this));
+		lightSeek.setProgress(SettingsPrefs.getBrightness(this));
+		AppUtils.setBrightness(this, lightSeek.getProgress() + 20);
+		sizeSeek.setOnSeekBarChangeListener(new ReadbookTextSizeSeekListener(this));
+		lightSeek.setOnSeekBarChangeListener(new ReadbookBrightnessSeekListener(this));
 		pageSeek.setOnSeekBarChangeListener(new PageSeekBarListener(this));
 
 		touchView = new PageBitmapView(this, screenWidth, screenHeight);
@@ -369,18 +369,18 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 		canvasBack = new Canvas(bitmapBack);
 		reader = new PageView(this, screenWidth, screenHeight, pageSeek, (TextView) findViewById(R.id.readjp_txt));
 		reader.setFontSizeLevel(SettingsPrefs.getTextSize(this));
-		// 夜间模式使用背景4，fontSizeIndex保留白天的背景
-		fontSizeIndex = SettingsPrefs.getBgMode(this);
+		// 夜间模式使用背景4，bgMode保留白天的背景
+		bgMode = SettingsPrefs.getBgMode(this);
 		if (SettingsPrefs.getNightMode(this) == 1) {
 			nightToggle.setCompoundDrawablesWithIntrinsicBounds(null,
 					getResources().getDrawable(R.drawable.menu_read42), null, null);
 			nightToggle.setText("白天");
 			reader.setColorScheme(4);
 		} else {
-			reader.setColorScheme(fontSizeIndex);
+			reader.setColorScheme(bgMode);
 		}
 		menuGroup.setOnCheckedChangeListener(new ReadbookLayoutCheckedListener(this));
-		((RadioGroup) findViewById(R.id.rdbgRG)).setOnCheckedChangeListener(new ReadbookFontSizeCheckedListener(this));
+		((RadioGroup) findViewById(R.id.rdbgRG)).setOnCheckedChangeListener(new ReadbookBackgroundCheckedListener(this));
 		touchView.setOnTouchListener(new PageTouchListener(this));
 
 		viewFactory = new ReadbookViewFactory(this);
@@ -415,7 +415,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 
 	public void onResume() {
 		super.onResume();
-		cachedChapters = bookDb.getBookmarks(articleId, 1);
+		bookmarkMap = bookDb.getBookmarks(articleId, 1);
 		ActivityStack.currentActivity = this;
 		currentPanel.setVisibility(View.GONE);
 		menuGroup.clearCheck();

@@ -74,9 +74,9 @@ final class ReadbookHandler extends Handler {
                 View loginView = activity.viewFactory.createView();
                 // Old content is removed before adding, since the view factory returns a new view
                 // each time.
-                activity.tocLayout.removeAllViews();
-                activity.tocLayout.setVisibility(View.VISIBLE);
-                activity.tocLayout.addView(loginView);
+                activity.loginLayout.removeAllViews();
+                activity.loginLayout.setVisibility(View.VISIBLE);
+                activity.loginLayout.addView(loginView);
                 break;
             // Purchase succeeded: it saves the auto-buy choice, adds the book to the shelf if
             // absent, writes read records, then reloads the chapter.
@@ -193,19 +193,19 @@ final class ReadbookHandler extends Handler {
                         activity.reader.setTitle(activity.currentChapter.getTitle());
                     }
 
-                    activity.cachedChapters = activity.bookDb.getBookmarks(activity.articleId, 1);
+                    activity.bookmarkMap = activity.bookDb.getBookmarks(activity.articleId, 1);
                     activity.reader.openBook(activity.chapterFile, activity.pageOffset);
                     activity.reader.jumpToEnd();
-                    activity.reloadReader();
+                    activity.clearPageOffset();
                     activity.bookDb.markRead(activity.articleId);
                     // The mark shows only when the chapter id followed by the page's start offset
                     // is a key in the bookmark map; for example id 57 and offset 3 give "573".
-                    if (activity.currentChapter != null && activity.cachedChapters
+                    if (activity.currentChapter != null && activity.bookmarkMap
                             .containsKey(String.valueOf(activity.currentChapter.getId()) + activity.reader.startOffset)) {
-                        activity.jumpButton.setVisibility(View.VISIBLE);
-                        activity.jumpButton.startAnimation(activity.fadeAnimation);
+                        activity.markIcon.setVisibility(View.VISIBLE);
+                        activity.markIcon.startAnimation(activity.fadeAnimation);
                     } else {
-                        activity.jumpButton.setVisibility(View.GONE);
+                        activity.markIcon.setVisibility(View.GONE);
                     }
 
                     activity.reader.drawPage(activity.canvasFront);
@@ -229,17 +229,17 @@ final class ReadbookHandler extends Handler {
                         activity.reader.setTitle(activity.currentChapter.getTitle());
                     }
 
-                    activity.cachedChapters = activity.bookDb.getBookmarks(activity.articleId, 1);
+                    activity.bookmarkMap = activity.bookDb.getBookmarks(activity.articleId, 1);
                     activity.reader.openBook(activity.chapterFile, activity.pageOffset);
-                    activity.reloadReader();
+                    activity.clearPageOffset();
                     Readbook.reloadPage(activity);
                     activity.bookDb.markRead(activity.articleId);
-                    if (activity.currentChapter != null && activity.cachedChapters
+                    if (activity.currentChapter != null && activity.bookmarkMap
                             .containsKey(String.valueOf(activity.currentChapter.getId()) + activity.reader.startOffset)) {
-                        activity.jumpButton.setVisibility(View.VISIBLE);
-                        activity.jumpButton.startAnimation(activity.fadeAnimation);
+                        activity.markIcon.setVisibility(View.VISIBLE);
+                        activity.markIcon.startAnimation(activity.fadeAnimation);
                     } else {
-                        activity.jumpButton.setVisibility(View.GONE);
+                        activity.markIcon.setVisibility(View.GONE);
                     }
 
                     activity.reader.drawPage(activity.canvasFront);
@@ -304,7 +304,7 @@ final class ReadbookHandler extends Handler {
                             stream.close();
                         }
                         activity.reader.openBookWithHighlight(previewFile, activity.pageOffset, true);
-                        activity.reloadReader();
+                        activity.clearPageOffset();
                         Readbook.reloadPage(activity);
                         activity.saveAndRefresh();
                         activity.contentContainer.removeAllViews();

@@ -7,8 +7,8 @@ import com.bradavel.R;
 import com.bradavel.util.SettingsPrefs;
 
 /**
- * Handles the settings radio group: four background choices plus a day/night toggle that is also
- * part of the group.
+ * Handles the menu radio group: four panel choices (text size, background, brightness, jump) plus
+ * a day/night toggle that is also part of the group.
  */
 final class ReadbookLayoutCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final Readbook activity;
@@ -19,33 +19,33 @@ final class ReadbookLayoutCheckedListener implements RadioGroup.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Each background branch runs only when its button is checked, because clearing the group
+        // Each panel branch runs only when its button is checked, because clearing the group
         // fires this listener too.
-        if (checkedId == activity.bgWhiteRadio.getId()) {
-            if (activity.bgWhiteRadio.isChecked()) {
+        if (checkedId == activity.menuRadio1.getId()) {
+            if (activity.menuRadio1.isChecked()) {
                 activity.checkedId = checkedId;
                 activity.currentPanel.setVisibility(View.GONE);
-                activity.bgWhitePanel.setVisibility(View.VISIBLE);
-                activity.bgWhitePanel.startAnimation(activity.fadeAnimation);
-                activity.currentPanel = activity.bgWhitePanel;
+                activity.sizeLayout.setVisibility(View.VISIBLE);
+                activity.sizeLayout.startAnimation(activity.fadeAnimation);
+                activity.currentPanel = activity.sizeLayout;
                 activity.saveAndRefresh();
             }
-        } else if (checkedId == activity.bgGreenRadio.getId()) {
-            if (activity.bgGreenRadio.isChecked()) {
+        } else if (checkedId == activity.menuRadio2.getId()) {
+            if (activity.menuRadio2.isChecked()) {
                 activity.checkedId = checkedId;
                 activity.currentPanel.setVisibility(View.GONE);
-                activity.bgGreenPanel.setVisibility(View.VISIBLE);
-                activity.bgGreenPanel.startAnimation(activity.fadeAnimation);
-                activity.currentPanel = activity.bgGreenPanel;
+                activity.bgLayout.setVisibility(View.VISIBLE);
+                activity.bgLayout.startAnimation(activity.fadeAnimation);
+                activity.currentPanel = activity.bgLayout;
                 activity.saveAndRefresh();
             }
-        } else if (checkedId == activity.bgYellowRadio.getId()) {
-            if (activity.bgYellowRadio.isChecked()) {
+        } else if (checkedId == activity.menuRadio3.getId()) {
+            if (activity.menuRadio3.isChecked()) {
                 activity.checkedId = checkedId;
                 activity.currentPanel.setVisibility(View.GONE);
-                activity.bgYellowPanel.setVisibility(View.VISIBLE);
-                activity.bgYellowPanel.startAnimation(activity.fadeAnimation);
-                activity.currentPanel = activity.bgYellowPanel;
+                activity.lightLayout.setVisibility(View.VISIBLE);
+                activity.lightLayout.startAnimation(activity.fadeAnimation);
+                activity.currentPanel = activity.lightLayout;
                 activity.saveAndRefresh();
             }
         } else if (checkedId == activity.nightToggle.getId()) {
@@ -67,17 +67,17 @@ final class ReadbookLayoutCheckedListener implements RadioGroup.OnCheckedChangeL
                         activity.getResources().getDrawable(R.drawable.menu_read41), null, null);
                 activity.nightToggle.setText("夜晚");
                 // Leaving night mode puts back the background saved from the background radios.
-                activity.reader.setColorScheme(activity.fontSizeIndex);
+                activity.reader.setColorScheme(activity.bgMode);
                 activity.saveAndRefresh();
                 SettingsPrefs.saveNightMode(activity, 0);
             }
-        } else if (checkedId == activity.bgBrownRadio.getId()) {
-            if (activity.bgBrownRadio.isChecked()) {
+        } else if (checkedId == activity.menuRadio5.getId()) {
+            if (activity.menuRadio5.isChecked()) {
                 activity.checkedId = checkedId;
                 activity.currentPanel.setVisibility(View.GONE);
-                activity.bgBrownPanel.setVisibility(View.VISIBLE);
-                activity.bgBrownPanel.startAnimation(activity.fadeAnimation);
-                activity.currentPanel = activity.bgBrownPanel;
+                activity.jumpLayout.setVisibility(View.VISIBLE);
+                activity.jumpLayout.startAnimation(activity.fadeAnimation);
+                activity.currentPanel = activity.jumpLayout;
                 activity.saveAndRefresh();
             }
         }

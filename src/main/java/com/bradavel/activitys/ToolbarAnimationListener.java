@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Toolbar listener: hides the jump button while the animation runs and shows it again once it ends.
+ * Toolbar listener: hides the bookmark mark while the animation runs and shows it again once it ends.
  */
 final class ToolbarAnimationListener implements Animation.AnimationListener {
     final Readbook activity;
@@ -18,11 +18,11 @@ final class ToolbarAnimationListener implements Animation.AnimationListener {
         // The hide flag wins over the fade flag: one ending clears the hide and shows the button,
         // with no fade-in.
         if (activity.toolbarHidePending == 1) {
-            activity.jumpButton.setVisibility(View.VISIBLE);
+            activity.markIcon.setVisibility(View.VISIBLE);
             activity.toolbarHidePending = 0;
         } else if (activity.toolbarFadePending == 1) {
-            activity.jumpButton.setVisibility(View.VISIBLE);
-            activity.jumpButton.startAnimation(activity.fadeAnimation);
+            activity.markIcon.setVisibility(View.VISIBLE);
+            activity.markIcon.startAnimation(activity.fadeAnimation);
         }
     }
 
@@ -34,8 +34,8 @@ final class ToolbarAnimationListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         // Only a button that was visible is hidden and flagged, so a button that was hidden
         // stays hidden afterwards.
-        if (activity.jumpButton.getVisibility() == View.VISIBLE) {
-            activity.jumpButton.setVisibility(View.GONE);
+        if (activity.markIcon.getVisibility() == View.VISIBLE) {
+            activity.markIcon.setVisibility(View.GONE);
             activity.toolbarHidePending = 1;
         }
     }

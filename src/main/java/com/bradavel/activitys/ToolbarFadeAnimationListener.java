@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Fade listener: a jump button hidden at the start comes back and fades in again at the end.
+ * Fade listener: a bookmark mark hidden at the start comes back and fades in again at the end.
  */
 final class ToolbarFadeAnimationListener implements Animation.AnimationListener {
     final Readbook activity;
@@ -16,8 +16,8 @@ final class ToolbarFadeAnimationListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationEnd(Animation animation) {
         if (activity.toolbarFadePending == 1) {
-            activity.jumpButton.setVisibility(View.VISIBLE);
-            activity.jumpButton.startAnimation(activity.fadeAnimation);
+            activity.markIcon.setVisibility(View.VISIBLE);
+            activity.markIcon.startAnimation(activity.fadeAnimation);
             // Clearing the flag after restarting stops the next end callback from looping forever,
             // as onAnimationStart only sets it again while the button is visible.
             activity.toolbarFadePending = 0;
@@ -30,8 +30,8 @@ final class ToolbarFadeAnimationListener implements Animation.AnimationListener 
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        if (activity.jumpButton.getVisibility() == View.VISIBLE) {
-            activity.jumpButton.setVisibility(View.GONE);
+        if (activity.markIcon.getVisibility() == View.VISIBLE) {
+            activity.markIcon.setVisibility(View.GONE);
             activity.toolbarFadePending = 1;
         }
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Steps back in the chapter, then shows or hides the bookmark mark according to the bookmark key.
  */
-final class ReadbookRefreshClickListener implements View.OnClickListener {
+final class ReadbookJumpPrevClickListener implements View.OnClickListener {
     final Readbook activity;
 
-    ReadbookRefreshClickListener(Readbook activity) {
+    ReadbookJumpPrevClickListener(Readbook activity) {
         this.activity = activity;
     }
 
@@ -17,13 +17,13 @@ final class ReadbookRefreshClickListener implements View.OnClickListener {
         activity.reader.seekBackward();
         // The mark is shown and faded in only when it is currently GONE; in every other case it
         // ends up hidden.
-        if (activity.currentChapter != null && activity.cachedChapters
+        if (activity.currentChapter != null && activity.bookmarkMap
                 .containsKey(String.valueOf(activity.currentChapter.getId()) + activity.reader.startOffset)
-                && activity.jumpButton.getVisibility() == View.GONE) {
-            activity.jumpButton.setVisibility(View.VISIBLE);
-            activity.jumpButton.startAnimation(activity.fadeAnimation);
+                && activity.markIcon.getVisibility() == View.GONE) {
+            activity.markIcon.setVisibility(View.VISIBLE);
+            activity.markIcon.startAnimation(activity.fadeAnimation);
         } else {
-            activity.jumpButton.setVisibility(View.GONE);
+            activity.markIcon.setVisibility(View.GONE);
         }
         activity.saveAndRefresh();
     }

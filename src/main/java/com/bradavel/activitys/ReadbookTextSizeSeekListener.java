@@ -7,10 +7,10 @@ import com.bradavel.util.SettingsPrefs;
 /**
  * Applies the chosen text size only when the thumb ends somewhere new.
  */
-final class ChapterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+final class ReadbookTextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final Readbook book;
 
-	ChapterSeekBarListener(Readbook book) {
+	ReadbookTextSizeSeekListener(Readbook book) {
 		this.book = book;
 	}
 
@@ -21,16 +21,16 @@ final class ChapterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// The start position lets a tap without a drag be ignored.
-		this.book.chapterSeekPos = seekBar.getProgress();
+		this.book.sizeSeekPos = seekBar.getProgress();
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (this.book.chapterSeekPos != this.book.chapterSeek.getProgress()) {
-			this.book.reader.changeFontSize(this.book.chapterSeek.getProgress());
+		if (this.book.sizeSeekPos != this.book.sizeSeek.getProgress()) {
+			this.book.reader.changeFontSize(this.book.sizeSeek.getProgress());
 
 			this.book.saveAndRefresh();
-			SettingsPrefs.saveTextSize(this.book, this.book.chapterSeek.getProgress());
+			SettingsPrefs.saveTextSize(this.book, this.book.sizeSeek.getProgress());
 		}
 	}
 }

@@ -8,10 +8,10 @@ import com.bradavel.util.SettingsPrefs;
 /**
  * Applies the brightness when the drag ends; a progress value of 0 gives brightness 20.
  */
-final class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+final class ReadbookBrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final Readbook book;
-	FontSizeSeekBarListener(Readbook book) {
+	ReadbookBrightnessSeekListener(Readbook book) {
 		this.book = book;
 	}
 	@Override
@@ -24,8 +24,8 @@ final class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		AppUtils.setBrightness(this.book, this.book.fontSeek.getProgress() + 20);
+		AppUtils.setBrightness(this.book, this.book.lightSeek.getProgress() + 20);
 		// The raw progress is saved, not the brightness with 20 added.
-		SettingsPrefs.saveBrightness(this.book, this.book.fontSeek.getProgress());
+		SettingsPrefs.saveBrightness(this.book, this.book.lightSeek.getProgress());
 	}
 }

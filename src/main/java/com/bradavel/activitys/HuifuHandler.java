@@ -25,10 +25,10 @@ final class HuifuHandler extends Handler {
                 }
                 // The first page replaces the list outright; later pages are added to this same
                 // list object.
-                activity.replies = activity.reviewLoader.reviewDetail.getItems();
+                activity.replies = activity.reviewLoader.replies.getItems();
                 // On the first page fewer than 4 replies hides the load-more view, so exactly 4
                 // still shows it.
-                if (activity.reviewLoader.reviewDetail.getItems().size() < 4) {
+                if (activity.reviewLoader.replies.getItems().size() < 4) {
                     activity.moreContainer.removeAllViews();
                 } else {
                     activity.moreContainer.removeAllViews();
@@ -44,10 +44,10 @@ final class HuifuHandler extends Handler {
                 }
                 // Appends in place, so the existing adapter only needs notifyDataSetChanged rather
                 // than a new instance.
-                activity.replies.addAll(activity.reviewLoader.reviewDetail.getItems());
+                activity.replies.addAll(activity.reviewLoader.replies.getItems());
                 // On later pages the load-more view stays only when 5 or more replies came back;
                 // for example 3 replies removes it.
-                if (activity.reviewLoader.reviewDetail.getItems().size() < 5) {
+                if (activity.reviewLoader.replies.getItems().size() < 5) {
                     activity.moreContainer.removeAllViews();
                 } else {
                     activity.moreContainer.removeAllViews();

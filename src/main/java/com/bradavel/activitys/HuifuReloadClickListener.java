@@ -3,7 +3,7 @@ package com.bradavel.activitys;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bradavel.sync.ReviewDetailThread;
+import com.bradavel.sync.ReviewReplyThread;
 
 /**
  * Load-more click: it shows the loading view, then asks the server for the next page of replies.
@@ -26,8 +26,8 @@ final class HuifuReloadClickListener implements View.OnClickListener {
         // The page number is raised before the thread is built, so the request asks for the next
         // page and not the current one again.
         activity.page++;
-        activity.reviewLoader = new ReviewDetailThread(activity,
-                activity.context, Novel_sbxxy.articleId, activity.pageSize, activity.page);
+        activity.reviewLoader = new ReviewReplyThread(activity,
+                activity.handler, Novel_sbxxy.articleId, activity.pageSize, activity.page);
         activity.reviewLoader.start();
     }
 }

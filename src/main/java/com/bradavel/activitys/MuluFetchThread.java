@@ -24,7 +24,7 @@ final class MuluFetchThread extends Thread {
         if (bookinfo != null && bookinfo.getChapters() != null && bookinfo.getChapters().size() != 0) {
             // Each batch that is not empty is appended on the UI thread, which starts another
             // fetch; an empty or failed reply ends the chain.
-            activity.refreshHandler.obtainMessage(331, bookinfo.getChapters()).sendToTarget();
+            activity.loadHandler.obtainMessage(331, bookinfo.getChapters()).sendToTarget();
         }
     }
 

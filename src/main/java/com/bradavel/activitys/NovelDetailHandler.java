@@ -38,8 +38,8 @@ final class NovelDetailHandler extends Handler {
 			activity.updateDateView.setText("更新：" + detail.getUpdateTime());
 			activity.introView.setText(detail.getIntro());
 			// The free-read button opens the first chapter, the latest-chapter row the last one.
-			activity.pendingTitle = detail.getFirstChapterId();
-			activity.pendingAuthor = detail.getLastChapterId();
+			activity.firstChapterId = detail.getFirstChapterId();
+			activity.lastChapterId = detail.getLastChapterId();
 			activity.contentScroll.setVisibility(View.VISIBLE);
 			return;
 		}

@@ -31,7 +31,7 @@ final class NovelReadClickListener implements android.view.View.OnClickListener 
             intent.putExtra("isVip", record.isVip());
             intent.putExtra("beg", record.getBegin());
         } else {
-            intent.putExtra("textid", activity.pendingTitle);
+            intent.putExtra("textid", activity.firstChapterId);
             intent.putExtra("isVip", activity.detailLoader.detail.getVipFlag());
         }
         intent.putExtra("Tag", activity.logTag);

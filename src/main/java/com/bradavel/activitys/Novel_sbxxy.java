@@ -73,8 +73,8 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 	String logTag = "Novel_sbxxy";
 	private boolean firstLoad = true;
 
-	String pendingTitle;
-	String pendingAuthor;
+	String firstChapterId;
+	String lastChapterId;
 	// 此书的文章id
 	public static String articleId;
 	// 加入和阅读按钮
@@ -238,7 +238,7 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 		infoLayout = findViewById(R.id.linearLayout5);
 		infoLayout.setOnClickListener(new NovelCatalogClickListener(this));
 		zxzjLayout = findViewById(R.id.ly_zxzj);
-		zxzjLayout.setOnClickListener(new NovelReadFromStartListener(this));
+		zxzjLayout.setOnClickListener(new NovelReadLatestChapterListener(this));
 
 	}
 

@@ -43,7 +43,7 @@ public class Novel_sbxxy_mulu extends StatActivity {
 	// 接收已订阅章节的handler
 	Handler handler = new MuluRefreshHandler(this);
 	// 接收书籍详情和后续章节的handler
-	Handler refreshHandler = new MuluLoadHandler(this);
+	Handler loadHandler = new MuluLoadHandler(this);
 	ProgressDialog loadingDialog = null;
 	LinearLayout topLayout, bottomLayout;
 
@@ -74,7 +74,7 @@ public class Novel_sbxxy_mulu extends StatActivity {
 		((Button) findViewById(R.id.mulu_back)).setOnClickListener(new MuluExitListener(this));
 
 		loadingDialog = ProgressDialog.show(this, "正在加载数据...", "请稍候...", true, true);
-		detailLoader = new BookThread(this, refreshHandler, articleId);
+		detailLoader = new BookThread(this, loadHandler, articleId);
 		detailLoader.start();
 	}
 

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bradavel.R;
-import com.bradavel.sync.ReviewDetailThread;
+import com.bradavel.sync.ReviewReplyThread;
 import com.bradavel.ui.ReplyAdapter;
 import com.bradavel.util.ActivityStack;
 
@@ -27,7 +27,7 @@ public class Novel_shuping_huifu extends Activity {
 
 	ProgressDialog loadingDialog = null;
 	ArrayList replies;
-	ReviewDetailThread reviewLoader;
+	ReviewReplyThread reviewLoader;
 	/** 回复列表底部："更多回复"按钮或加载中 */
 	LinearLayout moreContainer;
 	static View loadMoreView = null;
@@ -41,7 +41,7 @@ public class Novel_shuping_huifu extends Activity {
 	int page = 1;
 	int pageSize = 5;
 	// 接收回复数据的handler
-	Handler context = new HuifuHandler(this);
+	Handler handler = new HuifuHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class Novel_shuping_huifu extends Activity {
 		loadingView = loadingLayout;
 
 		loadingDialog = ProgressDialog.show(this, "正在加载数据...", "请稍候...", true, true);
-		reviewLoader = new ReviewDetailThread(this, context, Novel_sbxxy.articleId, pageSize, page);
+		reviewLoader = new ReviewReplyThread(this, handler, Novel_sbxxy.articleId, pageSize, page);
 		reviewLoader.start();
 	}
 

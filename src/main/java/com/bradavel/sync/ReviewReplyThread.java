@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * Loads one page of the replies to the review that the reply screen shows: message 1 for the
  * first page, 2 for a later one. A failed request sends nothing.
  */
-public final class ReviewDetailThread extends Thread
+public final class ReviewReplyThread extends Thread
 {
-	public Pagination reviewDetail;
+	public Pagination replies;
 	private Activity activity;
 	private Handler handler;
 	private String articleId;
 	private int pageSize;
 	private int page;
 
-	public ReviewDetailThread(Activity activity, Handler handler, String articleId, int pageSize, int page)
+	public ReviewReplyThread(Activity activity, Handler handler, String articleId, int pageSize, int page)
 	{
 		this.activity = activity;
 		this.handler = handler;
@@ -39,7 +39,7 @@ public final class ReviewDetailThread extends Thread
 		JSONObject json = HttpJsonFetcher.fetchJson(PathConfig.serverUrl + "/web/book.php?a=review_reply&articleid=" + articleId + "&rid=" + ((Novel_shuping_huifu) activity).rid + "&page=" + page + "&pagesize=" + pageSize + "&ct=android&data=json", 0, false);
 		if (json == null)
 			return;
-		reviewDetail = BookJsonParser.parseReviews(json);
+		replies = BookJsonParser.parseReviews(json);
 		handler.sendEmptyMessage(page == 1 ? 1 : 2);
 	}
 }

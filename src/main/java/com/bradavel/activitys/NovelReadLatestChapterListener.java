@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * 点击后跳转到【阅读页】
  */
-final class NovelReadFromStartListener implements android.view.View.OnClickListener {
+final class NovelReadLatestChapterListener implements android.view.View.OnClickListener {
 
-    NovelReadFromStartListener(Novel_sbxxy novel_sbxxy) {
+    NovelReadLatestChapterListener(Novel_sbxxy novel_sbxxy) {
         super();
         activity = novel_sbxxy;
     }
@@ -17,8 +17,8 @@ final class NovelReadFromStartListener implements android.view.View.OnClickListe
     public final void onClick(View view) {
         Intent intent = new Intent(activity, Readbook.class);
         intent.putExtra("Tag", activity.logTag);
-        // Always starts from pendingAuthor and passes no saved position, unlike the resume path.
-        intent.putExtra("textid", activity.pendingAuthor);
+        // Always opens lastChapterId, the latest chapter, and passes no saved position, unlike the resume path.
+        intent.putExtra("textid", activity.lastChapterId);
         intent.putExtra("aid", Novel_sbxxy.articleId);
         intent.putExtra("imgUrl", activity.detailLoader.detail.getImgUrl());
         intent.putExtra("isVip", activity.detailLoader.detail.getVipFlag());

@@ -207,7 +207,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 			button.setBackgroundResource(R.drawable.imgtest);
 		}
 		button.setOnClickListener(new PopButtonListener(this, i));		
-		imageView.setOnClickListener(new BookshelfItemClickListener(this, i));
+		imageView.setOnClickListener(new PopDeleteListener(this, i));
         // 需要设置一下此参数，点击外边可消失
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         return popupWindow;
@@ -219,16 +219,15 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 
 	Handler handler = new BookshelfHandler(this);
 
-	public final void sendScrollMessage(int position) {
+	public final void sendOpenBookMessage(int position) {
 		Message msg = new Message();
 		msg.arg1 = position;
-		// 333 is the scroll message code that BookshelfHandler receives; arg1 carries the
-		// position.
+		// 333 makes BookshelfHandler show the position's page and open that book.
 		msg.what = 333;
 		handler.sendMessage(msg);
 	}
 
-	public final void addBook(BookItem item, boolean flag) {
+	public final void addBook(BookItem item, boolean openAfterAdd) {
 		books.add(item);
 		// The add comes first, so books is never empty here and the empty text is always hidden.
 		if (books == null || books.size() == 0) {
@@ -237,9 +236,9 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 			noBookText.setVisibility(View.GONE);
 		}
 		refreshGallery();
-		if (flag) {
-			// When flag is set, scrolls to the book just added at the end.
-			sendScrollMessage(books.size() - 1);
+		if (openAfterAdd) {
+			// Opens the book just added at the end.
+			sendOpenBookMessage(books.size() - 1);
 		}
 		// adapter is set only in onResume, so calling this earlier throws.
 		adapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ final class DownPageTouchListener implements View.OnTouchListener {
 					this.downBook.pageView.jumpToEnd();
 				}
 			} else {
-				this.downBook.pageView.refreshCurrentPage();
+				this.downBook.pageView.turnToNextPage();
 				if (this.downBook.pageView.isAtEnd()) {
 					if (this.downBook.currentChapter.getNextVipFlag() == 1) {
 						ReadbookDown.showLoginDialog(this.downBook);

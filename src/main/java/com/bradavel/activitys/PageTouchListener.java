@@ -60,7 +60,7 @@ final class PageTouchListener implements View.OnTouchListener {
 					}
 				} else {
 					this.book.touchCount += 1;
-					this.book.reader.refreshCurrentPage();
+					this.book.reader.turnToNextPage();
 					if ((this.book.currentChapter != null) && (this.book.bookmarkMap.containsKey(String.valueOf(this.book.currentChapter.getId()) + this.book.reader.startOffset))) {
 						this.book.markIcon.setVisibility(View.VISIBLE);
 						this.book.markIcon.startAnimation(this.book.fadeAnimation);

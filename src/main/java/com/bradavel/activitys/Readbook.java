@@ -287,7 +287,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 			SettingsPrefs.setHelpFlag(this);
 			tipView = findViewById(R.id.read_help);
 			tipView.setVisibility(View.VISIBLE);
-			tipView.setOnClickListener(new HideBannerListener(this));
+			tipView.setOnClickListener(new HideTipListener(this));
 		}
 
 		Display display = getWindowManager().getDefaultDisplay();

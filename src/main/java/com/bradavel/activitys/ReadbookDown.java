@@ -455,7 +455,7 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 			SettingsPrefs.setHelpFlag(this); // 标记已经打开了这个界面
 			helpLayout = ((RelativeLayout) findViewById(R.id.read_help));
 			helpLayout.setVisibility(View.VISIBLE);
-			helpLayout.setOnClickListener(new DownloadPanelCloseListener(this));
+			helpLayout.setOnClickListener(new HelpLayoutCloseListener(this));
 		}
 
 		Display display = getWindowManager().getDefaultDisplay();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatActivity;
 import com.bradavel.R;
-import com.bradavel.model.MenuItem2;
+import com.bradavel.model.HelpMenuItem;
 import com.bradavel.ui.HelpAdapter;
 import com.bradavel.util.ActivityStack;
 
@@ -59,7 +59,7 @@ public class UseHelpActivity extends StatActivity implements OnClickListener {
 
 		ArrayList items = new ArrayList();
 		for (int i = 0; i < labels.length; i++) {
-			MenuItem2 item = new MenuItem2();
+			HelpMenuItem item = new HelpMenuItem();
 			item.setLabel(labels[i]);
 			item.setIcon(getResources().getDrawable(icons[i]));
 			items.add(item);

@@ -10,11 +10,11 @@ public final class AppConstants
     public static String qqReaderDir = StorageUtil.getRootPath() + "/QQReader/";
     public static String tempDir = StorageUtil.getRootPath() + "/Qtemp";
     public static final String onlineDir;
-    public static String slidingPackage;
+    public static String slidingAction;
     public static String tabIndexKey;
     public static int openedFlag;
     public static String slidingStatusKey;
-    public static int startupFlag;
+    public static int closedFlag;
     public static String versionUrl;
     public static String bookUrlKey;
 
@@ -25,9 +25,9 @@ public final class AppConstants
         onlineDir = qqReaderDir + "Online";
         versionUrl = "http://v.app.example/android/version/app/reader/package/1";
         openedFlag = 1;
-        slidingPackage = "com.bradavel.sliding";
+        slidingAction = "com.bradavel.sliding";
         slidingStatusKey = "sliding_statuse";
-        startupFlag = 0;
+        closedFlag = 0;
         bookUrlKey = "book_url";
         tabIndexKey = "tab_index";
     }

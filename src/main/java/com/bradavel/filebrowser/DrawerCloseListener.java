@@ -26,7 +26,7 @@ public final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseLis
 		activity.shadowImage.setBackgroundDrawable(activity.shadowDrawable);
 		activity.setTabsClickable(true);
 
-        activity.broadcastIntent.putExtra( AppConstants.slidingStatusKey, AppConstants.startupFlag );
+        activity.broadcastIntent.putExtra( AppConstants.slidingStatusKey, AppConstants.closedFlag );
 
         activity.sendBroadcast(activity.broadcastIntent);
 	}

@@ -47,9 +47,9 @@ public final class FileSearchTask implements Runnable {
                         if (item.isDirectory()) {
                             this.searchState.pending.offer(item);
                         } else {
-                            final File clone = item.getAbsoluteFile();
-                            allfiles.add(clone);
-                            results.add(clone);
+                            final File absoluteFile = item.getAbsoluteFile();
+                            allfiles.add(absoluteFile);
+                            results.add(absoluteFile);
                             // For example, the 1000th match sends its directory's partial results
                             // and message 51, then the scan ends.
                             if (allfiles.size() < 1000) {

@@ -87,7 +87,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	/**
 	 * True until the first initView call; views are looked up and listeners attached only once.
 	 */
-	private boolean initialized = true;
+	private boolean needsInit = true;
 
 
 	/** 
@@ -177,19 +177,19 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	/**
 	 * 添加一本至本地文件列表控件视图
 	 * 本地文件列表控件展示数据模型为 List<FileItem> fileItems
-	 * @param filetype
+	 * @param kind
 	 * @param file
 	 * @param fileList
 	 * @param size 文件大小/文件夹数量
 	 * @param type 文件类型
 	 */
-	private void addFileItem( int filetype, File file, List fileList, final String size, final String type ) {
+	private void addFileItem( int kind, File file, List fileList, final String size, final String type ) {
 		
 		// In SEARCH mode the full path is the item name, which is what ItemClickListener reads
 		// back in that mode. Hidden files are not skipped in this mode.
 		if ( mode == BrowseMode.SEARCH ) {
 			
-			fileList.add(new FileItem(file.getPath(), filetype, size, type));
+			fileList.add(new FileItem(file.getPath(), kind, size, type));
 			
 		} else {
 			
@@ -202,7 +202,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 			    // example "novel.txt" becomes "novel".
 			    String name = ( file.isFile() ? fileName.substring(0, fileName.lastIndexOf(".") ) : fileName);
 
-				FileItem fileItem = new FileItem(name, filetype, size, type);
+				FileItem fileItem = new FileItem(name, kind, size, type);
 				fileItem.setPath( file.getAbsolutePath() );
 				
 				fileList.add(fileItem);
@@ -255,10 +255,10 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	 */
 	public final void initView() {
 
-		// initialized starts true and means "not yet set up". It is cleared on the first pass.
-		if ( initialized ) {
+		// needsInit is cleared on the first pass.
+		if ( needsInit ) {
 
-			initialized = false;
+			needsInit = false;
 			
 			handleButton = (Button) findViewById(R.id.handle);
 			infoView = (TextView) findViewById(R.id.info);
@@ -290,7 +290,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 			post(new InitTask(this));
 			
 			// 字母滚动提示隐藏线程
-			scrollHideTask = new HideProgressTask( this );
+			scrollHideTask = new HideHintTask( this );
 		}
 
 		// 抽屉初始化按钮文本
@@ -377,8 +377,8 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 						fileItems.add(new FileItem(context.getString(R.string.up_one_level), 3, "", ""));
 					}
 					
-					List expandeds = new ArrayList();
-					List supfiles = new ArrayList();
+					List folderItems = new ArrayList();
+					List bookItems = new ArrayList();
 				
 					for ( int i = 0; i < dirFiles.length; i++ ) {
 						
@@ -390,7 +390,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 							// entry count is shown as the size.
 							if ( dirFile.list() != null ) {
 								
-								addFileItem( 2, dirFile, expandeds, SizeFormatter.formatCount(dirFile.list().length), "\u6587\u4ef6\u5939" );
+								addFileItem( 2, dirFile, folderItems, SizeFormatter.formatCount(dirFile.list().length), "\u6587\u4ef6\u5939" );
 							}
 							
 						} else {
@@ -399,18 +399,18 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
                             
                             if ( hasExtension(fileName, getFileExtensions()) ) {
                                 
-                                addFileByType( supfiles, dirFile );
+                                addFileByType( bookItems, dirFile );
                             }
                         }
 					}
 					
 					// Books are listed before folders. Each group is sorted by FileItem's own
 					// ordering.
-					Collections.sort(supfiles);
-					Collections.sort(expandeds);
+					Collections.sort(bookItems);
+					Collections.sort(folderItems);
 					
-					fileItems.addAll(supfiles);
-					fileItems.addAll(expandeds);
+					fileItems.addAll(bookItems);
+					fileItems.addAll(folderItems);
 
 					adapter.setItems(fileItems);
 					
@@ -436,10 +436,10 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	/**
 	 * 标记列表中对应文件项是否已在书架中
 	 * @param path 文件路径
-	 * @param state 在书架中/不在书架中 true/false
+	 * @param onShelf 在书架中/不在书架中 true/false
 	 */
 	@Override
-	public final void setItemState( String path, boolean state ) {
+	public final void setItemState( String path, boolean onShelf ) {
 
 		for ( int i = 0, len = fileItems.size(); i < len; i ++ ) {
 
@@ -447,7 +447,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 
 			if ( path.equals(fileItem.getPath()) ) {
 
-				fileItem.setKind(( state ? 1 : 0 ));
+				fileItem.setKind(( onShelf ? 1 : 0 ));
 				break;
 			}
 		}
@@ -587,9 +587,9 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 	 * 将指定文件作为本地书籍加入书架
 	 * @param bookPath 书的路径
 	 * @param bookName 书名
-	 * @param result 已在书架中时是否选中该书
+	 * @param openBook 已在书架中时是否打开该书
 	 */
-    final void addBookToShelf( String bookPath, String bookName, boolean result ) {
+    final void addBookToShelf( String bookPath, String bookName, boolean openBook ) {
 
 	    String textPath = extractBook(bookPath);
 	    if ( textPath == null ) {
@@ -597,7 +597,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		    Toast.makeText(context.getApplicationContext(), "SDCard\u65e0\u6cd5\u8bbf\u95ee", Toast.LENGTH_SHORT).show();
 		    return;
 	    }
-	    // i tracks the shelf position of the matched book, so sendScrollMessage gets its index.
+	    // i tracks the shelf position of the matched book, so sendOpenBookMessage gets its index.
 	    int i = -1;
 	    Iterator iterator = activity.getBooks().iterator();
 
@@ -609,8 +609,8 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		    }
 		    // Adding a book that is already on the shelf is a no-op apart from the optional
 		    // selection.
-		    if ( result ) {
-			    activity.sendScrollMessage(i);
+		    if ( openBook ) {
+			    activity.sendOpenBookMessage(i);
 		    }
 		    return;
 	    }
@@ -677,7 +677,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		}
 
 		// 加入书架并更新列表中的状态
-		activity.addBook(bookItem, result);
+		activity.addBook(bookItem, openBook);
 		setItemState(bookPath , true);
 
 		if ( ! prompt.equals("") ) {
@@ -888,12 +888,11 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 			pendingHide = true;
 		}
 
-		// Despite its name, this is the item after the first visible one. The hint shows that
-		// item's initial letter.
-		int lastVisibleIndex = (firstVisibleItem + 1);
-		if ( lastVisibleIndex >= 0 && lastVisibleIndex < totalItemCount ) {
+		// The hint shows the initial letter of the item after the first visible one.
+		int hintIndex = (firstVisibleItem + 1);
+		if ( hintIndex >= 0 && hintIndex < totalItemCount ) {
 
-			String letter = TextUtils.getIndexLetter( ((FileItem) adapter.getItem(lastVisibleIndex)).getName() );
+			String letter = TextUtils.getIndexLetter( ((FileItem) adapter.getItem(hintIndex)).getName() );
 
 			// Only single-byte initials (code ≤ 129) are shown.
 			if ( letter != null && letter.trim().length() > 0 && letter.charAt(0) <= 129 ) {
@@ -945,7 +944,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 		}
 	}
 
-	private HideProgressTask scrollHideTask = null;
+	private HideHintTask scrollHideTask = null;
 
 
 	boolean pendingHide = false;

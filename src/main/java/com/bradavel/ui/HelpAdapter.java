@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradavel.R;
-import com.bradavel.model.MenuItem2;
+import com.bradavel.model.HelpMenuItem;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for help menu entries, each a MenuItem2 with a label and icon.
+ * Adapter for help menu entries, each a HelpMenuItem with a label and icon.
  */
 public final class HelpAdapter extends BaseAdapter {
 
@@ -47,8 +47,8 @@ public final class HelpAdapter extends BaseAdapter {
 			 holder = new HelpViewHolder();
 			 holder.titleView=(TextView)convertView.findViewById(R.id.help_title);
 			 holder.imageView=(ImageView)convertView.findViewById(R.id.help_image);
-			 // Items must be MenuItem2, or this cast throws.
-			 MenuItem2 item = (MenuItem2)this.items.get(position);
+			 // Items must be HelpMenuItem, or this cast throws.
+			 HelpMenuItem item = (HelpMenuItem)this.items.get(position);
 			 holder.titleView.setText(item.getLabel());
 			 holder.imageView.setImageDrawable(item.getIcon());
 			return convertView;

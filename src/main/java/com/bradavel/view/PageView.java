@@ -499,7 +499,7 @@ public final class PageView {
 	 * Advances to the next page: the new start is the old end. At the end of the file it only sets
 	 * atEnd.
 	 */
-	public final void refreshCurrentPage() {
+	public final void turnToNextPage() {
 
 		if (endOffset >= fileLength)
 		{

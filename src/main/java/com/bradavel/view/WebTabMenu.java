@@ -37,8 +37,8 @@ public final class WebTabMenu {
 		this.gridView.setOnItemClickListener(new MenuItemClickListener(this));
 	}
 
-	public final Drawable getTabIcon(boolean flag) {
-		if(flag){
+	public final Drawable getTabIcon(boolean selected) {
+		if(selected){
 			if(selectedIconRef != null && selectedIconRef.get() != null) {
 				return (Drawable) selectedIconRef.get();
 			} else {

@@ -141,7 +141,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 		// Static, so the value outlives this instance. It is -1 when the intent carries no
 		// "main_tab_tag"; a tab change updates it, and onResume reads it to pick the tab.
 		currentTab = getIntent().getIntExtra("main_tab_tag", -1);
-		broadcastIntent = new Intent( AppConstants.slidingPackage );
+		broadcastIntent = new Intent( AppConstants.slidingAction );
 
 		// The help image is shown only on first launch. It is marked as shown before it is
 		// displayed.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Label and icon pair; both stay null until set, and the Drawable is kept by reference.
  */
-public final class MenuItem2 
+public final class HelpMenuItem 
 {
     private String label;
     private Drawable icon;

@@ -3,8 +3,8 @@ package com.bradavel.activitys;
 import android.os.Message;
 import android.view.View;
 
-final class BookshelfItemClickListener implements android.view.View.OnClickListener {
-    BookshelfItemClickListener(BookshelfActivity activity, Integer index) {
+final class PopDeleteListener implements android.view.View.OnClickListener {
+    PopDeleteListener(BookshelfActivity activity, Integer index) {
         super();
         this.activity = activity;
         this.index = index;

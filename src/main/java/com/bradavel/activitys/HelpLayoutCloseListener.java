@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the help layout.
  */
-final class DownloadPanelCloseListener implements View.OnClickListener {
+final class HelpLayoutCloseListener implements View.OnClickListener {
 
 	final ReadbookDown downBook;
-	DownloadPanelCloseListener(ReadbookDown downBook) {
+	HelpLayoutCloseListener(ReadbookDown downBook) {
 		this.downBook = downBook;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runnable that hides the popup hint unless the browser's pendingHide flag is set when it runs.
  */
-final class HideProgressTask implements Runnable {
+final class HideHintTask implements Runnable {
 	
 	final SlidingDrawerFileBrowser browser;
 
-	HideProgressTask(final SlidingDrawerFileBrowser browser) {
+	HideHintTask(final SlidingDrawerFileBrowser browser) {
 		this.browser = browser;
 	}
 

@@ -3,12 +3,12 @@ package com.bradavel.activitys;
 import android.view.View;
 
 /**
- * Hides the tip banner.
+ * Hides the help tip.
  */
-final class HideBannerListener implements View.OnClickListener {
+final class HideTipListener implements View.OnClickListener {
 	final Readbook book;
 
-	HideBannerListener(Readbook book) {
+	HideTipListener(Readbook book) {
 		this.book = book;
 	}
 

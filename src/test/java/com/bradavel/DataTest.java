@@ -82,7 +82,7 @@ public class DataTest {
 		assertEquals(1, db.getUserBookIds("7").size());
 		assertEquals(2, db.getAllUserBookIds("7").size());
 
-		db.deleteBook("1001", "-1", 0);
+		db.deleteUserBook("1001", "-1", 0);
 		assertEquals("/sdcard/书/a.txt", ids(db.query("-1")));
 		assertEquals("the other user keeps it", "1001", ids(db.query("7")));
 		assertTrue("the book row stays", db.hasBook("1001"));

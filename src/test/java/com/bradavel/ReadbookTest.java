@@ -64,7 +64,7 @@ public class ReadbookTest {
 		server = BookServer.start();
 		PathConfig.serverUrl = server.url();
 		AppGlobals.bookMeta = null;
-		AppGlobals.taskMap.clear();
+		AppGlobals.chapterMap.clear();
 		context = RuntimeEnvironment.getApplication();
 		// the largest text size gives the short chapters of the stand-in server several pages
 		SettingsPrefs.saveTextSize(context, 4);
@@ -366,6 +366,6 @@ public class ReadbookTest {
 		assertTrue(db.hasBook("1002", "10001"));
 		assertTrue(db.hasVipUserBook("1002", "10001"));
 		db.close();
-		assertNotNull(AppGlobals.contentCache.get("1002"));
+		assertNotNull(AppGlobals.downloadTasks.get("1002"));
 	}
 }

@@ -162,10 +162,10 @@ public class SettingsWebTest {
 
 	@Test
 	public void updateSettingChoosesLaunchDailyOrWeekly() {
-		SettingsPrefs.setBackgroundType(app, 0);
+		SettingsPrefs.setRefreshMode(app, 0);
 		SettingBBActivity a = Robolectric.buildActivity(SettingBBActivity.class).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.setbb_iv1).getVisibility());
-		assertEquals(1, SettingsPrefs.getBackgroundType(app));
+		assertEquals(1, SettingsPrefs.getRefreshMode(app));
 
 		int[] rows = { R.id.novel_settingbb_mt, R.id.novel_settingbb_mz, R.id.novel_settingbb_mcqd };
 		int[] icons = { R.id.setbb_iv2, R.id.setbb_iv3, R.id.setbb_iv1 };
@@ -173,13 +173,13 @@ public class SettingsWebTest {
 		int[] modes = { 2, 3, 1 };
 		for (int i = 0; i < rows.length; i++) {
 			a.findViewById(rows[i]).performClick();
-			assertEquals(modes[i], SettingsPrefs.getBackgroundType(app));
+			assertEquals(modes[i], SettingsPrefs.getRefreshMode(app));
 			for (int j = 0; j < icons.length; j++) {
 				assertEquals(i == j ? View.VISIBLE : View.INVISIBLE, a.findViewById(icons[j]).getVisibility());
 				assertEquals(i == j ? Color.rgb(0, 102, 184) : Color.BLACK, ((TextView) a.findViewById(labels[j])).getCurrentTextColor());
 			}
 		}
-		SettingsPrefs.setBackgroundType(app, 3);
+		SettingsPrefs.setRefreshMode(app, 3);
 		a = Robolectric.buildActivity(SettingBBActivity.class).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.setbb_iv3).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.setbb_iv1).getVisibility());
@@ -330,7 +330,7 @@ public class SettingsWebTest {
 		BookDatabase db = new BookDatabase(app);
 		db.open();
 		for (int i = 0; i < ids.length; i++) {
-			BookDownloadTask task = (BookDownloadTask) AppGlobals.contentCache.get(ids[i]);
+			BookDownloadTask task = (BookDownloadTask) AppGlobals.downloadTasks.get(ids[i]);
 			for (int[] n = { 0 }; task.status < BookDownloadTask.STATUS_DONE && waiting(n);) ;
 			assertEquals(files[i], BookDownloadTask.STATUS_DONE, task.status);
 			assertTrue(task.filePath.endsWith(".txt"));

@@ -163,7 +163,7 @@ public class ShelfTest {
 		task.status = BookDownloadTask.STATUS_RUNNING;
 		task.contentLength = 100;
 		task.downloadedBytes = 40;
-		AppGlobals.contentCache.put("id10", task);
+		AppGlobals.downloadTasks.put("id10", task);
 
 		ActivityController c = shelfController();
 		BookshelfActivity shelf = (BookshelfActivity) c.get();
@@ -188,7 +188,7 @@ public class ShelfTest {
 		task.filePath = f.getPath();
 		task.status = BookDownloadTask.STATUS_DONE;
 		c.pause().resume();
-		for (int i = 0; i < 100 && !AppGlobals.contentCache.isEmpty(); i++) {
+		for (int i = 0; i < 100 && !AppGlobals.downloadTasks.isEmpty(); i++) {
 			Thread.sleep(100);
 		}
 		idle(0);
@@ -333,9 +333,9 @@ public class ShelfTest {
 
 	@Test
 	public void scheduledVersionCheckPromptsOnlyWhenDue() throws Exception {
-		SettingsPrefs.setBackgroundType(ctx, 2);
+		SettingsPrefs.setRefreshMode(ctx, 2);
 		ActivityController c = shelfController();
-		Field check = BookshelfActivity.class.getDeclaredField("bannerThread");
+		Field check = BookshelfActivity.class.getDeclaredField("versionInfoThread");
 		check.setAccessible(true);
 		Thread daily = (Thread) check.get(c.get());
 		daily.join(10000);
@@ -347,7 +347,7 @@ public class ShelfTest {
 			PathConfig.serverUrl = server.url();
 			c.pause().resume();
 			assertSame("not due", daily, check.get(c.get()));
-			SettingsPrefs.setBackgroundType(ctx, 1);
+			SettingsPrefs.setRefreshMode(ctx, 1);
 			SettingsPrefs.setAutoRefresh(ctx, true);
 			c.pause().resume();
 			for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {

@@ -21,7 +21,7 @@ public class AboutweActivity extends StatActivity implements OnClickListener {
 	
 	private Button btnBack;
 	
-	TextView versionText, serviceText;
+	TextView phoneText, qqText;
 	
 	
 	@Override
@@ -48,8 +48,8 @@ public class AboutweActivity extends StatActivity implements OnClickListener {
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setOnClickListener(this);
 		
-		versionText = (TextView) findViewById(R.id.textView3);
-		serviceText = (TextView) findViewById(R.id.textView2);
+		phoneText = (TextView) findViewById(R.id.textView3);
+		qqText = (TextView) findViewById(R.id.textView2);
 		
 		// The thread reports back through handler, which is created at field initialisation and so
 		// exists before this call.

@@ -17,12 +17,12 @@ final class AboutweHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-            	owner.versionText.setText("客服电话：" + owner.helpInfoThread.info.getPhone());
-            	owner.serviceText.setText("客服QQ：" + owner.helpInfoThread.info.getQq());
+            	owner.phoneText.setText("客服电话：" + owner.helpInfoThread.info.getPhone());
+            	owner.qqText.setText("客服QQ：" + owner.helpInfoThread.info.getQq());
                 return;
             case 2:
-            	owner.serviceText.setVisibility(View.VISIBLE);
-            	owner.versionText.setVisibility(View.VISIBLE);
+            	owner.qqText.setVisibility(View.VISIBLE);
+            	owner.phoneText.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatActivity;
 import com.bradavel.R;
-import com.bradavel.sync.BannerThread;
+import com.bradavel.sync.VersionInfoThread;
 import com.bradavel.ui.ItemAdapter;
 import com.bradavel.util.ActivityStack;
 
 public class BanbenxinxiActivity extends StatActivity implements OnClickListener {
 	
-	BannerThread bannerThread;
+	VersionInfoThread versionInfoThread;
 	
 	public Handler handler = new VersionInfoHandler(this);
 	
@@ -81,8 +81,8 @@ public class BanbenxinxiActivity extends StatActivity implements OnClickListener
 		updateBtn = (Button) findViewById(R.id.button_gx);
 		
 		// Started on every creation of this screen; results arrive through handler.
-		bannerThread = new BannerThread(this, handler);
-		bannerThread.start();
+		versionInfoThread = new VersionInfoThread(this, handler);
+		versionInfoThread.start();
 	}
 	
 	protected void onDestroy() {

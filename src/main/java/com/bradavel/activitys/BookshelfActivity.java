@@ -31,7 +31,7 @@ import com.bradavel.db.BookDao;
 import com.bradavel.db.BookDatabase;
 import com.bradavel.filebrowser.ItemStateListener;
 import com.bradavel.model.BookItem;
-import com.bradavel.sync.BannerThread;
+import com.bradavel.sync.VersionInfoThread;
 import com.bradavel.ui.BookshelfAdapter;
 import com.bradavel.util.ActivityStack;
 import com.bradavel.util.AppGlobals;
@@ -131,11 +131,11 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 	
 	boolean paused;
 	
-	BannerThread bannerThread;
+	VersionInfoThread versionInfoThread;
 	
 	private void startRefresh() {
-		bannerThread = new BannerThread(this, handler);
-		bannerThread.start();
+		versionInfoThread = new VersionInfoThread(this, handler);
+		versionInfoThread.start();
 		SettingsPrefs.saveRefreshTime(this, ""+getTimeKey(0));
 	}
 	
@@ -176,7 +176,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 	protected void onDestroy() {
 		ActivityStack.removeActivity(this);
 		super.onDestroy();
-		// Closed after super.onDestroy; handler, RefreshThread or BannerThread may still run
+		// Closed after super.onDestroy; handler, RefreshThread or VersionInfoThread may still run
 		// afterwards.
 		database.close();
 	}
@@ -257,7 +257,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		dao.db.delete("lastread", "articleid=? and isol=0", new String[]{aid});
 		dao.close();
 		
-		database.deleteBook(item.getBookId(), SettingsPrefs.getCurrentUser(this), bookType);
+		database.deleteUserBook(item.getBookId(), SettingsPrefs.getCurrentUser(this), bookType);
 		// bookType is never assigned in this class, so it stays 0 and the toggle runs whenever
 		// bookMeta and its user id exist.
 		if(AppGlobals.bookMeta != null && AppGlobals.bookMeta.getUserId() != null && bookType != 1)
@@ -358,7 +358,7 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 
 	public void onResume() {
 		super.onResume();
-		switch(SettingsPrefs.getBackgroundType(this)) {
+		switch(SettingsPrefs.getRefreshMode(this)) {
 		// Modes 0 and 1 refresh once per setAutoRefresh flag and then clear it.
 		case 0:case 1:
 			if(SettingsPrefs.isAutoRefresh(this)) {
@@ -369,12 +369,12 @@ public class BookshelfActivity extends StatActivity implements OnClickListener, 
 		case 2:
 			// Refreshes when the stored stamp is a day or more old; the stored value must parse as
 			// an int.
-			if(getTimeKey(1)>=Integer.parseInt(SettingsPrefs.getRefreshInterval(this))) {
+			if(getTimeKey(1)>=Integer.parseInt(SettingsPrefs.getRefreshTime(this))) {
 				startRefresh();
 			}
 			break;
 		case 3:
-			if(getTimeKey(7)>=Integer.parseInt(SettingsPrefs.getRefreshInterval(this))) {
+			if(getTimeKey(7)>=Integer.parseInt(SettingsPrefs.getRefreshTime(this))) {
 				startRefresh();
 			}
 			break;

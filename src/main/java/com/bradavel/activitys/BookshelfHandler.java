@@ -28,9 +28,9 @@ final class BookshelfHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			new AppUpdater(activity, activity.bannerThread.versionInfo.getLatestVersionCode(),
-					activity.bannerThread.versionInfo.getApkUrl(), false,
-					activity.bannerThread.versionInfo.getMessage()).checkUpdate();
+			new AppUpdater(activity, activity.versionInfoThread.versionInfo.getLatestVersionCode(),
+					activity.versionInfoThread.versionInfo.getApkUrl(), false,
+					activity.versionInfoThread.versionInfo.getMessage()).checkUpdate();
 			break;
 		case 9:
 			activity.adapter.notifyDataSetChanged();

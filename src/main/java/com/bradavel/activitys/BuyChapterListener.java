@@ -42,7 +42,7 @@ final class BuyChapterListener implements DialogInterface.OnClickListener {
 				this.book.bookDb.insertBook(bookItem);
 				BookDownloadTask contentTask = new BookDownloadTask(this.book.articleId, this.book.bookTitle, "");
 				contentTask.startDownload();
-				AppGlobals.contentCache.put(this.book.articleId, contentTask);
+				AppGlobals.downloadTasks.put(this.book.articleId, contentTask);
 			}
 			// "-1" stands for the member id when no member is logged in.
 			String userKey = "-1";

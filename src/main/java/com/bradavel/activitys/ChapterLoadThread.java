@@ -106,9 +106,9 @@ final class ChapterLoadThread extends Thread {
 				this.reader.handler.sendEmptyMessage(13);
 			}
 		} else {
-			// Only free-mode chapters are kept in taskMap.
+			// Only free-mode chapters are kept in chapterMap.
 			if (this.loadMode == 0) {
-				AppGlobals.taskMap.put(this.chapterId, this.reader.currentChapter);
+				AppGlobals.chapterMap.put(this.chapterId, this.reader.currentChapter);
 			}
 			File cacheDir = new File(PathConfig.cacheDir);
 			cacheDir.mkdirs();

@@ -18,7 +18,7 @@ final class MuluExitListener implements android.view.View.OnClickListener {
             AppGlobals.progressMap.put(activity.articleId, activity.currentId);
         }
         if (activity.currentPosition != 0) {
-            AppGlobals.errorMap.put(activity.articleId, Integer.valueOf(activity.currentPosition));
+            AppGlobals.positionMap.put(activity.articleId, Integer.valueOf(activity.currentPosition));
         }
         activity.finish();
     }

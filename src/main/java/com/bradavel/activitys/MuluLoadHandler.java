@@ -26,7 +26,7 @@ final class MuluLoadHandler extends Handler {
             case 1:
                 if (activity.detailLoader.detail != null) {
                     activity.detail = activity.detailLoader.detail;
-                    AppGlobals.imageCache.put(activity.articleId, activity.detailLoader.detail);
+                    AppGlobals.detailCache.put(activity.articleId, activity.detailLoader.detail);
                     activity.bindDetail();
                     // For logged-in users the subscribed chapters are fetched too, and marked in the
                     // list once they arrive. The list is built straight away here.

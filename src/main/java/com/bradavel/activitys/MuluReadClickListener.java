@@ -27,7 +27,7 @@ final class MuluReadClickListener implements View.OnClickListener {
         }
         // Chapter index 0 is skipped, so only a non-zero index is written into the shared map.
         if (activity.currentPosition != 0) {
-            AppGlobals.errorMap.put(activity.articleId,
+            AppGlobals.positionMap.put(activity.articleId,
                     activity.currentPosition);
         }
         Intent intent = new Intent(activity, Novel_sbxxy.class);

@@ -200,7 +200,7 @@ public class Novel_sbxxy extends StatActivity implements OnClickListener {
 		}
 		// Either being on the shelf or having cached content switches the label to the same "read
 		// now" text.
-		if (AppGlobals.contentCache.containsKey(articleId)) {
+		if (AppGlobals.downloadTasks.containsKey(articleId)) {
 			addShelfButton.setText("马上阅读");
 		}
 		backButton = (Button) this.findViewById(R.id.title_btn_left2);

@@ -62,8 +62,8 @@ public class Novel_sbxxy_mulu extends StatActivity {
 		if (AppGlobals.progressMap.containsKey(articleId)) {
 			currentId = (String) AppGlobals.progressMap.get(articleId);
 		}
-		if (AppGlobals.errorMap.containsKey(articleId)) {
-			currentPosition = ((Integer) AppGlobals.errorMap.get(articleId)).intValue();
+		if (AppGlobals.positionMap.containsKey(articleId)) {
+			currentPosition = ((Integer) AppGlobals.positionMap.get(articleId)).intValue();
 		}
 		userInfo = AppGlobals.bookMeta;
 

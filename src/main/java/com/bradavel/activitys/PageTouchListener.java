@@ -114,7 +114,7 @@ final class PageTouchListener implements View.OnTouchListener {
 			this.book.touchView.stopScroll();
 			this.book.touchView.handleTouch(event);
 			// Below SDK level 8 the front page is drawn again.
-			if (AppUtils.getTouchCount() < 8) {
+			if (AppUtils.getSdkLevel() < 8) {
 				this.book.reader.drawPage(this.book.canvasFront);
 			}
 		} else {

@@ -27,8 +27,8 @@ final class PopButtonListener implements View.OnClickListener {
 		Message m = new Message();
 		m.arg1 = index.intValue();
 		if (book.getLocalPath() == null || "".equals(book.getLocalPath())) {
-			if (AppGlobals.settingMap.containsKey(book.getBookId())) {
-				book.setLocalPath((String) AppGlobals.settingMap.remove(book.getBookId()));
+			if (AppGlobals.downloadedPaths.containsKey(book.getBookId())) {
+				book.setLocalPath((String) AppGlobals.downloadedPaths.remove(book.getBookId()));
 			} else {
 				m.what = 15;
 				activity.handler.sendMessage(m);

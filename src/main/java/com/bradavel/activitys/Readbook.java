@@ -192,7 +192,7 @@ public class Readbook extends StatActivity implements View.OnClickListener {
 
 	// 章节已缓存时直接打开
 	final boolean isChapterCached(String id, int what) {
-		ChapterInfo chapter = (ChapterInfo) AppGlobals.taskMap.get(id);
+		ChapterInfo chapter = (ChapterInfo) AppGlobals.chapterMap.get(id);
 		if (chapter != null) {
 			File file = new File(PathConfig.cacheDir, String.valueOf(chapter.getFileKey()) + "_" + id + ".txt");
 			if (file.exists()) {

@@ -118,7 +118,7 @@ final class ReadbookHandler extends Handler {
                     downloadTask.startDownload();
                     // The download task is kept in the global cache under the article id, so other
                     // screens can reach it while it runs.
-                    AppGlobals.contentCache.put(activity.articleId, downloadTask);
+                    AppGlobals.downloadTasks.put(activity.articleId, downloadTask);
                 }
 
                 // "-1" stands for a user who is not logged in

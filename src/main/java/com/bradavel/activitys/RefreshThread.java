@@ -7,7 +7,7 @@ import java.util.Enumeration;
 
 /**
  * Watches the shelf's downloads while the shelf is shown. A finished book hands its file path on
- * through AppGlobals.settingMap; a failed one is dropped. Each round asks the shelf to redraw (9).
+ * through AppGlobals.downloadedPaths; a failed one is dropped. Each round asks the shelf to redraw (9).
  */
 final class RefreshThread extends Thread {
 
@@ -19,21 +19,21 @@ final class RefreshThread extends Thread {
 
 	@Override
 	public final void run() {
-		while (!activity.paused && !AppGlobals.contentCache.isEmpty()) {
+		while (!activity.paused && !AppGlobals.downloadTasks.isEmpty()) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				return;
 			}
-			Enumeration keys = AppGlobals.contentCache.keys();
+			Enumeration keys = AppGlobals.downloadTasks.keys();
 			while (keys.hasMoreElements()) {
 				String bookId = (String) keys.nextElement();
-				BookDownloadTask task = (BookDownloadTask) AppGlobals.contentCache.get(bookId);
+				BookDownloadTask task = (BookDownloadTask) AppGlobals.downloadTasks.get(bookId);
 				if (task.status == BookDownloadTask.STATUS_DONE) {
-					AppGlobals.settingMap.put(bookId, task.filePath);
-					AppGlobals.contentCache.remove(bookId);
+					AppGlobals.downloadedPaths.put(bookId, task.filePath);
+					AppGlobals.downloadTasks.remove(bookId);
 				} else if (task.status == BookDownloadTask.STATUS_ERROR || task.status == BookDownloadTask.STATUS_NO_TEXT) {
-					AppGlobals.contentCache.remove(bookId);
+					AppGlobals.downloadTasks.remove(bookId);
 				}
 			}
 			activity.handler.sendEmptyMessage(9);

@@ -25,19 +25,19 @@ public class SettingActivity extends StatActivity implements View.OnClickListene
 
 	private View updateRow;
 
-	private View pushRow;
+	private View updateSettingRow;
 
 	private View aboutRow;
 
 	CheckBox pushCheck;
 
-	HelpInfoThread updateChecker;
+	HelpInfoThread helpInfoThread;
 
 	TextView serviceQqText;
 
 	TextView versionText;
 
-	public Handler updateHandler = new SettingHandler(this);
+	public Handler helpInfoHandler = new SettingHandler(this);
 
 	private Button btnBack;
 
@@ -54,7 +54,7 @@ public class SettingActivity extends StatActivity implements View.OnClickListene
 		setContentView(R.layout.novel_set);
 		ActivityStack.addActivity(this);
 
-		pushRow = findViewById(R.id.novel_set_bbgxsz);
+		updateSettingRow = findViewById(R.id.novel_set_bbgxsz);
 		updateRow = findViewById(R.id.novel_set_gxrjbb);
 		aboutRow = findViewById(R.id.novel_set_aboutwe);
 		serviceQqText = (TextView) findViewById(R.id.novel_set_serviceqq);
@@ -77,12 +77,12 @@ public class SettingActivity extends StatActivity implements View.OnClickListene
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setOnClickListener(this);
 
-		// The help-info thread reports back through updateHandler, which is bound to this
+		// The help-info thread reports back through helpInfoHandler, which is bound to this
 		// activity.
-		updateChecker = new HelpInfoThread(this, updateHandler);
-		updateChecker.start();
+		helpInfoThread = new HelpInfoThread(this, helpInfoHandler);
+		helpInfoThread.start();
 
-		pushRow.setOnClickListener(new UpdateSettingClickListener(this));
+		updateSettingRow.setOnClickListener(new UpdateSettingClickListener(this));
 		updateRow.setOnClickListener(new UpdateCheckClickListener(this));
 		aboutRow.setOnClickListener(new AboutClickListener(this));
 	}

@@ -20,9 +20,9 @@ public class SettingBBActivity extends StatActivity implements View.OnClickListe
 
 	private Button backButton;
 
-	private View option1Layout;
-	private View option2Layout;
-	private View option3Layout;
+	private View mzLayout;
+	private View mcqdLayout;
+	private View mtLayout;
 
 	ImageView icon1;
 	ImageView icon2;
@@ -58,9 +58,9 @@ public class SettingBBActivity extends StatActivity implements View.OnClickListe
 		label2 = (TextView) findViewById(R.id.setbb_tv2);
 		label3 = (TextView) findViewById(R.id.setbb_tv3);
 
-		option2Layout = findViewById(R.id.novel_settingbb_mcqd);
-		option3Layout = findViewById(R.id.novel_settingbb_mt);
-		option1Layout = findViewById(R.id.novel_settingbb_mz);
+		mcqdLayout = findViewById(R.id.novel_settingbb_mcqd);
+		mtLayout = findViewById(R.id.novel_settingbb_mt);
+		mzLayout = findViewById(R.id.novel_settingbb_mz);
 
 
 		backButton = (Button) findViewById(R.id.title_btn_left2);
@@ -75,7 +75,7 @@ public class SettingBBActivity extends StatActivity implements View.OnClickListe
 		// Type 0 is shown the same as type 1 and is written back as 1, so after this screen opens
 		// a stored 0 becomes 1. Unknown values leave the icons and label colors as the layout
 		// defines them.
-		switch (SettingsPrefs.getBackgroundType(this)) {
+		switch (SettingsPrefs.getRefreshMode(this)) {
 		case 0:
 			icon1.setVisibility(View.VISIBLE);
 			icon2.setVisibility(View.INVISIBLE);
@@ -86,7 +86,7 @@ public class SettingBBActivity extends StatActivity implements View.OnClickListe
 			label1.setTextColor(Color.rgb(0, 102, 184));
 			label2.setTextColor(Color.BLACK);
 			label3.setTextColor(Color.BLACK);
-			SettingsPrefs.setBackgroundType(this, 1);
+			SettingsPrefs.setRefreshMode(this, 1);
 			break;
 
 		case 1:
@@ -97,7 +97,7 @@ public class SettingBBActivity extends StatActivity implements View.OnClickListe
 			label1.setTextColor(Color.rgb(0, 102, 184));
 			label2.setTextColor(Color.BLACK);
 			label3.setTextColor(Color.BLACK);
-			SettingsPrefs.setBackgroundType(this, 1);
+			SettingsPrefs.setRefreshMode(this, 1);
 			break;
 
 		case 2:
@@ -109,7 +109,7 @@ public class SettingBBActivity extends StatActivity implements View.OnClickListe
 			label1.setTextColor(Color.BLACK);
 			label3.setTextColor(Color.BLACK);
 			SettingsPrefs
-					.setBackgroundType(this, 2);
+					.setRefreshMode(this, 2);
 			break;
 
 		case 3:
@@ -121,7 +121,7 @@ public class SettingBBActivity extends StatActivity implements View.OnClickListe
 			label2.setTextColor(Color.BLACK);
 			label1.setTextColor(Color.BLACK);
 
-			SettingsPrefs.setBackgroundType(this, 3);
+			SettingsPrefs.setRefreshMode(this, 3);
 			break;
 		default:
 			break;
@@ -130,11 +130,11 @@ public class SettingBBActivity extends StatActivity implements View.OnClickListe
 
 		// The option listeners are attached after the highlight is set, so the first state shown
 		// always comes from the stored preference.
-		option2Layout.setOnClickListener(new SettingMcqdClickListener(this));
+		mcqdLayout.setOnClickListener(new SettingMcqdClickListener(this));
 
-		option3Layout.setOnClickListener(new SettingMtClickListener(this));
+		mtLayout.setOnClickListener(new SettingMtClickListener(this));
 
-		option1Layout.setOnClickListener(new SettingMzClickListener(this));
+		mzLayout.setOnClickListener(new SettingMzClickListener(this));
 	}
 
 	@Override

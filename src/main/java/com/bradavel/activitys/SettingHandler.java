@@ -17,7 +17,7 @@ final class SettingHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.serviceQqText.setText("客服QQ：" + activity.updateChecker.info.getQq());
+			activity.serviceQqText.setText("客服QQ：" + activity.helpInfoThread.info.getQq());
 			break;
 		default:
 			break;

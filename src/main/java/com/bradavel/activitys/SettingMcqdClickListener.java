@@ -21,6 +21,6 @@ final class SettingMcqdClickListener implements View.OnClickListener {
 		activity.label1.setTextColor(Color.rgb(0, 102, 184));
 		activity.label2.setTextColor(Color.BLACK);
 		activity.label3.setTextColor(Color.BLACK);
-		SettingsPrefs.setBackgroundType(activity, 1);
+		SettingsPrefs.setRefreshMode(activity, 1);
 	}
 }

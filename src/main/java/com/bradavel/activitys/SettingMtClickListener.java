@@ -21,6 +21,6 @@ final class SettingMtClickListener implements View.OnClickListener {
 		activity.label2.setTextColor(Color.rgb(0, 102, 184));
 		activity.label1.setTextColor(Color.BLACK);
 		activity.label3.setTextColor(Color.BLACK);
-		SettingsPrefs.setBackgroundType(activity, 2);
+		SettingsPrefs.setRefreshMode(activity, 2);
 	}
 }

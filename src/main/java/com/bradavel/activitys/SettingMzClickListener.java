@@ -21,6 +21,6 @@ final class SettingMzClickListener implements View.OnClickListener {
 		activity.label3.setTextColor(Color.rgb(0, 102, 184));
 		activity.label2.setTextColor(Color.BLACK);
 		activity.label1.setTextColor(Color.BLACK);
-		SettingsPrefs.setBackgroundType(activity, 3);
+		SettingsPrefs.setRefreshMode(activity, 3);
 	}
 }

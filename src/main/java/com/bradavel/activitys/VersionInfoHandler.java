@@ -21,11 +21,11 @@ final class VersionInfoHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.latestVersionCode = activity.bannerThread.versionInfo.getLatestVersionCode();
-                activity.versionCode = activity.bannerThread.versionInfo.getVersionCode();
-                activity.versionText.setText(activity.bannerThread.versionInfo.getVersionName());
-                activity.updateDateText.setText(activity.bannerThread.versionInfo.getReleaseDate());
-                String[] features = activity.bannerThread.versionInfo.getFeatures();
+                activity.latestVersionCode = activity.versionInfoThread.versionInfo.getLatestVersionCode();
+                activity.versionCode = activity.versionInfoThread.versionInfo.getVersionCode();
+                activity.versionText.setText(activity.versionInfoThread.versionInfo.getVersionName());
+                activity.updateDateText.setText(activity.versionInfoThread.versionInfo.getReleaseDate());
+                String[] features = activity.versionInfoThread.versionInfo.getFeatures();
                 // A null or empty feature list leaves both the list and updateText unchanged.
                 if (features != null && features.length > 0) {
                     activity.itemAdapter = new ItemAdapter(activity, features);

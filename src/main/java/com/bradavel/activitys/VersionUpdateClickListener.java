@@ -15,7 +15,7 @@ final class VersionUpdateClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		BanbenxinxiActivity activity = handler.activity;
 		new AppUpdater(activity, activity.latestVersionCode,
-				activity.bannerThread.versionInfo.getApkUrl(), activity.updateText)
+				activity.versionInfoThread.versionInfo.getApkUrl(), activity.updateText)
 				.checkUpdate();
 	}
 }

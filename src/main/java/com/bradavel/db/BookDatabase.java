@@ -88,7 +88,7 @@ public final class BookDatabase
 		this.database.insert("hdbook", null, values);
 	}
 
-	public final void deleteBook(String bookId, String uid, int isvip)
+	public final void deleteUserBook(String bookId, String uid, int isvip)
 	{
 		this.database.delete("hdbook", "articleid=? and uid=? and isvip=?", new String[] { bookId, uid, String.valueOf(isvip) });
 	}

@@ -527,7 +527,7 @@ public class SlidingDrawerFileBrowser extends SlidingDrawer implements View.OnCr
 			if ( bookPath.toLowerCase().endsWith(".zip") ) {
 				fileList = ArchiveExtractor.extractZip(bookPath, extractDir, name.substring(0, name.lastIndexOf(".")));
 			} else {
-				fileList = ArchiveExtractor.extractArchive(bookPath, extractDir);
+				fileList = ArchiveExtractor.extractRar(bookPath, extractDir);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -83,7 +83,7 @@ public final class BookSyncThread extends Thread
             	 for(Iterator iterator = storedIds.iterator(); iterator.hasNext();)
                  {
                      String articleid = (String)iterator.next();
-                     db.deleteBook(articleid, userId,0);
+                     db.deleteUserBook(articleid, userId,0);
                  }
                 
             }

@@ -275,8 +275,8 @@ public final class BookshelfAdapter extends BaseAdapter {
 				
 		    	// A book present in the content cache has a download task; its progress is shown
 		    	// from the task's byte counts.
-		    	if(AppGlobals.contentCache.containsKey(book.getBookId())){
-		    		BookDownloadTask t = (BookDownloadTask)AppGlobals.contentCache.get(book.getBookId());
+		    	if(AppGlobals.downloadTasks.containsKey(book.getBookId())){
+		    		BookDownloadTask t = (BookDownloadTask)AppGlobals.downloadTasks.get(book.getBookId());
 		    		
 		    		TextView tip = (TextView) holder.tipViews.get(i);
 		    		if(tip != null){
@@ -291,7 +291,7 @@ public final class BookshelfAdapter extends BaseAdapter {
 		    		}
 		    		
 		    		book.setProgressVisibility(View.VISIBLE);
-		    		t = (BookDownloadTask)AppGlobals.contentCache.get(book.getBookId());
+		    		t = (BookDownloadTask)AppGlobals.downloadTasks.get(book.getBookId());
 		    		ProgressBar p = (ProgressBar) holder.progressBars.get(i);
 		    		
 		    		// Max is the task's contentLength and progress its downloadedBytes, so 500 of
@@ -304,8 +304,8 @@ public final class BookshelfAdapter extends BaseAdapter {
 		    	
 		    	// remove() consumes the pending path, so it is applied to the book once and the
 		    	// map no longer holds it.
-		    	if(AppGlobals.settingMap.containsKey(book.getBookId())){
-		    		book.setLocalPath((String) AppGlobals.settingMap.remove(book.getBookId()));
+		    	if(AppGlobals.downloadedPaths.containsKey(book.getBookId())){
+		    		book.setLocalPath((String) AppGlobals.downloadedPaths.remove(book.getBookId()));
 		    	}
 				((ImageView) holder.updateViews.get(i)).setVisibility(View.GONE);
 				if(book.getUpdateFlag() == 1){

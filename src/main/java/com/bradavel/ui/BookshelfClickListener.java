@@ -32,8 +32,8 @@ final class BookshelfClickListener implements android.view.View.OnClickListener 
 			if(book.getLocalPath() == null || "".equals(book.getLocalPath())) {
 				// Takes a pending path if one exists; otherwise sends 15 and stops, so 333 or 334
 				// is sent only for books with a local path.
-				if(AppGlobals.settingMap.containsKey(book.getBookId())) {
-					book.setLocalPath((String) AppGlobals.settingMap.remove(book.getBookId()));
+				if(AppGlobals.downloadedPaths.containsKey(book.getBookId())) {
+					book.setLocalPath((String) AppGlobals.downloadedPaths.remove(book.getBookId()));
 				} else {
 					final Message m = new Message();
 					m.arg1 = position;

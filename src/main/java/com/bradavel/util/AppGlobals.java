@@ -35,21 +35,21 @@ public final class AppGlobals
     /**
      * Hashtable methods are synchronized individually, but sequences of calls are not atomic.
      */
-    public static Hashtable taskMap = new Hashtable();
+    public static Hashtable chapterMap = new Hashtable();
     
-    public static Hashtable imageCache = new Hashtable();
+    public static Hashtable detailCache = new Hashtable();
 
     public static Hashtable chapterCache = new Hashtable();
-    public static Hashtable contentCache = new Hashtable();
+    public static Hashtable downloadTasks = new Hashtable();
 
     public static Hashtable progressMap = new Hashtable();
 
     /**
-     * settingMap is a HashMap, unlike the Hashtable fields, so it has no built-in synchronization.
+     * downloadedPaths is a HashMap, unlike the Hashtable fields, so it has no built-in synchronization.
      */
-    public static HashMap settingMap = new HashMap();
+    public static HashMap downloadedPaths = new HashMap();
     
-    public static Hashtable errorMap = new Hashtable();
+    public static Hashtable positionMap = new Hashtable();
     
     /**
      * checkedSet and uncheckedSet together record selection changes; a name should not sit in
@@ -99,13 +99,13 @@ public final class AppGlobals
         chapterQueue.clear();
         books.clear();
         history.clear();
-        taskMap.clear();
-        imageCache.clear();
+        chapterMap.clear();
+        detailCache.clear();
         chapterCache.clear();
-        contentCache.clear();
+        downloadTasks.clear();
         progressMap.clear();
-        settingMap.clear();
-        errorMap.clear();
+        downloadedPaths.clear();
+        positionMap.clear();
     }
     
 }

@@ -114,7 +114,7 @@ public final class AppUtils
 	/**
 	 * The platform's SDK level; below 8 the page curl needs its front page drawn again.
 	 */
-	public static int getTouchCount()
+	public static int getSdkLevel()
 	{
 		return Build.VERSION.SDK_INT;
 	}

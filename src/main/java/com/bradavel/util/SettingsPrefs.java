@@ -129,7 +129,7 @@ public final class SettingsPrefs
         context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putBoolean("auto_refresh", flag).commit();
     }
 
-    public static String getStartPage(Context context)
+    public static String getStartFlag(Context context)
     {
         return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("start_flag", "0");
     }
@@ -175,12 +175,12 @@ public final class SettingsPrefs
     /**
      * How often the shelf checks for a new version: 1 every launch, 2 daily, 3 weekly.
      */
-    public static int getBackgroundType(Context context)
+    public static int getRefreshMode(Context context)
     {
         return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt("refresh_mode", 1);
     }
 
-    public static void setBackgroundType(Context context, int i)
+    public static void setRefreshMode(Context context, int i)
     {
         context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit().putInt("refresh_mode", i).commit();
     }
@@ -193,7 +193,7 @@ public final class SettingsPrefs
     /**
      * The hour of the last check, yyyyMMddHH.
      */
-    public static String getRefreshInterval(Context context)
+    public static String getRefreshTime(Context context)
     {
         return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString("refresh_time", "0");
     }

@@ -19,13 +19,12 @@ import java.util.zip.ZipFile;
 
 public final class ArchiveExtractor {
 	/** 解压压缩文件，返回解压出的文件路径列表。出错时关闭已打开的流并抛出异常。 */
-	public static List extractArchive(final String targetFile, final String encoding) throws RarException, IOException {
+	public static List extractRar(final String targetFile, final String destDir) throws RarException, IOException {
 		List           extractedFiles = new ArrayList();
 		FileOutputStream finalFile        = null;
 		Archive reader         = null;
 		
 	    try {
-			// encoding is used as the destination directory prefix, not as a charset.
 			reader = new Archive(new File(targetFile));
 			FileHeader entry = null;
 			
@@ -39,10 +38,10 @@ public final class ArchiveExtractor {
 						filejm = entry.getFileNameString().trim();
 					}
 					
-					String finalPath = encoding + filejm;
+					String finalPath = destDir + filejm;
 					// Throws if the entry name would resolve outside the destination, for example
 					// through "../".
-					resolveEntry(encoding, filejm);
+					resolveEntry(destDir, filejm);
 					// Fails if finalPath contains no separator, because lastIndexOf returns -1 and
 					// substring throws.
 					String lastPath = finalPath.substring(0, finalPath.lastIndexOf(File.separator));
@@ -52,11 +51,11 @@ public final class ArchiveExtractor {
 						dirs.mkdirs();
 					}
 					
-					final File extractedFile = new File(encoding + filejm);
+					final File extractedFile = new File(destDir + filejm);
 					finalFile = new FileOutputStream(extractedFile);
 					reader.extractFile(entry, finalFile);
 					finalFile.close();
-					extractedFiles.add(encoding + filejm);
+					extractedFiles.add(destDir + filejm);
 				}
 			}
 

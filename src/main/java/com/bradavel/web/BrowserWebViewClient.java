@@ -77,7 +77,7 @@ final class BrowserWebViewClient extends WebViewClient {
 						BookDownloadTask task = new BookDownloadTask(items[0],
 								items[1], items[4], items[2]);
 						task.startDownload();
-						AppGlobals.contentCache.put(items[0], task);
+						AppGlobals.downloadTasks.put(items[0], task);
 					}
 				}
 			}

@@ -48,7 +48,7 @@ final class LoadingHandler extends Handler {
 			}
 			break;
 		case 8: // 启动主界面。
-			if (SettingsPrefs.getStartPage(activity).equals("1")) {
+			if (SettingsPrefs.getStartFlag(activity).equals("1")) {
 				Intent intent = new Intent(activity, MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);

@@ -17,7 +17,7 @@ public final class BookDownloadTask {
 	
 	public String bookId;
 	
-	public String textId;
+	public String title;
 	
 	public String downloadUrl;
 	
@@ -27,7 +27,7 @@ public final class BookDownloadTask {
 	
 	public int status;
 	
-	public String parserKey;
+	public String encoding;
 	
 	public String filePath;
 
@@ -36,23 +36,23 @@ public final class BookDownloadTask {
 		this.status = STATUS_IDLE;
 	}
 	
-	public BookDownloadTask(String bookId, String textId, String parserKey) {
+	public BookDownloadTask(String bookId, String title, String encoding) {
 		this.status = STATUS_IDLE;
 		this.bookId = bookId;
-		this.textId = textId;
+		this.title = title;
 		this.cacheKey =  "book_text_" + this.bookId;
 		this.downloadUrl = PathConfig.serverUrl + "/web/book.php?a=down&articleid=" + bookId + "&ct=android&data=json";
-		this.parserKey = parserKey;
+		this.encoding = encoding;
 	}
 	
-	public BookDownloadTask(String bookId, String textId, String downloadUrl, String parserKey) {
+	public BookDownloadTask(String bookId, String title, String downloadUrl, String encoding) {
 		this.status = STATUS_IDLE;
 		this.bookId = bookId;
-		this.textId = textId;
+		this.title = title;
 		this.cacheKey =  "book_text_" + this.bookId;
 		Log.e("aid", "aid:"+bookId);
 		this.downloadUrl = downloadUrl;
-		this.parserKey = parserKey;
+		this.encoding = encoding;
 	}
 	
 	public final void startDownload() {

@@ -86,7 +86,7 @@ final class BookDownloader extends Thread {
 					if(fileExtension.equals("zip")){
 						fileList = ArchiveExtractor.extractZip(fileName,extractDir, cacheKey);
 					}else if(fileExtension.equals("rar")){
-						fileList = ArchiveExtractor.extractArchive(fileName,extractDir);
+						fileList = ArchiveExtractor.extractRar(fileName,extractDir);
 					}else{
 						throw new Exception("解压格式错误");	
 					}
@@ -122,7 +122,7 @@ final class BookDownloader extends Thread {
 			}
 			
 			//取得书籍的章节
-			BookInfo bookInfo = ChapterParser.parseChapters(file, task.textId, task.parserKey,false, null);
+			BookInfo bookInfo = ChapterParser.parseChapters(file, task.title, task.encoding,false, null);
 			if (bookInfo != null) {
 				AppUtils.putBookInfo(task.bookId, bookInfo);
 				if (ActivityStack.currentActivity != null) {

@@ -20,12 +20,12 @@ final class UpdateServiceHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				Date date = new Date();
-				boolean isDoing = SettingsPrefs.isUpdateChecking(service);
+				boolean updateChecking = SettingsPrefs.isUpdateChecking(service);
 				//当前系统时间为晚上9点钟并且没有处于升级的时候 才升级
-				if(date.getHours() == 21 && !isDoing){
+				if(date.getHours() == 21 && !updateChecking){
 					service.handler.sendEmptyMessage(2);
 				}
-				if(isDoing && date.getHours() !=21){
+				if(updateChecking && date.getHours() !=21){
 					SettingsPrefs.setUpdateChecking(service,false);
 				}
 				

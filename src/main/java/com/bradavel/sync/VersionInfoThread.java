@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Loads the version info; message 1 when versionInfo is set, 2 on a network error.
  */
-public final class BannerThread extends Thread
+public final class VersionInfoThread extends Thread
 {
 	public VersionInfo versionInfo;
 	private Handler handler;
 
-	public BannerThread(Context context, Handler handler)
+	public VersionInfoThread(Context context, Handler handler)
 	{
 		this.handler = handler;
 	}

@@ -18,13 +18,13 @@ final class MuluFetchThread extends Thread {
      * Asks for the chapters after the last known one. An empty chapter list would throw here.
      */
     public final void run() {
-        ArrayList arraylist = activity.detail.getChapters();
-        ChapterInfo chapterinfo = (ChapterInfo) arraylist.get(arraylist.size() - 1);
-        BookInfo bookinfo = BookInfoFetcher.fetchBookInfo(activity.articleId, chapterinfo.getId());
-        if (bookinfo != null && bookinfo.getChapters() != null && bookinfo.getChapters().size() != 0) {
+        ArrayList chapters = activity.detail.getChapters();
+        ChapterInfo lastChapter = (ChapterInfo) chapters.get(chapters.size() - 1);
+        BookInfo nextBatch = BookInfoFetcher.fetchBookInfo(activity.articleId, lastChapter.getId());
+        if (nextBatch != null && nextBatch.getChapters() != null && nextBatch.getChapters().size() != 0) {
             // Each batch that is not empty is appended on the UI thread, which starts another
             // fetch; an empty or failed reply ends the chain.
-            activity.loadHandler.obtainMessage(331, bookinfo.getChapters()).sendToTarget();
+            activity.loadHandler.obtainMessage(331, nextBatch.getChapters()).sendToTarget();
         }
     }
 

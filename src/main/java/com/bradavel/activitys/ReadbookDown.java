@@ -190,18 +190,18 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 
 	private void loadChapterMap() {
 		chapterMap.clear();
-		ArrayList localArrayList = bookInfo.getChapters();
-		if (localArrayList != null) {
+		ArrayList chapters = bookInfo.getChapters();
+		if (chapters != null) {
 			int i = 0;
-			Iterator localIterator = localArrayList.iterator();
-			while (localIterator.hasNext()) {
-				ChapterInfo localchapterinfo = (ChapterInfo) localIterator
+			Iterator iterator = chapters.iterator();
+			while (iterator.hasNext()) {
+				ChapterInfo chapter = (ChapterInfo) iterator
 						.next();
 				// Index is the chapter's position in the book's list, counting from 0; it is reset
 				// on every reload so it matches the current list.
-				localchapterinfo.setIndex(i);
+				chapter.setIndex(i);
 				i++;
-				chapterMap.put(localchapterinfo.getId(), localchapterinfo);
+				chapterMap.put(chapter.getId(), chapter);
 			}
 		}
 	}
@@ -256,25 +256,25 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				// lengths 100, 200 and begin 150, the totals are 100 then 300, so the second
 				// chapter is chosen and begin becomes 150 minus that chapter's posi.
 				int i = pageView.startOffset;
-				ChapterInfo localChapterInfo = null;
+				ChapterInfo found = null;
 				ArrayList list = bookInfo.getChapters();
 				if (list != null) {
 					int k = 0;
-					Iterator localIterator = list.iterator();
-					while (localIterator.hasNext()) {
-						ChapterInfo chapterInfo = (ChapterInfo) localIterator
+					Iterator iterator = list.iterator();
+					while (iterator.hasNext()) {
+						ChapterInfo chapterInfo = (ChapterInfo) iterator
 								.next();
 						k += chapterInfo.getLen();
-						// When begin is past every chapter, localChapterInfo stays null and the
+						// When begin is past every chapter, found stays null and the
 						// page is not reopened.
 						if (i < k) {
-							localChapterInfo = chapterInfo;
-							pageView.startOffset = i - localChapterInfo.getPosi();
+							found = chapterInfo;
+							pageView.startOffset = i - found.getPosi();
 							break;
 						}
 					}
 				}
-				currentChapter = localChapterInfo;
+				currentChapter = found;
 				if (currentChapter != null) {
 					pageView.setTitle(currentChapter.getTitle());
 					try {
@@ -297,10 +297,10 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 	public void onClick(View view) {
 		if (view.getId() == btnPrevChapter.getId()) {
 			if (currentChapter != null && currentChapter.getPrevId() != null) {
-				ChapterInfo localchapterinfo = (ChapterInfo) chapterMap
+				ChapterInfo chapter = (ChapterInfo) chapterMap
 						.get(currentChapter.getPrevId());
-				if (localchapterinfo != null) {
-					currentChapter = localchapterinfo;
+				if (chapter != null) {
+					currentChapter = chapter;
 					pageView.setTitle(currentChapter.getTitle());
 					try {
 						pageView.openBookRange(bookFile, 0, currentChapter.getPosi(),
@@ -324,12 +324,12 @@ public class ReadbookDown extends StatActivity implements View.OnClickListener {
 				return;
 			}
 			if ((currentChapter != null) && (currentChapter.getNextId() != null)) {
-				ChapterInfo localchapterinfo = (ChapterInfo) chapterMap
+				ChapterInfo chapter = (ChapterInfo) chapterMap
 						.get(currentChapter.getNextId());
 				// If the next id is not in the map, control falls through to the "no next chapter"
 				// toast.
-				if (localchapterinfo != null) {
-					currentChapter = localchapterinfo;
+				if (chapter != null) {
+					currentChapter = chapter;
 					pageView.setTitle(currentChapter.getTitle());
 					try {
 						pageView.openBookRange(bookFile, 0, currentChapter.getPosi(),

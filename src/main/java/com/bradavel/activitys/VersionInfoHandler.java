@@ -30,16 +30,16 @@ final class VersionInfoHandler extends Handler {
                 if (features != null && features.length > 0) {
                     activity.itemAdapter = new ItemAdapter(activity, features);
                     activity.listView.setAdapter(activity.itemAdapter);
-                    StringBuffer version_feature = new StringBuffer();
+                    StringBuffer featureText = new StringBuffer();
                     // Numbering follows the array index, so skipped blank entries leave gaps; for
                     // example "a", "", "b" gives "1、a。3、b。".
                     for (int i = 0; i < features.length; i++) {
                         if (features[i] != null && !"".equals(features[i])) {
-                            version_feature.append(String.valueOf(i + 1) + "、" + features[i]
+                            featureText.append(String.valueOf(i + 1) + "、" + features[i]
                                     + "。");
                         }
                     }
-                    activity.updateText = version_feature.toString();
+                    activity.updateText = featureText.toString();
                 }
                 // The update button is wired only after the version codes are set, which its
                 // listener then reads.

@@ -48,7 +48,7 @@ public final class ChapterParser
      * pattern. Each chapter spans the bytes from its heading to the next one. Any exception
      * returns the chapters found so far, unlinked.
      */
-    public static BookInfo parseChapters(File file, String bookid, String encoding,boolean delAllFlag, BfMLActivity bfmlactivity){
+    public static BookInfo parseChapters(File file, String bookid, String encoding,boolean splitChapters, BfMLActivity bfmlactivity){
     	//init
     	BookInfo bookinfo = new BookInfo();
         ArrayList chapterinfos = new ArrayList();
@@ -89,9 +89,9 @@ public final class ChapterParser
             	message.what = 126;
             	bfmlactivity.getHandler().sendMessage(message);
             }
-            // With delAllFlag false the file is not scanned, and the whole file becomes a single
+            // With splitChapters false the file is not scanned, and the whole file becomes a single
             // chapter.
-            if(delAllFlag){
+            if(splitChapters){
 	            while(pos<fileLen){
 	            	//如果要退出
 	                if(bfmlactivity!=null && bfmlactivity.isCancelled()){

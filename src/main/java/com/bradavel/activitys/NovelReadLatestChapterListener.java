@@ -17,7 +17,8 @@ final class NovelReadLatestChapterListener implements android.view.View.OnClickL
     public final void onClick(View view) {
         Intent intent = new Intent(activity, Readbook.class);
         intent.putExtra("Tag", activity.logTag);
-        // Always opens lastChapterId, the latest chapter, and passes no saved position, unlike the resume path.
+        // Always opens lastChapterId, the latest chapter, and passes no saved position, unlike the
+        // resume path.
         intent.putExtra("textid", activity.lastChapterId);
         intent.putExtra("aid", Novel_sbxxy.articleId);
         intent.putExtra("imgUrl", activity.detailLoader.detail.getImgUrl());
